@@ -1,0 +1,15 @@
+package app.main.lifecycle;
+
+import app.analytics.EventLogger;
+import app.remote.select.BaseFragment;
+
+public class MainDestroyHandler {
+    public MainDestroyHandler() {
+    }
+
+    public void handleDestroy() {
+        EventLogger.logSanitizedEvent("[Activity Main] onDestroy");
+        // Marks fragments as not visible once the activity is destroyed.
+        BaseFragment.visible = false;
+    }
+}

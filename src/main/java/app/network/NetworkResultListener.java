@@ -1,0 +1,10 @@
+package app.network;
+
+public interface NetworkResultListener {
+
+    /**
+     * Receives the network state that WifiChangeReceiver determines.
+     */
+    void onNetworkResult(WifiChangeReceiver.NetworkState networkState);
+
+}

@@ -1,0 +1,30 @@
+package app.remote.save;
+
+import app.main.StringResources;
+import app.remotes.drawer.DrawerPresenter;
+
+import android.app.Activity;
+
+import com.welvazo.generalremotelib.remotes.RemoteObj;
+
+public class RemoteSaver {
+
+    /**
+     * tvName must not be null. The "no TV" entry triggers onNoTvSelected, yet onTvSelected still
+     * runs afterwards with that same name.
+     */
+    public void saveRemote(Activity activity, DrawerPresenter drawerPresenter, String tvName) {
+        if (tvName.equals(activity.getResources().getString(StringResources.no_tv_item))) {
+            drawerPresenter.getEventListener().onNoTvSelected();
+        }
+
+        // The remote shown in the drawer view is assumed non-null here.
+        RemoteObj remote = drawerPresenter.getRemoteDrawerView().getRemote();
+        // update the fav entry only if the remote is a fav one
+        if (remote.isFav()) {
+            drawerPresenter.getSettings().saveFavTv(remote.getRemoteName(), tvName);
+        }
+
+        drawerPresenter.getEventListener().onTvSelected(tvName);
+    }
+}

@@ -1,0 +1,11 @@
+package app.remote2;
+
+/**
+ * Result of an operation that either finishes or is cancelled.
+ */
+public interface ResultCallback {
+
+    void onReady();
+
+    void onCancel();
+}

@@ -1,0 +1,49 @@
+package app.remotes.drawer;
+
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+/**
+ * Adapts DrawerLayout events onto the presenter's state callbacks.
+ */
+class DrawerListenerFactory {
+    private DrawerPresenter presenter;
+
+    interface DrawerStateCallbacks {
+        void onDrawerOpenedEvent();
+
+        void onDrawerStateIdle();
+
+        void onDrawerClosedEvent();
+    }
+
+    DrawerListenerFactory(DrawerPresenter controller) {
+        this.presenter = controller;
+    }
+
+    DrawerLayout.DrawerListener createListener() {
+        return new DrawerLayout.DrawerListener() {
+            @Override
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                // Runs on every slide frame, so the idle callback fires many times during a drag.
+                presenter.onDrawerStateIdle();
+            }
+
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                presenter.onDrawerOpenedEvent();
+            }
+
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                presenter.onDrawerClosedEvent();
+            }
+
+            @Override
+            public void onDrawerStateChanged(int newState) {
+
+            }
+        };
+    }
+}

@@ -1,0 +1,391 @@
+package app.remotes.drawer;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.async.AsyncJob;
+import app.data.remote.RemoteManager;
+import app.main.MainController;
+import app.billing.PremiumManager;
+import app.menu.DrawerCallback;
+import app.menu.items.DrawerMenu;
+import app.ui.remote.RemoteListPresenter;
+import app.remotes.main.drawer.menu.list.actions.DrawerExtras;
+import app.remotes.main.drawer.menu.list.actions.MenuItemActions;
+import ads.nativeload.NativeAdCallback;
+import ads.nativeload.NativeAdLoader;
+import app.ui.remote.item.row.NativeAdItem;
+import app.remotes.main.drawer.menu.list.rename.RemoteNameDialog;
+import app.remote.save.DrawerHeaderPicker;
+import app.remote.save.RemoteSaveCallback;
+import app.remote.save.RemoteSaver;
+import app.remote.setup.RemoteSetup;
+import app.ir.IrRemoteController;
+import app.ui.notwork.NotWorkDialog;
+import app.favorites.FavoritesDialog;
+import app.analytics.EventLogger;
+import app.remotes.main.util.prefs.remote.RemoteRegistry;
+import app.view.drawer.DrawerBuilder;
+import app.view.drawer.DrawerConfig;
+import app.view.drawer.ItemClickListener;
+import app.view.drawer.model.interfaces.MenuItem;
+
+import com.welvazo.generalremotelib.remotes.RemoteObj;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import java.util.Random;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Builds and manages the side drawer: menu items, remote options, and native ads in the drawer
+ * list.
+ */
+public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.DrawerStateCallbacks,
+        FavoritesDialog.FavoriteCallback, NativeAdCallback, RemoteNameDialog.NameListener {
+    private NativeAdLoader adRouter;
+    private DrawerListenerFactory listenerHelper;
+    private DrawerMenu remoteRoutes;
+    private RemoteListPresenter drawerRouter;
+    private RemoteSetup remoteDrawerView;
+    private DrawerConfig drawerConfig;
+    private ItemClickListener drawer;
+    private RemoteManager sourceRef;
+    private Activity activity;
+    private RemoteObj remote;
+    private RemoteSaveCallback remoteAction;
+    private RemoteRegistry settings;
+    private RemoteManager remoteSourcePresenter;
+    private DrawerEvents eventListener;
+    /**
+     * Fixed id shared by the ad item and the selection, so a new ad replaces the item with that
+     * id.
+     */
+    private long timeout = 9876543234L;
+    private NativeAdItem adPresenter;
+    private ReadyListener readyListener;
+
+    public DrawerPresenter() {
+        settings = RemoteRegistry.getInstance();
+    }
+
+    private void initRoutes() {
+        remoteRoutes = new DrawerMenu(activity, this);
+        remoteRoutes.buildItems();
+    }
+
+    private void setupDrawer(MainController controller, RemoteManager source) {
+        this.activity = controller.getActivity();
+        this.eventListener = controller;
+        this.sourceRef = source;
+
+        RemoteRegistry.getInstance().init(activity);
+        drawerConfig = new DrawerHeaderPicker().buildDrawerHeader(activity);
+        drawerRouter = new RemoteListPresenter(activity, this);
+        listenerHelper = new DrawerListenerFactory(this);
+        remoteDrawerView = new RemoteSetup(activity, this);
+
+        refreshRouter();
+    }
+
+    private void buildDrawer() {
+        DrawerBuilder builder = new DrawerBuilder();
+        builder.setActivity(activity);
+        builder.setConfig(drawerConfig);
+
+        drawer = builder.build();
+
+        System.out.println("drawer: default items count is: " + drawer.getItems().size());
+    }
+
+    /**
+     * Keeps a 1-based ad position inside the list: a value above the size is capped to the size,
+     * and one below 1 becomes a random position from 1 to size. This throws when the list is
+     * empty.
+     */
+    private int clampIndex(int index) {
+        if (index > drawer.getItems().size()) {
+            index = drawer.getItems().size();
+        } else if (index < 1) {
+            index = new Random().nextInt(drawer.getItems().size()) + 1;
+        }
+        return index;
+    }
+
+    public DrawerMenu getRoutes() {
+        return remoteRoutes;
+    }
+
+    public ItemClickListener getDrawer() {
+        return drawer;
+    }
+
+    public DrawerEvents getEventListener() {
+        return eventListener;
+    }
+
+    public RemoteSetup getRemoteDrawerView() {
+        return remoteDrawerView;
+    }
+
+    public RemoteListPresenter getDrawerRouter() {
+        return drawerRouter;
+    }
+
+    public int getFavsIndex() {
+        MenuItem item = drawer.findItem("Favs default");
+        // Returns -1 when the favourites item is missing.
+        return item == null ? -1 : drawer.getPosition(item);
+    }
+
+    public RemoteManager getRemoteSource() {
+        return sourceRef;
+    }
+
+    public int getSavedRemotesIndex() {
+        // Unlike getFavsIndex, there is no check for a missing item.
+        return drawer.getPosition(drawer.findItem("Saved remotes open default"));
+    }
+
+    /**
+     * Throws until onRemoteEnter has set a remote.
+     */
+    public String getRemoteId() {
+        return remote.getRemoteId();
+    }
+
+    public RemoteManager getRemoteSourceRef() {
+        return remoteSourcePresenter;
+    }
+
+    public RemoteRegistry getSettings() {
+        return settings;
+    }
+
+    public ReadyListener getReadyListener() {
+        return readyListener;
+    }
+
+    /**
+     * Premium users or disabled ads leave adRouter null, which turns refreshAds into a no-op.
+     */
+    public void refreshRouter() {
+        if (PremiumManager.isPremium() || !MainController.getConfig().isAdsEnabled()) return;
+        adRouter = new NativeAdLoader(this);
+        refreshAds();
+    }
+
+    // replaces the previous ad item, which uses the same fixed id
+    public void resetAdTimer() {
+        drawer.setSelectionId(timeout);
+        adPresenter = new NativeAdItem();
+        adPresenter.setId(timeout);
+    }
+
+    public boolean isDrawerOpen() {
+        return drawer != null && drawer.isOpen();
+    }
+
+    public boolean isSettingEnabled(String section) {
+        return settings.containsRemote(section);
+    }
+
+    public void hideRoutes() {
+        remoteRoutes.showNoRemotes();
+    }
+
+    public void lockDrawer() {
+        drawer.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+    }
+
+    public void setBusy(boolean value) {
+        remoteRoutes.setVibrateEnabledDelayed(value);
+    }
+
+    public void onRemoteEnter(RemoteObj remote) {
+        System.out.println("on actual remote enter. remote obj: " + remote);
+        this.remote = remote;
+        remoteDrawerView.setRemote(remote);
+    }
+
+    public void onRemoteExit() {
+        remoteDrawerView.applyRemote();
+    }
+
+    public void openDrawer() {
+        drawer.openDrawer();
+        EventLogger.logSanitizedEvent("[drawer] open");
+    }
+
+    /**
+     * A new item replaces the old one each time, so the drawer never holds more than one ad.
+     */
+    public void showAd(UnifiedNativeAd ad) {
+        resetAdTimer();
+        adPresenter.setNativeAd(ad);
+        int index = clampIndex(MainController.getConfig().getAdIndex());
+
+        drawer.addItem(adPresenter, index);
+    }
+
+    public void showRemoteOptions(String remoteName) {
+        if (remoteAction == null) {
+            remoteAction = new RemoteSaveCallback();
+        }
+
+        remoteAction.save(activity, this, remoteName, remote);
+    }
+
+    /**
+     * Setup runs in the job; everything that touches views or the built drawer waits for the
+     * result listener, and eventListener.onRemoteReset runs last.
+     */
+    public AsyncJob.Builder createLoadTask(MainController controller, RemoteManager source) {
+        AsyncJob.Builder builder = new AsyncJob.Builder<Boolean>();
+
+        builder.setJob(new AsyncJob.Job<Boolean>() {
+            @Override
+            public Boolean run2() {
+                setupDrawer(controller, source);
+                initRoutes();
+                return true;
+            }
+        });
+
+        builder.setListener(new AsyncJob.ResultListener<Boolean>() {
+            @Override
+            public void onResult(Boolean result) {
+                // The handler is created before the drawer is built and the router initialised,
+                // and addAllItems comes after build, so drawer is not null there.
+                drawerRouter.createHandler();
+                buildDrawer();
+                drawerRouter.initialize();
+                remoteRoutes.addAllItems();
+                remoteRoutes.setItemListener();
+                drawer.getDrawerLayout().addDrawerListener(listenerHelper.createListener());
+                settings.printRemotes();
+                applySettings(controller.getPrefs().isExternalIrChecked());
+                eventListener.onRemoteReset();
+            }
+        });
+
+        return builder;
+    }
+
+    @Override
+    public void onDrawerOpened2() {
+        EventLogger.logSanitizedEvent("[drawer] on main menu clickedIrOrSmart");
+        eventListener.onMainMenuClicked();
+    }
+
+    @Override
+    public void onDrawerClosed2() {
+        // Closing maps onto the IR-or-smart callback.
+        EventLogger.logSanitizedEvent("[drawer] on main menu clickedIrOrSmart");
+        eventListener.onIrOrSmartClicked();
+    }
+
+    public void setRemoteSource(RemoteManager remoteSourcePresenter) {
+        this.remoteSourcePresenter = remoteSourcePresenter;
+    }
+
+    @Override
+    public void onDrawerStateIdle() {
+        eventListener.onDrawerClosed();
+    }
+
+    public void setReadyListener(@NotNull ReadyListener readyListener) {
+        this.readyListener = readyListener;
+    }
+
+    @Override
+    public void setVibrateEnabled(boolean value) {
+        EventLogger.logSanitizedEvent("[drawer] external ir switch toggled to: " + value);
+        eventListener.onExternalIrToggled(value);
+    }
+
+    public void stopRouter() {
+        if (drawerRouter != null) {
+            drawerRouter.dismissActions();
+        }
+    }
+
+    public void applySettings(boolean extIr) {
+        remoteRoutes.setIrSensorEnabledDelayed(extIr);
+        IrRemoteController.setExternalIr(extIr);
+    }
+
+    @Override
+    public void setIrSensorEnabled(boolean value) {
+        EventLogger.logSanitizedEvent("[drawer] vibrate toggled to: " + value);
+        eventListener.onVibrateToggled(value);
+    }
+
+    public void unlockDrawer() {
+        drawer.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+    }
+
+    public void showDrawerExtras() {
+        new DrawerExtras().show(this);
+    }
+
+    @Override
+    public void onNameEntered(String name) {
+        new RemoteSaver().saveRemote(activity, this, name);
+    }
+
+    @Override
+    public void onAdLoaded(@NonNull UnifiedNativeAd ad) {
+        showAd(ad);
+    }
+
+    @Override
+    public void addFavorite(String name) {
+        showRemoteOptions(name);
+    }
+
+    @Override
+    public void onItemClicked(MenuItem item, int position) {
+        new MenuItemActions().handle(activity, this, item, position);
+    }
+
+    @Override
+    public void onDrawerClosedEvent() {
+        eventListener.onNoWorkClicked();
+    }
+
+    @Override
+    public void onDrawerOpenedEvent() {
+        eventListener.onRemoteReady();
+        refreshAds();
+    }
+
+    @Override
+    public void onSelectionCleared() {
+        if (drawer != null) {
+            drawer.clearSelection();
+        }
+    }
+
+    @Override
+    public void onRemoteNotWorking() {
+        EventLogger.logSanitizedEvent("[drawer] on remote no work clickedIrOrSmart");
+        new NotWorkDialog(activity).buildDialogTask().create().show();
+    }
+
+    public void onRemoteChosen(RemoteObj item) {
+        EventLogger.logSanitizedEvent("[drawer] on main menu clickedIrOrSmart");
+        eventListener.onRemoteSelected(item);
+    }
+
+    public void refreshAds() {
+        if (adRouter == null) return;
+        adRouter.loadIfStale(activity, MainController.getConfig().getAdLoadCount());
+    }
+
+    public interface ReadyListener {
+        void onReady();
+    }
+}

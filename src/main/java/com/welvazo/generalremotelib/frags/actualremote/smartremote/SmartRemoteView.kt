@@ -1,0 +1,38 @@
+package com.welvazo.generalremotelib.frags.actualremote.smartremote
+
+import android.content.Context
+import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
+import com.welvazo.generalremotelib.remotes.SmartRemoteItem
+import com.welvazo.generalremotelib.tools.views.RippleView
+
+interface SmartRemoteView{
+
+    fun setStage(stage:Int)
+
+    fun stopSearch()
+
+    fun resetSearchView()
+
+    fun showConnected()
+
+    fun showRemote(smartRemoteItem: SmartRemoteItem)
+
+    /**
+     * The presenter passes true here once it has finished connecting.
+     */
+    fun setConnecting(isConnected: Boolean)
+
+    fun onConnectionReady()
+
+    /**
+     * The presenter finishes connecting when this view reports its ripple complete.
+     */
+    val rippleView: RippleView
+
+    val context: Context
+
+    val animationView: LottieAnimationView
+
+    val titleView: TextView
+}

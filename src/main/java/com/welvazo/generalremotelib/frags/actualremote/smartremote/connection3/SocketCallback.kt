@@ -1,0 +1,18 @@
+package com.welvazo.generalremotelib.frags.actualremote.smartremote.connection3
+
+import java.io.IOException
+
+/**
+ * Host and port are pulled from here on each reconnect, so they can change between connections.
+ */
+interface SocketCallback {
+    fun getPort():Int
+    fun getHost(): String?
+    fun onConnected()
+    fun onConnectError(e: Exception?)
+    fun onReadError(e: IOException?)
+    fun onWriteError(e: IOException)
+    fun onBufferReady()
+    fun onSocketError()
+
+}

@@ -1,0 +1,19 @@
+package com.welvazo.generalremotelib.frags.actualremote.smartremote.j
+
+import java.lang.ref.WeakReference
+
+internal interface DialogAction {
+    fun getLayoutRes(): Int
+
+    fun attachDialog(dialog: WeakReference<PairingDialog>)
+
+    fun setupPlayer() {}
+
+    fun bindListeners() {}
+
+    fun startPlayback() {}
+
+    fun stopPlayback() {}
+
+    fun onBackPressed() {}
+}

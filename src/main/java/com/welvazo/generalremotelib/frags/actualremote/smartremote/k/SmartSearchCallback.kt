@@ -1,0 +1,18 @@
+package com.welvazo.generalremotelib.frags.actualremote.smartremote.k
+
+import com.welvazo.generalremotelib.remotes.SmartRemoteItem
+
+/**
+ * Host-side hooks for the smart remote search dialog; the dialog forwards user actions here.
+ */
+interface SmartSearchCallback {
+    fun onRemoteSelected(rem: SmartRemoteItem)
+    fun onRemoteConfirmed(rem: SmartRemoteItem)
+    fun onDismissed()
+    fun onNoWifiRemoteClicked()
+    fun onRefreshRequested()
+    fun onWifiSettingsRequested()
+    fun stopSearch()
+    fun getNoRemoteText(): String
+    fun onShown()
+}

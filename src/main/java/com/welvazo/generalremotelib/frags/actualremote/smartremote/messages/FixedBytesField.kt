@@ -1,0 +1,22 @@
+package com.welvazo.generalremotelib.frags.actualremote.smartremote.messages
+
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.packet.PacketBuffer
+
+/**
+ * Reads/writes a fixed-length raw byte buffer (no length prefix).
+ */
+class FixedBytesField(
+    length: Int = 0,
+    bytes: ByteArray? = null
+) : PacketPayload(
+    value = bytes,
+    length = length
+) {
+    override fun write(packet_structure: PacketBuffer): Any? {
+        return packet_structure.writeBytes(value as ByteArray)
+    }
+
+    override fun read(packet_structure: PacketBuffer): Any {
+        return packet_structure.readBytes(length)
+    }
+}

@@ -1,0 +1,45 @@
+package com.welvazo.generalremotelib.frags.actualremote.smartremote.scan
+
+import android.content.Context
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.search.lanscan.inner.LanScanDevice
+import org.json.JSONObject
+import java.util.Random
+
+class VendorLookup(private val callback: VendorCallback) {
+
+    fun lookupVendor(context: Context, lanDevice: LanScanDevice) {
+        // A new request queue is built for every lookup, so a scan with many devices makes that
+        // many queues.
+        val queue = Volley.newRequestQueue(context)
+        val url = "https://macvendors.co/api/" + lanDevice.mac
+        // Method 0 is a GET request in Volley.
+        val request = StringRequest(0, url,
+                Response.Listener<String> { response ->
+                    val result = JSONObject(response).getJSONObject("result")
+                    // Placeholder such as "unknown 42" is kept if the reply has no "company"
+                    // field; the random suffix keeps these names from all matching.
+                    var vendor = "unknown " + Random().nextInt(100)
+                    try {
+                        vendor = result.getString("company")
+                    } catch (e: Exception) {
+                        // keep the placeholder name when the reply has no company
+                    }
+                    lanDevice.vendor = vendor
+                    callback.onVendorLookedUp(lanDevice)
+                },
+                Response.ErrorListener { error ->
+                    callback.onVendorLookedUp(lanDevice)
+                }
+        )
+        queue.add(request)
+    }
+
+
+    interface VendorCallback {
+        fun onVendorLookedUp(device: LanScanDevice)
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.welvazo.generalremotelib.frags.actualremote.smartremote.search.lanscan.inner
+
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DeviceItem
+
+class LanScanDevice constructor(mac: String, ip: String)
+    : DeviceItem("", ip) {
+    private var mac: String = mac
+
+    fun getMac() = mac
+}

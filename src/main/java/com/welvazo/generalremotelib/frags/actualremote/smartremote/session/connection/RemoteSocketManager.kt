@@ -1,0 +1,138 @@
+package com.welvazo.generalremotelib.frags.actualremote.smartremote.session.connection
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DeviceItem
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.session.ConnectionCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.session.connection.helpers.KeyboardDialog
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.session.connection.helpers.SearchEventListener
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.webos.connection.websocket.client.CallbackWebSocketClient
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.webos.connection.websocket.client.SocketCallback
+import java.net.URI
+
+/**
+ * Owns the websocket and the device search. Socket and search events are posted to the main looper
+ * before they reach the callback.
+ */
+internal class RemoteSocketManager(private val callback: ConnectionCallback) : SocketCallback, DeviceSearcher.Listener, SearchEventListener {
+    private var deviceSearcher = DeviceSearcher()
+    private var handler = Handler(Looper.getMainLooper())
+    /**
+     * Reports each ip only once per search; startSearch clears it.
+     */
+    private val seenIps = ArrayList<String>()
+
+    private var socket: CallbackWebSocketClient? = null
+    private var searchThread: Thread? = null
+    private var keyboardPermissionRefused = false
+    private fun clearSocket() {
+        socket = null
+    }
+    /**
+     * connect() blocks, so it runs on a new thread. socket is assigned from that thread, and
+     * sendKey may still see null until it is set.
+     */
+    private fun connectSocket(ip: String) {
+        Thread {
+            // The device is reached as plain ws on port 54417 at the chosen ip.
+            val uri = URI.create("ws://${ip}:54417")
+            socket = CallbackWebSocketClient(this, uri)
+            socket!!.connect()
+        }.start()
+    }
+    private fun notifyDisconnected() {
+        callback.onDisconnected()
+    }
+    private fun showKeyboardDialog() {
+        print("keyboard dialog popped")
+        val dialog = KeyboardDialog(callback.getContext(), this)
+        callback.sendDialogAction(dialog)
+    }
+    private fun addDeviceIfNew(name: String, ip: String) {
+        if (!seenIps.contains(ip)) {
+            seenIps.add(ip)
+            callback.onDeviceFound(DeviceItem(name, ip))
+        }
+    }
+
+    fun connectToSelectedDevice() {
+        if(callback.getIp() != null)
+            connectSocket(callback.getIp()!!)
+    }
+
+    fun cancelSearch() {
+        searchThread?.interrupt()
+        deviceSearcher.cancel()
+    }
+
+    /**
+     * A missing or closed socket counts as a disconnect. Key codes get a "key" prefix; raw text is
+     * sent unchanged, so "5" sends "key5" but raw "a" sends "a".
+     */
+    fun sendKey(key: String, raw: Boolean = false) {
+        val s = socket
+        if (s == null || !s.isOpen) { notifyDisconnected(); return }
+        if (raw)
+            s.send(key)
+        else
+            s.send("key$key")
+    }
+
+    /**
+     * Posted to the main looper so the socket is cleared and the callback runs on the UI thread.
+     */
+    override fun onError(ex: Exception) {
+        handler.post {
+            clearSocket()
+            callback.onConnectionFailed(null, ex.message)
+        }
+    }
+    // = BELOW ARE all callbacks from the search class
+    override fun onDeviceDiscovered(name: String, ip: String) {
+        handler.post {
+            addDeviceIfNew(name, ip)
+        }
+    }
+    // = BELOW ARE all callbacks from the android websocket class
+    override fun onOpen() {
+        handler.post {
+            callback.onConnectionSuccessful()
+        }
+    }
+    override fun onClose() {
+        handler.post {
+            clearSocket()
+            notifyDisconnected()
+        }
+    }
+    override fun onTextMessage(message: String) {
+        print("got response: $message")
+        // The flag shows the dialog once until resetKeyboardPermission clears it, even if refusals
+        // keep arriving.
+        if (message == "keyboard_permission_refused" && !keyboardPermissionRefused) {
+            keyboardPermissionRefused = true
+            showKeyboardDialog()
+        }
+    }
+    override fun resetKeyboardPermission() {
+        keyboardPermissionRefused = false
+    }
+
+    /**
+     * Each call starts a new thread; only the newest is kept for cancelSearch to interrupt.
+     */
+    fun startSearch(context: Context) {
+        seenIps.clear()
+        searchThread = Thread { deviceSearcher.search(context, this) }
+        searchThread?.start()
+    }
+
+    /**
+     * close() triggers onClose later, which reports a disconnect through the callback.
+     */
+    fun closeSocket() {
+        socket?.close()
+        clearSocket()
+    }
+}
