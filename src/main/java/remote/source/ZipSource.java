@@ -2,7 +2,7 @@ package remote.source;
 
 import app.tasks.StreamUtils;
 
-import app.core.storage.files.ArchiveFile;
+import app.kit.core.files.ArchiveFile;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,7 +48,7 @@ public class ZipSource implements PackageSource {
 
     @Override
     public InputStream openStream(String fileName) {
-        InputStream packageStream = this.archive.open(this.fileName);
+        InputStream packageStream = this.archive.openStream(this.fileName);
         if (packageStream != null){
             return findEntry(new ZipInputStream(packageStream), fileName);
         } else{

@@ -1,0 +1,5 @@
+package app.tasks;
+
+/** One item of a {@link ContinuationList}. */
+public class Entry {
+}
