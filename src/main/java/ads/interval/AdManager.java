@@ -237,7 +237,7 @@ public class AdManager {
         lastAdTime = System.currentTimeMillis();
         // The idle timer length is randomized between the configured minimum and maximum on each
         // configure call.
-        timerLength = AppUtils.randomInt(MainController.getConfig().getMinAdInterval(), MainController.getConfig().getMaxAdInterval());
+        timerLength = AppUtils.randomInt(MainController.getConfig().getIndex(), MainController.getConfig().getOrder());
         IntervalCalculator.Intervals intervals = configProvider.calculateIntervals(placementId, refresh);
         startDelay = intervals.getIntervalB();
         actionInterval = intervals.getIntervalA();

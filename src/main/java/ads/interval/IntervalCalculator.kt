@@ -24,7 +24,7 @@ class IntervalCalculator {
             val appStartupCount: Int = prefs.getSessionCount()
             Logger.log("ads softener: appStartupCount $appStartupCount")
 
-            var smartInterAppStartupSoftener: Int = MainController.getConfig().getSmartInterAppStartupSoftener()
+            var smartInterAppStartupSoftener: Int = MainController.getConfig().getStatus()
             Logger.log("ads softener: smartInterAppStartupSoftener $smartInterAppStartupSoftener")
             // Clamped to at least 1 so the division below never divides by zero and the range
             // check is never empty.
@@ -47,13 +47,13 @@ class IntervalCalculator {
             return if (TVRemoteObj::class.java.simpleName == remoteType) {
                 val interstitialClicksIntervalA: Int =
                     AppUtils.randomInt(
-                        MainController.getConfig().getSmartInterClicksIntervalAMin(),
-                        MainController.getConfig().getSmartInterClicksIntervalAMax()
+                        MainController.getConfig().getHeight(),
+                        MainController.getConfig().getCount()
                     )
                 val interstitialClicksIntervalBInt: Int =
                     AppUtils.randomInt(
-                        MainController.getConfig().getSmartInterClicksIntervalBMin(),
-                        MainController.getConfig().getSmartInterClicksIntervalBMax()
+                        MainController.getConfig().getLimit(),
+                        MainController.getConfig().getMaxValue()
                     )
                 Logger.log("ads softener: interstitialClicksIntervalA $interstitialClicksIntervalBInt")
                 // Example: B = 10 and multiplier 1.75 gives 17.5, which rounds to 18.
@@ -64,14 +64,14 @@ class IntervalCalculator {
             } else {
                 val interstitialClicksIntervalA: Int =
                     AppUtils.randomInt(
-                        MainController.getConfig().getSmartInterClicksIntervalAMin(),
-                        MainController.getConfig().getSmartInterClicksIntervalAMax()
+                        MainController.getConfig().getHeight(),
+                        MainController.getConfig().getCount()
                     )
 
                 val interstitialClicksIntervalBInt: Int =
                     AppUtils.randomInt(
-                        MainController.getConfig().getSmartInterClicksIntervalBMin(),
-                        MainController.getConfig().getSmartInterClicksIntervalBMax()
+                        MainController.getConfig().getLimit(),
+                        MainController.getConfig().getMaxValue()
                     )
                 Logger.log("ads softener: interstitialClicksIntervalA $interstitialClicksIntervalBInt")
                 val interstitialClicksIntervalB =
@@ -84,22 +84,22 @@ class IntervalCalculator {
             // string to pick the AC ranges.
             return if (ACRemoteObj::class.java.simpleName == remoteType) {
                 val a: Int = AppUtils.randomInt(
-                    MainController.getConfig().getAcInterClicksIntervalAMin(),
-                    MainController.getConfig().getAcInterClicksIntervalAMax()
+                    MainController.getConfig().getRetries(),
+                    MainController.getConfig().getDelay()
                 )
                 val b: Int = AppUtils.randomInt(
-                    MainController.getConfig().getAcInterClicksIntervalBMin(),
-                    MainController.getConfig().getAcInterClicksIntervalBMax()
+                    MainController.getConfig().getFlags(),
+                    MainController.getConfig().getDepth()
                 )
                 Intervals(a, b)
             } else {
                 val a: Int = AppUtils.randomInt(
-                    MainController.getConfig().getTvInterClicksIntervalAMin(),
-                    MainController.getConfig().getTvInterClicksIntervalAMax()
+                    MainController.getConfig().getTimeout(),
+                    MainController.getConfig().getLevel()
                 )
                 val b: Int = AppUtils.randomInt(
-                    MainController.getConfig().getTvInterClicksIntervalBMin(),
-                    MainController.getConfig().getTvInterClicksIntervalBMax()
+                    MainController.getConfig().getWidth(),
+                    MainController.getConfig().getMode()
                 )
                 Intervals(
                     a,

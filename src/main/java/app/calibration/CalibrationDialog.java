@@ -103,7 +103,7 @@ public class CalibrationDialog extends TrackedDialog {
     }
 
     public void playAnimation() {
-        animationView.n();
+        animationView.playAnimation();
     }
 
 

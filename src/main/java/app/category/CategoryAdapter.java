@@ -6,8 +6,8 @@ import app.main.StringResources;
 import app.main.ViewIds;
 import app.remote3.RemoteManager;
 import app.tasks.StreamUtils;
-import app.remote.media.images.FileStore;
-import app.remote.media.images.ImageRequestBuilder;
+import app.lib.image.request.FileStore;
+import app.lib.image.request.ImageRequestBuilder;
 
 import android.app.Activity;
 import android.content.res.Resources;
@@ -229,7 +229,7 @@ class CategoryAdapter extends BaseAdapter {
             byte[] imageData = StreamUtils.readBytes(categoryImage);
             ImageRequestBuilder.from(FileStore.fromBytes(imageData)).into(cach.icon);
         } else {
-            Picasso.with(activity).load(getCategoryIcon(categories.get(position))).into(cach.icon);
+            Picasso.get().load(getCategoryIcon(categories.get(position))).into(cach.icon);
         }
 
         String categoryName = getCategoryName(categories.get(position));

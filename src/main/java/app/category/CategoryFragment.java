@@ -4,8 +4,8 @@ import app.main.LayoutIds;
 import app.main.RemoteRepository;
 import app.main.ViewIds;
 import app.prefs.SharedPrefs;
-import app.core.main.ui.ActivityHost;
-import app.core.main.ui.BaseFragment;
+import app.ui.nav.ActivityHost;
+import app.ui.nav.BaseFragment;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -99,7 +99,7 @@ public class CategoryFragment extends BaseFragment {
                 updateCategories(categories);
 
                 // log screen
-                host.logScreen("category_select_frag");
+                host.fragmentChanged("category_select_frag");
             }
         });
     }
@@ -118,7 +118,7 @@ public class CategoryFragment extends BaseFragment {
     }
 
     @Override
-    protected void initialize() {
+    protected void onAppReady() {
         categories = new ArrayList<>();
         handler = new Handler();
 

@@ -5,8 +5,8 @@ import app.main.RemoteRepository;
 import app.main.StringResources;
 import app.main.ViewIds;
 import app.prefs.SharedPrefs;
-import app.core.main.ui.ActivityHost;
-import app.core.main.ui.BaseFragment;
+import app.ui.nav.ActivityHost;
+import app.ui.nav.BaseFragment;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -76,7 +76,7 @@ public class CompanyFragment extends BaseFragment implements CompanySelectListen
         // call only refills it.
         setCompanies(RemoteRepository.getInstance().getCompaniesFor(SharedPrefs.getInstance().getLastCategory()));
 
-        host.logScreen("company_select_frag");
+        host.fragmentChanged("company_select_frag");
     }
 
     private void setupSearch() {
@@ -91,7 +91,7 @@ public class CompanyFragment extends BaseFragment implements CompanySelectListen
     }
 
     @Override
-    protected void initialize() {
+    protected void onAppReady() {
         ready = true;
         companies = new ArrayList<>();
 

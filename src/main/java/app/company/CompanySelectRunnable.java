@@ -34,7 +34,7 @@ class CompanySelectRunnable implements Runnable {
                 StringResources.blank_company))) {
             // The blank entry goes to a separate host callback and does not reach
             // onCompanySelected.
-            clickHandler.fragment.host.onBlankCompanySelected();
+            clickHandler.fragment.host.openSendForm();
             return;
         }
 

@@ -151,7 +151,7 @@ public class LoadingDialog extends TrackedDialog implements AppUtils.TimerListen
         }
         if (pendingShow != null) {
             // Starts the animation view before the dialog becomes visible.
-            lottieView.n();
+            lottieView.playAnimation();
             super.show();
             return;
         }

@@ -50,17 +50,17 @@ public class HeadsetPlugReceiver implements HeadsetStateReceiver.HeadsetListener
                 // so they stay consistent.
                 controller.getPrefs().setExternalIrChecked(true);
                 IrRemoteController.setExternalIr(true);
-                controller.getMembershipInfo().setIrMode(true);
+                controller.getMembershipInfo().setAutoRotate(true);
             } else {
-                controller.getMenu().setIrMenuVisible(false);
+                controller.getMenu().applySettings(false);
                 controller.getPrefs().setExternalIrChecked(false);
-                controller.getMembershipInfo().setIrMode(false);
+                controller.getMembershipInfo().setAutoRotate(false);
                 AppUtils.showToastText(controller.getContext(), controller.getContext().getString(StringResources.no_external_ir_detected_msg));
             }
         } else {
             IrRemoteController.setExternalIr(false);
             controller.getPrefs().setExternalIrChecked(false);
-            controller.getMembershipInfo().setIrMode(false);
+            controller.getMembershipInfo().setAutoRotate(false);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.main;
 
 import app.remote.info.RemoteInfo;
-import app.main.remote2.prefs.PrefsHolder;
+import app.prefs.PrefsHolder;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 

@@ -10,14 +10,13 @@ import app.ir.HeadsetPlugReceiver;
 import app.ir.IrRemoteController;
 import app.main.lifecycle.MainResumeHandler;
 import app.ui.rate.RateUsDialog;
-import app.main.remote.Navigator;
+import app.ui.nav.FragmentNavigator;
 import app.remote.actual.ui.ActualRemoteFragment;
 import app.remote.download.RemoteDownloadCallback;
 import app.remote2.Analytics;
 import app.remote2.AppUtils;
 import app.remote2.AuthManager;
 import app.remote2.OrientationHelper;
-import app.main.remote2.RemoteManagerLoader;
 import app.analytics.EventLogger;
 import app.config.AppInfo;
 import app.dialog.LoadingDialog;
@@ -51,7 +50,7 @@ import java.lang.ref.WeakReference;
  * configuration, and only then opens the first screen.
  */
 public class MainController implements ScreenRouter.Callbacks,
-        RemoteManager.RemoteListener, DrawerEvents, Navigator.Listener, RemoteManagerLoader.StartCallback, RemoteDownloadCallback.RemoteReadyListener, NetworkListener, TermsListener {
+        RemoteManager.RemoteListener, DrawerEvents, FragmentNavigator.RemoteChosenListener, app.remote2.RemoteManager.StartCallback, RemoteDownloadCallback.RemoteReadyListener, NetworkListener, TermsListener {
     //region Fields
     private static FirebaseAnalytics analytics;
     /**
@@ -65,10 +64,10 @@ public class MainController implements ScreenRouter.Callbacks,
     private HeadsetPlugReceiver rateHelper;
     private final boolean restored;
     private ScreenRouter drawer;
-    private Navigator navigator;
+    private FragmentNavigator navigator;
     private LoadingDialog loadingDialog;
     private WeakReference<Activity> activityRef;
-    private RemoteManagerLoader remoteManager;
+    private app.remote2.RemoteManager remoteManager;
     private CountDownTimer timer;
     private SharedPrefs prefs;
     private String currentFrag;
@@ -98,8 +97,8 @@ public class MainController implements ScreenRouter.Callbacks,
         initComponents();
         // On a restored instance with a live manager, start-up skips the network wait and runs the
         // configuration step right away. The rate dialog is shown only on a fresh start.
-        if (restored && RemoteManagerLoader.getManager() != null) {
-            RemoteManagerLoader.startManager(this, progressDialog);
+        if (restored && app.remote2.RemoteManager.getManager() != null) {
+            app.remote2.RemoteManager.startManager(this, progressDialog);
             onManagerChanged(null);
         } else {
             showPromoIfNeeded();
@@ -110,7 +109,7 @@ public class MainController implements ScreenRouter.Callbacks,
         EventLogger.logSanitizedEvent("seems like the remote doesn't exists. Downloading it.");
 
         ProgressDialogController p = new ProgressDialogController(getActivity());
-        // The callback reports back through onRemoteDownloaded, which opens the remote once it has
+        // The callback reports back through onRemoteReady, which opens the remote once it has
         // arrived.
         getRemoteManager().download(obj.getRemoteId(), new RemoteDownloadCallback(MainController.this, obj), p, getActivity().getString(StringResources.downloading_remotes));
     }
@@ -125,13 +124,13 @@ public class MainController implements ScreenRouter.Callbacks,
             remoteMenu.setBusy(SharedPrefs.getInstance().isVibrate());
 
             if (remoteMenu.isDrawerOpen()) {
-                remoteMenu.refreshDrawer();
+                remoteMenu.refreshAds();
             }
 
             Log.d("mainActivityController", "remote configuration updated");
 
             currentFrag = drawer.getStartScreen();
-            navigator.setCurrentFragment(currentFrag);
+            navigator.setPendingTag(currentFrag);
 
             if (currentFrag.equals("company_select_frag")) {
                 // Expects the repository to have at least one category by now; an empty list
@@ -210,7 +209,7 @@ public class MainController implements ScreenRouter.Callbacks,
     }
 
     private void storeTvName(String name) {
-        navigator.setTvName(name);
+        navigator.setCurrentTag(name);
     }
 
 
@@ -228,7 +227,7 @@ public class MainController implements ScreenRouter.Callbacks,
         // the manager.
         if (networkReady && managerInit) {
             Log.d("restartLogger", "initManager");
-            remoteManager = new RemoteManagerLoader();
+            remoteManager = new app.remote2.RemoteManager();
             remoteManager.initSearch(new WeakReference<MainController>(this),
                     restored, progressDialog, this);
         }
@@ -270,12 +269,12 @@ public class MainController implements ScreenRouter.Callbacks,
     private void applyRemote(RemoteObj obj) {
         remoteMenu.onRemoteEnter(obj);
         // Assumes the manager has an item for this id; a missing item throws.
-        ActualRemoteFragment.setCategory(getRemoteManager().getRemoteItem(obj.getRemoteId()).category);
-        navigator.applyRemote(obj, getRemoteManager(), remoteMenu);
+        ActualRemoteFragment.setCategory(getRemoteManager().getRemoteItem(obj.getRemoteId()).manufacturer);
+        navigator.showRemoteDetails(obj, getRemoteManager(), remoteMenu);
     }
 
     private void showRemote(RemoteObj obj) {
-        navigator.showRemote(obj);
+        navigator.showCategorySelect(obj);
     }
 
     private void initComponents() {
@@ -287,7 +286,7 @@ public class MainController implements ScreenRouter.Callbacks,
         consentManager = new AuthManager();
         progressDialog = new ProgressDialogController(activityRef.get());
         membership = new OrientationHelper(activityRef.get());
-        navigator = new Navigator((FragmentActivity) activityRef.get(),
+        navigator = new FragmentNavigator((FragmentActivity) activityRef.get(),
                 prefs, this);
 
         dialogs = IrRemoteController.getInstance();
@@ -363,8 +362,8 @@ public class MainController implements ScreenRouter.Callbacks,
                                     EventLogger.logSanitizedEvent("[Membership] golden membership granted");
                                     // After the reward, the routes are reloaded and the premium
                                     // state is refreshed so the menu reflects the membership.
-                                    remoteMenu.getRoutes().reload();
-                                    remoteMenu.refreshPremiumState();
+                                    remoteMenu.getRoutes().addDefaultSettings();
+                                    remoteMenu.refreshRouter();
                                 }
 
                                 @Override
@@ -398,7 +397,7 @@ public class MainController implements ScreenRouter.Callbacks,
         }
 
         storeTvName(frag);
-        navigator.changeFragment(frag);
+        navigator.populateFragment(frag);
 
     }
 
@@ -420,7 +419,7 @@ public class MainController implements ScreenRouter.Callbacks,
         return navigator.getFragmentManager();
     }
 
-    public Navigator getNavigator() {
+    public FragmentNavigator getNavigator() {
         return navigator;
     }
 
@@ -433,7 +432,11 @@ public class MainController implements ScreenRouter.Callbacks,
     }
 
     public RemoteManager getRemoteManager() {
-        return RemoteManagerLoader.getManager();
+        return app.remote2.RemoteManager.getManager();
+    }
+
+    public CountDownTimer getTimer() {
+        return timer;
     }
 
     public OrientationHelper getMembership() {
@@ -468,18 +471,18 @@ public class MainController implements ScreenRouter.Callbacks,
 
     @Override
     public void onNoWorkClicked() {
-        if (navigator.getCurrentFragmentName() != null &&
-                navigator.getCurrentFragmentName().equals("actual_remote_frag")) {
-            navigator.getActualFragment().setAdVisible(true);
+        if (navigator.getCurrentTag() != null &&
+                navigator.getCurrentTag().equals("actual_remote_frag")) {
+            navigator.getRemoteFragment().setAdVisible(true);
         }
     }
 
     @Override
     public void onRemoteReady() {
-        if (navigator.getCurrentFragmentName() != null &&
-                navigator.getCurrentFragmentName().equals("actual_remote_frag")) {
-            navigator.getActualFragment().setControllerEnabled(false);
-            navigator.getActualFragment().setAdVisible(false);
+        if (navigator.getCurrentTag() != null &&
+                navigator.getCurrentTag().equals("actual_remote_frag")) {
+            navigator.getRemoteFragment().setControllerEnabled(false);
+            navigator.getRemoteFragment().setAdVisible(false);
         }
     }
 
@@ -490,7 +493,7 @@ public class MainController implements ScreenRouter.Callbacks,
         try {
             // A back step that throws IllegalStateException is not retried here; instead a restart
             // is flagged for the next resume.
-            navigator.handleBack();
+            navigator.popAllBackStack();
         } catch (IllegalStateException e) {
             MainResumeHandler.setPendingRestart(true);
         }
@@ -507,10 +510,10 @@ public class MainController implements ScreenRouter.Callbacks,
     }
 
     @Override
-    public void onTvChanged(String tvName) {
-        getRemoteManager().selectTv(tvName);
+    public void onTvSelected(String tvName) {
+        getRemoteManager().setRemoteTag(tvName);
         EventLogger.logSanitizedEvent("tv changed to: " + tvName);
-        prefs.setSelectedTv(tvName);
+        prefs.setCurrentTv(tvName);
         prefs.setTvChanged(true);
         System.out.println("tv changed to: " + tvName);
     }
@@ -528,16 +531,16 @@ public class MainController implements ScreenRouter.Callbacks,
 
     @Override
     public void onRetry() {
-        remoteManager.restart(getActivity(), progressDialog);
+        remoteManager.restartIfNeeded(true);
     }
 
     @Override
-    public String getCurrentFragmentName() {
-        return navigator.getCurrentFragmentName();
+    public String getCurrentTag() {
+        return navigator.getCurrentTag();
     }
 
     @Override
-    public void onRemoteDownloaded(RemoteObj obj) {
+    public void onRemoteReady(RemoteObj obj) {
         applyRemote(obj);
     }
 
@@ -547,7 +550,7 @@ public class MainController implements ScreenRouter.Callbacks,
         Analytics.logEvent2(activityRef.get(), "drawer_remote_clicked", Analytics.baseBundle());
 
         // The current name may be null, and this call throws in that case.
-        if (navigator.getCurrentFragmentName().equals("actual_remote_frag")) {
+        if (navigator.getCurrentTag().equals("actual_remote_frag")) {
             remoteMenu.onRemoteExit();
         }
 
@@ -611,7 +614,7 @@ public class MainController implements ScreenRouter.Callbacks,
     }
 
     public void showRemoteInFrag(String frag, RemoteObj obj) {
-        navigator.showRemoteInFrag(frag, obj);
+        navigator.showCompanySelect(frag, obj);
     }
 
     @Override
@@ -621,20 +624,28 @@ public class MainController implements ScreenRouter.Callbacks,
     }
 
     public void showRemoteWithTitle(String frag, String title, RemoteObj obj) {
-        navigator.showRemoteWithTitle(frag, title, obj);
+        navigator.showRemoteSelect(frag, title, obj);
     }
 
     @Override
     public void onKey(boolean isDeck, RemoteController.RemoteKey key) {
-        if (navigator.getActualFragment() == null) {
+        if (navigator.getRemoteFragment() == null) {
             return;
         }
 
-        navigator.getActualFragment().onRemoteSignalSent(isDeck, key);
+        navigator.getRemoteFragment().onRemoteSignalSent(isDeck, key);
         if (remoteMenu != null) {
             remoteMenu.refreshAds();
         }
         startAdTimer();
+    }
+
+    @Override
+    public void onAttached() {
+        // Only the start through initSearch arms the restart watchdog that this disarms.
+        if (remoteManager != null) {
+            remoteManager.showDownloadDialog(getActivity(), progressDialog);
+        }
     }
 
     @Override
@@ -651,7 +662,7 @@ public class MainController implements ScreenRouter.Callbacks,
 
         RemoteRepository.getInstance().setup(getRemoteManager().getSortedNames(), getRemoteManager());
 
-        navigator.refreshFragment();
+        navigator.createFragments();
 
         if (!consentManager.isSignedIn()) {
             consentManager.signIn();
@@ -696,7 +707,7 @@ public class MainController implements ScreenRouter.Callbacks,
     }
 
     public void resetNavigator() {
-        navigator.resetNavigator();
+        navigator.goBack();
     }
 
 }

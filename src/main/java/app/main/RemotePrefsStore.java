@@ -57,7 +57,7 @@ class RemotePrefsStore {
 
     private void init(Activity context) {
         ControllerHost app = (ControllerHost) context.getApplicationContext();
-        prefs = context.getSharedPreferences(app.getPrefsHolder().getPrefsName(), Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(app.getPrefs().getPrefsName(), Context.MODE_PRIVATE);
         // One editor is shared by every save; each save applies just its own key, asynchronously.
         editor = prefs.edit();
         gson = new GsonBuilder().create();

@@ -2,7 +2,7 @@ package app.main;
 
 import android.app.Activity;
 
-import app.data.remote.RemoteManager;
+import app.remote3.RemoteManager;
 import remote.source.RemotePackage;
 import app.analytics.EventLogger;
 

@@ -2,7 +2,7 @@ package app.main;
 
 import android.util.Log;
 
-import app.data.remote.RemoteManager;
+import app.remote3.RemoteManager;
 import app.prefs.SharedPrefs;
 
 import com.welvazo.generalremotelib.remotes.RemoteObj;

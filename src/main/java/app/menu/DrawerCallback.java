@@ -1,6 +1,6 @@
 package app.menu;
 
-import a.g.c.s.p.a_2;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 /**
  * Implemented by the drawer host. DrawerItemListeners sends drawer events and toggle changes
@@ -15,7 +15,7 @@ public interface DrawerCallback {
 
     void setIrSensorEnabled(boolean isEnabled);
 
-    void onItemClicked(a_2 item, int position);
+    void onItemClicked(IDrawerItem item, int position);
 
     void onSelectionCleared();
 

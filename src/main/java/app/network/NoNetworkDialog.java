@@ -62,7 +62,7 @@ public class NoNetworkDialog extends TrackedDialog {
         // set.
         super.show();
         if(lottieView != null) {
-            lottieView.n();
+            lottieView.playAnimation();
         }
     }
 }

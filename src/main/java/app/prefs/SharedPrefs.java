@@ -61,11 +61,11 @@ public class SharedPrefs {
      * config and session keys are read, so they come from the refreshed holder.
      */
     private void initConfig(Application application) {
-        appConfig = ((ControllerHost) application).getPrefsHolder();
+        appConfig = ((ControllerHost) application).getPrefs();
         prefsName = appConfig.getPrefsName();
         appConfig.refresh();
-        configKey = appConfig.getConfigName();
-        sessionCountKey = appConfig.getSessionKey();
+        configKey = appConfig.getEmitterDefinedKey();
+        sessionCountKey = appConfig.getStartupCountKey();
     }
 
     /**
@@ -131,6 +131,11 @@ public class SharedPrefs {
 
     public void setCurrentTv(String tvTypeName) {
         editor.putString("currentTV", tvTypeName);
+        editor.commit();
+    }
+
+    public void setTvChanged(boolean changed) {
+        editor.putBoolean("tvChanged", changed);
         editor.commit();
     }
 
@@ -387,7 +392,7 @@ public class SharedPrefs {
     }
 
     public void setConfigValue(String path) {
-        appConfig.setConfigValue(path);
+        appConfig.setLastClosedActivity(path);
     }
 
     /**

@@ -15,7 +15,6 @@ import android.view.Window;
 import android.widget.Toast;
 
 import app.prefs.SharedPrefs;
-import app.prefs.remote.RemotePrefs;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +58,7 @@ public class AppUtils {
             }
         }
         SharedPrefs.getInstance().clearPrefs();
-        RemotePrefs.getInstance().clearPrefs();
+        app.prefs.remote.RemoteManager.getInstance().clearPrefs();
         SharedPrefs.getInstance().setFetchRemoteConfig(true);
     }
 

@@ -2,6 +2,7 @@ package app.remote2
 
 import android.content.res.Resources
 
+object DisplayHelper {
 /**
  * Stays 0 until updateScreenWidth has been called.
  */
@@ -16,4 +17,5 @@ fun updateScreenWidth() {
 
 fun getScreenWidth(): Int {
     return screenWidth
+}
 }

@@ -5,19 +5,17 @@ import android.os.Handler;
 
 import app.analytics.EventLogger;
 import app.ir2.IrCodec;
-import app.logging.LogDispatcher;
 import app.main.MainController;
 import app.main.StringResources;
 import app.prefs.SharedPrefs;
 import app.remote.info.RemoteCallback;
-import app.remote3.RemoteEngine;
 
 import com.amazonaws.auth.AWSCredentials;
 import com.amazonaws.auth.AWSCredentialsProvider;
 import com.amazonaws.internal.StaticCredentialsProvider;
-import com.welvazo.generalremotelib.tvremote.DownloadDialog;
 import com.welvazo.generalremotelib.tvremote.RoutableResourceFetcher;
-import com.welvazo.generalremotelib.tvremote.TvRemoteSetup;
+import com.welvazo.generalremotelib.tvremote.RemoteManagerProvider;
+import com.welvazo.generalremotelib.tvremote.TVRemoteHelper;
 import com.welvazo.generalremotelib.tvremote.fetch.DefaultFetcher;
 import com.welvazo.generalremotelib.tvremote.s3.S3ResourceFetcher;
 import com.valderen.android.ui.ProgressDialogController;
@@ -49,21 +47,21 @@ public class RemoteManager implements RemoteCallback {
      * Static, so the engine outlives this instance; a non-null value blocks re-initialisation in
      * initSearch and onReady.
      */
-    private static RemoteEngine
+    private static app.remote3.RemoteManager
             manager;
     private ProgressDialogController progressDialog;
     private WeakReference<MainController>
             activityRef;
 
 
-    public static RemoteEngine getManager() {
+    public static app.remote3.RemoteManager getManager() {
         return manager;
     }
 
     private boolean hasCredentials() {
         // Only the main access key is checked; the data keys are assumed to arrive together with
         // it.
-        return MainController.getConfig().getAccessKeyId() != null && !MainController.getConfig().getAccessKeyId().isEmpty();
+        return MainController.getConfig().getLabel() != null && !MainController.getConfig().getLabel().isEmpty();
     }
 
     private void initManager(final ProgressDialogController progressDialog) {
@@ -72,9 +70,9 @@ public class RemoteManager implements RemoteCallback {
         registerFetchers();
 
         activityRef.get().getActivity().setVolumeControlStream(IrCodec.getRepeatCount());
-        LogDispatcher.getInstance().addListener(new LogDispatcher.LogcatListener("Logger"));
+        app.tasks.Logger.getInstance().addListener(new app.tasks.Logger.LogcatListener("Logger"));
         ArrayList<String> thumbUrls = AssetUtils.listAssetNames(activityRef.get().getContext(), "remotes");
-        TvRemoteSetup.setLocalThumbnails(thumbUrls);
+        TVRemoteHelper.setExtraProviderNames(thumbUrls);
 
         {
             Logger.log("local remotes thumbnail list:");
@@ -84,10 +82,10 @@ public class RemoteManager implements RemoteCallback {
             }
         }
 
-        TvRemoteSetup.init(activityRef.get().getActivity());
+        TVRemoteHelper.configureDefault(activityRef.get().getActivity());
         // Needs init() above to have run with the activity first.
-        manager = TvRemoteSetup.createManager(activityRef.get(), progressDialog);
-        manager.setLanguage("en");
+        manager = TVRemoteHelper.getManager2(activityRef.get(), progressDialog);
+        manager.setProfileName("en");
 
         EventLogger.logSanitizedEvent("Manager ready, Is it null tho? " + (manager == null));
         // Called with false, so data is cleared only if an earlier download never completed and
@@ -97,46 +95,46 @@ public class RemoteManager implements RemoteCallback {
     }
 
     private void registerFetchers() {
-        TvRemoteSetup.setFetcher(new DefaultFetcher());
+        TVRemoteHelper.setFetcher(new DefaultFetcher());
         // Runs when a fetcher is configured, so it reads the credentials that initCredentials set
         // before; routes and buckets are also read from the config at that point.
-        TvRemoteSetup.setFetcherConfigurator(new TvRemoteSetup.FetcherConfigurator() {
+        TVRemoteHelper.configureFetcher(new TVRemoteHelper.FetcherConfigurator() {
             @Override
-            public void configure(RoutableResourceFetcher fetcher) {
-                fetcher.addRoute(MainController.getConfig().getRemotesRoute(), new S3ResourceFetcher(credentials, MainController.getConfig().getBucket()));
-                fetcher.addRoute(MainController.getConfig().getDataRoute(), new S3ResourceFetcher(dataCredentials, MainController.getConfig().getDataBucket()));
+            public void onFetcherCreated(RoutableResourceFetcher fetcher) {
+                fetcher.registerProvider(MainController.getConfig().getDescription(), new S3ResourceFetcher(credentials, MainController.getConfig().getSource()));
+                fetcher.registerProvider(MainController.getConfig().getSubtitle(), new S3ResourceFetcher(dataCredentials, MainController.getConfig().getUrl()));
             }
         });
     }
 
-    public static void startManager(RemoteEngine.RemoteListener listener, ProgressDialogController progressDialog) {
+    public static void startManager(app.remote3.RemoteManager.RemoteListener listener, ProgressDialogController progressDialog) {
         // Marks the engine as started, which stops later calls to startStartTimer from arming the
         // restart timeout.
         started = true;
-        manager = TvRemoteSetup.createManager(listener, progressDialog);
+        manager = TVRemoteHelper.getManager2(listener, progressDialog);
     }
 
     private void initCredentials() {
         credentials = new StaticCredentialsProvider(new AWSCredentials() {
             @Override
             public String getAWSAccessKeyId() {
-                return MainController.getConfig().getAccessKeyId();
+                return MainController.getConfig().getLabel();
             }
 
             @Override
             public String getAWSSecretKey() {
-                return MainController.getConfig().getSecretKey();
+                return MainController.getConfig().getType();
             }
         });
         dataCredentials = new StaticCredentialsProvider(new AWSCredentials() {
             @Override
             public String getAWSAccessKeyId() {
-                return MainController.getConfig().getDataAccessKeyId();
+                return MainController.getConfig().getPath();
             }
 
             @Override
             public String getAWSSecretKey() {
-                return MainController.getConfig().getDataSecretKey();
+                return MainController.getConfig().getTitle();
             }
         });
     }
@@ -210,7 +208,7 @@ public class RemoteManager implements RemoteCallback {
 
             // Without keys, the session starts only once the config has loaded; a cancel leaves
             // the engine unbuilt and the timeout still armed.
-            MainController.getConfig().loadConfig(new ResultCallback() {
+            MainController.getConfig().applySettings(new ResultCallback() {
                 @Override
                 public void onReady() {
                     startSession(progressDialog);
@@ -228,7 +226,7 @@ public class RemoteManager implements RemoteCallback {
     public void showDownloadDialog(Context context, ProgressDialogController progressDialog) {
         stopStartTimer();
         System.out.println("download dialog initiated!");
-        DownloadDialog.show(progressDialog, context.getResources().getString(StringResources.downloading));
+        RemoteManagerProvider.showProgressDialog(progressDialog, context.getResources().getString(StringResources.downloading));
     }
 
 
@@ -253,6 +251,7 @@ public class RemoteManager implements RemoteCallback {
     }
 
     public interface StartCallback {
+        void onRetry();
     }
 
 }

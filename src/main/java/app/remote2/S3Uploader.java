@@ -34,19 +34,19 @@ public class S3Uploader {
         AWSCredentialsProvider credentialsProvider = new StaticCredentialsProvider(new AWSCredentials() {
             @Override
             public String getAWSAccessKeyId() {
-                return MainController.getConfig().getAccessKeyId();
+                return MainController.getConfig().getLabel();
             }
 
             @Override
             public String getAWSSecretKey() {
-                return MainController.getConfig().getSecretKey();
+                return MainController.getConfig().getType();
             }
         });
         AmazonS3Client s3Client = new AmazonS3Client(credentialsProvider);
 
         TransferUtility transferUtility = new TransferUtility(s3Client, context);
 
-        String bucketName = MainController.getConfig().getBucket();
+        String bucketName = MainController.getConfig().getSource();
         Logger.log("bucket: " + bucketName);
 
         // The object key is the prefix plus the given name, e.g. "report.txt" becomes

@@ -1,10 +1,10 @@
 package app.remote3;
 
-import app.core.common.config.AudioConfig;
-import app.core.common.io.FileStore;
+import app.kit.core.events.AudioConfig;
+import app.lib.image.request.FileStore;
 import remote.keys.KeyRegistry;
 import remote.manifest.PackageInfo;
-import app.core.remote.source.RemoteItem;
+import remote.source.PackageSource;
 import remote.source.RemotePackage;
 import app.remote.sync.RemoteStorageManager;
 import app.remote.sync.RemoteStorageManager.RemoteStorageListener;
@@ -80,7 +80,7 @@ public class RemoteManager implements RemoteStorageListener, KeyListener {
 		return engine.resolveOverride(itemId, tag);
 	}
 	
-	public void setDialogListener(RemotePackage source) {
+	public void setDialogListener(PackageSource source) {
 		uiHelper.loadArchive(source);
 	}
 	
@@ -120,20 +120,20 @@ public class RemoteManager implements RemoteStorageListener, KeyListener {
 		return engine != null ? engine.getSyncStatus() : null;
 	}
 	
-	public RemotePackage getRemote(String itemId) {
+	public PackageSource getRemote(String itemId) {
 		return engine.openRemoteStream(itemId, false);
 	}
 	
-	public RemoteItem getRemoteItem(String itemId) {
+	public RemotePackage getRemoteItem(String itemId) {
 		// Uses the current profile name as the tag; returns null when the archive cannot be
 		// opened.
 		return buildItem(itemId, profileName);
 	}
 	
-	public RemoteItem buildItem(String itemId, String profileName) {
-		RemotePackage archive = engine.openRemoteStream(itemId, true);
+	public RemotePackage buildItem(String itemId, String profileName) {
+		PackageSource archive = engine.openRemoteStream(itemId, true);
 		PackageInfo entry = engine.getRemoteEntry(itemId);
-		return archive != null ? new RemoteItem(itemId, resolveTag(itemId, profileName), archive, entry) : null;
+		return archive != null ? new RemotePackage(itemId, resolveTag(itemId, profileName), archive, entry) : null;
 	}
 	
 	public AudioConfig refreshConfiguration(boolean fullUpdate) {

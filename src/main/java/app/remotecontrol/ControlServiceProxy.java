@@ -1,6 +1,7 @@
 package app.remotecontrol;
 
 import android.os.IBinder;
+import android.os.RemoteException;
 import android.os.Parcel;
 import android.util.Log;
 
@@ -19,7 +20,7 @@ public class ControlServiceProxy
     this.binder = binder;
   }
 
-  public DeviceInfo[] getDevices()
+  public DeviceInfo[] getDevices() throws RemoteException
   {
     final String DESCRIPTOR = "com.uei.control.IControl";
     Parcel data = Parcel.obtain();
@@ -50,7 +51,7 @@ public class ControlServiceProxy
     return null;
   }
 
-  public int getLastResultCode()
+  public int getLastResultCode() throws RemoteException
   {
     final String DESCRIPTOR = "com.uei.control.IControl";
     Parcel data = Parcel.obtain();
@@ -78,7 +79,7 @@ public class ControlServiceProxy
     return 1;
   }
 
-  public void registerCallback(ControlCallback callback)
+  public void registerCallback(ControlCallback callback) throws RemoteException
   {
     final String DESCRIPTOR = "com.uei.control.IControl";
     Parcel data = Parcel.obtain();
@@ -104,7 +105,7 @@ public class ControlServiceProxy
     }
   }
 
-  public int sendIR(IrCode code)
+  public int sendIR(IrCode code) throws RemoteException
   {
     final String DESCRIPTOR = "com.uei.control.IControl";
     Parcel data = Parcel.obtain();
@@ -142,7 +143,7 @@ public class ControlServiceProxy
     return result;
   }
 
-  public int sendIrPattern(int frequency, int[] pattern)
+  public int sendIrPattern(int frequency, int[] pattern) throws RemoteException
   {
     final String DESCRIPTOR = "com.uei.control.IControl";
     Parcel data = Parcel.obtain();
@@ -170,7 +171,7 @@ public class ControlServiceProxy
     return 1;
   }
 
-  public int stopIR()
+  public int stopIR() throws RemoteException
   {
     final String DESCRIPTOR = "com.uei.control.IControl";
     Parcel data = Parcel.obtain();

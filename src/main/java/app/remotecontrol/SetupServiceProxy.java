@@ -1,6 +1,7 @@
 package app.remotecontrol;
 
 import android.os.IBinder;
+import android.os.RemoteException;
 import android.os.Parcel;
 import android.util.Log;
 
@@ -17,7 +18,7 @@ public class SetupServiceProxy {
     this.binder = binder;
   }
 
-  public boolean activateQuicksetService(String quicksetData)
+  public boolean activateQuicksetService(String quicksetData) throws RemoteException
   {
     final String DESCRIPTOR = "com.uei.control.ISetup";
     Parcel data = Parcel.obtain();
@@ -47,7 +48,7 @@ public class SetupServiceProxy {
     return res;
   }
 
-  public int getLastResultCode() {
+  public int getLastResultCode() throws RemoteException {
     final String DESCRIPTOR = "com.uei.control.ISetup";
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
@@ -73,7 +74,7 @@ public class SetupServiceProxy {
     return 1;
   }
 
-  public long getSession()
+  public long getSession() throws RemoteException
   {
     final String DESCRIPTOR = "com.uei.control.ISetup";
     Parcel data = Parcel.obtain();
@@ -102,7 +103,7 @@ public class SetupServiceProxy {
     return -1;
   }
 
-  public void registerLearnIrStatusCallback(LearnIrStatusCallback callback) {
+  public void registerLearnIrStatusCallback(LearnIrStatusCallback callback) throws RemoteException {
     final String DESCRIPTOR = "com.uei.control.ISetup";
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
@@ -127,7 +128,7 @@ public class SetupServiceProxy {
     }
   }
 
-  public void registerSetupReadyCallback(SetupReadyCallback callback) {
+  public void registerSetupReadyCallback(SetupReadyCallback callback) throws RemoteException {
     final String DESCRIPTOR = "com.uei.control.ISetup";
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
@@ -154,7 +155,7 @@ public class SetupServiceProxy {
   /**
    * Passing the same callback object used for registration sends the same asBinder() value again.
    */
-  public void unregisterSetupReadyCallback(SetupReadyCallback callback) {
+  public void unregisterSetupReadyCallback(SetupReadyCallback callback) throws RemoteException {
     final String DESCRIPTOR = "com.uei.control.ISetup";
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
@@ -182,7 +183,7 @@ public class SetupServiceProxy {
    * Sends the session as a long and returns the service's int result. A missing binder or a failed
    * call gives 1.
    */
-  public int validateSession(long session)
+  public int validateSession(long session) throws RemoteException
   {
     final String DESCRIPTOR = "com.uei.control.ISetup";
     Parcel data = Parcel.obtain();

@@ -46,8 +46,8 @@ public class BackPressHandler implements ExitDialog.ExitListener {
             showExitDialog();
             return;
         }
-        if (controller.getMenu().isOpen()) {
-            controller.getMenu().close();
+        if (controller.getMenu().isDrawerOpen()) {
+            controller.getMenu().getDrawer().closeDrawer();
             return;
         }
 
@@ -60,7 +60,7 @@ public class BackPressHandler implements ExitDialog.ExitListener {
         }
 
         if (isRemoteFragment()) {
-            controller.getMenu().reset();
+            controller.getMenu().onRemoteExit();
         }
 
         controller.getNavigator().getCurrentFragment().onBack();

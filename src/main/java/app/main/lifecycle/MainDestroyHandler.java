@@ -1,7 +1,7 @@
 package app.main.lifecycle;
 
 import app.analytics.EventLogger;
-import app.remote.select.BaseFragment;
+import app.ui.nav.BaseFragment;
 
 public class MainDestroyHandler {
     public MainDestroyHandler() {
@@ -10,6 +10,6 @@ public class MainDestroyHandler {
     public void handleDestroy() {
         EventLogger.logSanitizedEvent("[Activity Main] onDestroy");
         // Marks fragments as not visible once the activity is destroyed.
-        BaseFragment.visible = false;
+        BaseFragment.appReady = false;
     }
 }

@@ -13,7 +13,7 @@ public class MainPauseHandler {
 
     public void handlePause() {
         EventLogger.logSanitizedEvent("[Activity Main] onPaused");
-        activity.getHostCallbacks().getManager().pause();
+        activity.getHostCallbacks().getHost().notifyChanged();
         // Unregistering a receiver that was never registered throws IllegalArgumentException,
         // which is ignored here so a pause without a matching resume is tolerated.
         try {
@@ -24,9 +24,9 @@ public class MainPauseHandler {
         }
         // Timer and membership may be absent, so each is checked for null.
         if (activity.getTimer() != null)
-            activity.getTimer().stop();
+            activity.getTimer().cancel();
         if (activity.getMembership() != null) {
-            activity.getMembership().pause();
+            activity.getMembership().disable();
         }
     }
 }

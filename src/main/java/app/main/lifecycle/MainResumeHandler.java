@@ -22,10 +22,10 @@ public class MainResumeHandler {
     private void syncPreferences() {
         // Calling setActive(true) only when already active reapplies the active state before
         // resuming.
-        if (activity.getHostCallbacks().getManager().isActive()) {
-            activity.getHostCallbacks().getManager().setActive(true);
+        if (activity.getHostCallbacks().getHost().isReady()) {
+            activity.getHostCallbacks().getHost().setFlag(true);
         }
-        activity.getHostCallbacks().getManager().resume();
+        activity.getHostCallbacks().getHost().refresh();
     }
 
     public static void setExitOnResume(boolean exit){
@@ -58,7 +58,7 @@ public class MainResumeHandler {
         // The listener is added outside the try so it is attached even if registration throws.
         NetworkReceiver.getInstance().addListener(activity);
         if (activity.getMembership() != null) {
-            activity.getMembership().resume();
+            activity.getMembership().enable();
         }
 
         if (activity.getLoadingDialog() != null) {

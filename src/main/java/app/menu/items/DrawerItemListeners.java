@@ -8,9 +8,9 @@ import app.ui.promo.dialog.GoldenMembershipDialog;
 
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.ui.SmartModeSwitch;
 
-import a.g.c.c_2;
-import a.g.c.r.b_2;
-import a.g.c.s.p.a_2;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.interfaces.OnCheckedChangeListener;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -39,19 +39,19 @@ class DrawerItemListeners {
         this.menu = menu;
     }
 
-    private boolean isIrSensorItem(a_2 item) {
+    private boolean isIrSensorItem(IDrawerItem item) {
         return item == menu.getIrSensorItem();
     }
 
-    private boolean isMembershipItem(a_2 item) {
+    private boolean isMembershipItem(IDrawerItem item) {
         // This matches by identifier, not by reference like the other item checks.
-        return item.getIdentifier() == SmartModeSwitch.Companion.getItemIdentifier();
+        return item.getIdentifier() == SmartModeSwitch.SWITCH_ID;
     }
 
-    c_2.a_2 createMembershipListener() {
-        return new c_2.a_2() {
+    Drawer.OnDrawerItemClickListener createMembershipListener() {
+        return new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean a(View view, int position, a_2 item) {
+            public boolean onItemClick(View view, int position, IDrawerItem item) {
                 // The selection is cleared before the dialog opens. The item needs a tag, or
                 // toString throws.
                 callback.onSelectionCleared();
@@ -61,7 +61,7 @@ class DrawerItemListeners {
                 new GoldenMembershipDialog(activity, new RewardAdPresenter(new RewardAdPresenter.RewardAdPresenterListener() {
                     @Override
                     public void onWatchReward() {
-                        host.getRoutes().showMembership();
+                        host.getRoutes().addDefaultSettings();
                         host.onDrawerClosed2();
                     }
 
@@ -69,7 +69,7 @@ class DrawerItemListeners {
                     public void onSkipReward() {
                         host.onDrawerClosed2();
                     }
-                },activity)).createShowTask().build().show();
+                },activity)).createShowTask().build().execute();
                 return true;
             }
         };
@@ -95,10 +95,10 @@ class DrawerItemListeners {
             }
         }, 250);
     }
-    c_2.a_2 createAboutListener() {
-        return new c_2.a_2() {
+    Drawer.OnDrawerItemClickListener createAboutListener() {
+        return new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean a(View view, int position, a_2 item) {
+            public boolean onItemClick(View view, int position, IDrawerItem item) {
 
                 callback.onSelectionCleared();
                 // About is already the selected item
@@ -111,23 +111,23 @@ class DrawerItemListeners {
         };
     }
 
-    c_2.a_2 createToggleListener() {
-        return new c_2.a_2() {
-            private boolean isVibrateItem(a_2 item) {
+    Drawer.OnDrawerItemClickListener createToggleListener() {
+        return new Drawer.OnDrawerItemClickListener() {
+            private boolean isVibrateItem(IDrawerItem item) {
                 return item == menu.getVibrateItem();
             }
 
             @Override
-            public boolean a(View view, int position, a_2 item) {
+            public boolean onItemClick(View view, int position, IDrawerItem item) {
                 if (isVibrateItem(item)) {
-                    // a0() is read twice here. The item only changes after the 240 ms delay, so
+                    // isChecked() is read twice here. The item only changes after the 240 ms delay, so
                     // both calls see the same value.
-                    menu.setVibrateEnabledDelayed(!menu.getVibrateItem().a0());
-                    dispatchIrSensor(!menu.getVibrateItem().a0());
+                    menu.setVibrateEnabledDelayed(!menu.getVibrateItem().isChecked());
+                    dispatchIrSensor(!menu.getVibrateItem().isChecked());
 
                 } else if (isIrSensorItem(item)) {
-                    menu.setIrSensorEnabledDelayed(!menu.getIrSensorItem().a0());
-                    dispatchVibrate(!menu.getIrSensorItem().a0());
+                    menu.setIrSensorEnabledDelayed(!menu.getIrSensorItem().isChecked());
+                    dispatchVibrate(!menu.getIrSensorItem().isChecked());
 
                 } else if (isMembershipItem(item)) {
                     host.getReadyListener().onReady();
@@ -137,10 +137,10 @@ class DrawerItemListeners {
         };
     }
 
-    b_2 createVibrateCheckedListener() {
-        return new b_2() {
+    OnCheckedChangeListener createVibrateCheckedListener() {
+        return new OnCheckedChangeListener() {
             @Override
-            public void a(a_2 item, CompoundButton buttonView,
+            public void onCheckedChanged(IDrawerItem item, CompoundButton buttonView,
                                          boolean isChecked) {
                 dispatchVibrate(isChecked);
 
@@ -148,34 +148,34 @@ class DrawerItemListeners {
         };
     }
 
-    c_2.a_2 createRemotesListener() {
-        return new c_2.a_2() {
+    Drawer.OnDrawerItemClickListener createRemotesListener() {
+        return new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean a(View view, int position, a_2 item) {
+            public boolean onItemClick(View view, int position, IDrawerItem item) {
                 callback.onSelectionCleared();
                 selectedTitle = item.getTag().toString();
-                // e() is called on the drawer before the callback hears the drawer closed.
-                host.getDrawer().e();
+                // closeDrawer() is called on the drawer before the callback hears the drawer closed.
+                host.getDrawer().closeDrawer();
                 callback.onDrawerClosed2();
                 return true;
             }
         };
     }
 
-    b_2 createIrCheckedListener() {
-        return new b_2() {
+    OnCheckedChangeListener createIrCheckedListener() {
+        return new OnCheckedChangeListener() {
             @Override
-            public void a(a_2 item, CompoundButton buttonView,
+            public void onCheckedChanged(IDrawerItem item, CompoundButton buttonView,
                                          boolean isChecked) {
                 dispatchIrSensor(isChecked);
             }
         };
     }
 
-    c_2.a_2 createRemoteNotWorkingListener() {
-        return new c_2.a_2() {
+    Drawer.OnDrawerItemClickListener createRemoteNotWorkingListener() {
+        return new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean a(View view, int position, a_2 item) {
+            public boolean onItemClick(View view, int position, IDrawerItem item) {
                 callback.onSelectionCleared();
                 selectedTitle = item.getTag().toString();
                 callback.onRemoteNotWorking();

@@ -5,10 +5,10 @@ import app.main.DrawableIds;
 import app.main.StringResources;
 import app.remotes.drawer.DrawerPresenter;
 
-import a.g.c.s.h;
-import a.g.c.s.k;
-import a.g.c.s.n;
-import a.g.c.s.o;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.SectionDrawerItem;
+import com.mikepenz.materialdrawer.model.SwitchDrawerItem;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -23,8 +23,8 @@ import androidx.core.content.ContextCompat;
 public class DrawerMenu {
     private final DrawerPresenter host;
     private final DrawerItemListeners itemListeners;
-    private k aboutItem, noRemotesItem, remoteNotWorkingItem, membershipItem, homeItem;
-    private o vibrateItem, irSensorItem;
+    private PrimaryDrawerItem aboutItem, noRemotesItem, remoteNotWorkingItem, membershipItem, homeItem;
+    private SwitchDrawerItem vibrateItem, irSensorItem;
     private final Activity activity;
 
     public DrawerMenu(Activity activity, DrawerPresenter host) {
@@ -34,101 +34,101 @@ public class DrawerMenu {
     }
 
     public void addDefaultSettings() {
-        // Looks up the position of the item tagged "Membership default" and passes it to t. A
+        // Looks up the position of the item tagged "Membership default" and passes it to removeItemByPosition. A
         // premium header reusing the saved-remotes header tag then goes in at position 1.
-        int index = host.getDrawer().n(host.getDrawer().h("Membership default"));
-        host.getDrawer().t(index);
-        host.getDrawer().c(1, new n().C(StringResources.membership_premium)
-                .w("Saved remotes open default").D(AttrRes.gold));
+        int index = host.getDrawer().getPosition(host.getDrawer().getDrawerItem("Membership default"));
+        host.getDrawer().removeItemByPosition(index);
+        host.getDrawer().addItemsAtPosition(1, new SectionDrawerItem().withName(StringResources.membership_premium)
+                .withTag("Saved remotes open default").withTextColorRes(AttrRes.gold));
     }
 
     public void buildItems() {
 
-        // The tags set through w are the names later lookups use, as in h("Membership default").
+        // The tags set through withTag are the names later lookups use, as in getDrawerItem("Membership default").
         // Keep them in step.
-        homeItem = new k().Q(activity.getResources().getString(StringResources.main_menu))
-                .O(ContextCompat.getDrawable(activity, DrawableIds.drawer_item_home))
-                .w("Home default")
-                .u(itemListeners.createRemotesListener());
+        homeItem = new PrimaryDrawerItem().withName(activity.getResources().getString(StringResources.main_menu))
+                .withIcon(ContextCompat.getDrawable(activity, DrawableIds.drawer_item_home))
+                .withTag("Home default")
+                .withOnDrawerItemClickListener(itemListeners.createRemotesListener());
 
         // Shown when there are no saved remotes
-        noRemotesItem = new k()
-                .P(StringResources.empty_remotes_list)
-                .w("No remotes default")
-                .k(false);
+        noRemotesItem = new PrimaryDrawerItem()
+                .withName(StringResources.empty_remotes_list)
+                .withTag("No remotes default")
+                .withSelectable(false);
 
         // Vibrate item
-        vibrateItem = new o()
-                .P(StringResources.vibrate_on_click)
-                .w("Vibrate on click default")
-                .g(74635552244L)
-                .O(ContextCompat.getDrawable(activity, DrawableIds.drawer_item_vibrate))
-                .c0(itemListeners.createIrCheckedListener());
+        vibrateItem = new SwitchDrawerItem()
+                .withName(StringResources.vibrate_on_click)
+                .withTag("Vibrate on click default")
+                .withIdentifier(74635552244L)
+                .withIcon(ContextCompat.getDrawable(activity, DrawableIds.drawer_item_vibrate))
+                .withOnCheckedChangeListener(itemListeners.createIrCheckedListener());
 
         // Item that users can click if the remote does not work
-        remoteNotWorkingItem = new k()
-                .P(StringResources.remote_not_working_item)
-                .O(ContextCompat.getDrawable(activity, DrawableIds.drawer_item_remote_not_work))
-                .w("Remote does not work default")
-                .u(itemListeners.createRemoteNotWorkingListener());
+        remoteNotWorkingItem = new PrimaryDrawerItem()
+                .withName(StringResources.remote_not_working_item)
+                .withIcon(ContextCompat.getDrawable(activity, DrawableIds.drawer_item_remote_not_work))
+                .withTag("Remote does not work default")
+                .withOnDrawerItemClickListener(itemListeners.createRemoteNotWorkingListener());
 
         // IR Sensor
-        irSensorItem = new o()
-                .Q(activity.getString(StringResources.external_ir_item))
-                .w("Activate Infra Red Sensor default")
-                .O(ContextCompat.getDrawable(activity, DrawableIds.drawer_item_no_ir))
-                .c0(itemListeners.createVibrateCheckedListener());
+        irSensorItem = new SwitchDrawerItem()
+                .withName(activity.getString(StringResources.external_ir_item))
+                .withTag("Activate Infra Red Sensor default")
+                .withIcon(ContextCompat.getDrawable(activity, DrawableIds.drawer_item_no_ir))
+                .withOnCheckedChangeListener(itemListeners.createVibrateCheckedListener());
 
         // Membership
-        membershipItem = new k().P(StringResources.membership)
-                .O(ContextCompat.getDrawable(activity, DrawableIds.drawer_item_no_ads))
-                .w("Membership default")
-                .u(itemListeners.createMembershipListener());
+        membershipItem = new PrimaryDrawerItem().withName(StringResources.membership)
+                .withIcon(ContextCompat.getDrawable(activity, DrawableIds.drawer_item_no_ads))
+                .withTag("Membership default")
+                .withOnDrawerItemClickListener(itemListeners.createMembershipListener());
 
         // About
-        aboutItem = new k()
-                .P(StringResources.about)
-                .O(ContextCompat.getDrawable(activity, DrawableIds.drawer_item_about))
-                .w("About default")
-                .u(itemListeners.createAboutListener());
+        aboutItem = new PrimaryDrawerItem()
+                .withName(StringResources.about)
+                .withIcon(ContextCompat.getDrawable(activity, DrawableIds.drawer_item_about))
+                .withTag("About default")
+                .withOnDrawerItemClickListener(itemListeners.createAboutListener());
     }
 
 
 
 
-    o getIrSensorItem() {
+    SwitchDrawerItem getIrSensorItem() {
         return irSensorItem;
     }
 
-    o getVibrateItem() {
+    SwitchDrawerItem getVibrateItem() {
         return vibrateItem;
     }
 
     public void showNoRemotes() {
         // The no-remotes item goes one position after the saved-remotes index reported by the
         // host.
-        host.getDrawer().a(noRemotesItem, host.getSavedRemotesIndex() + 1);
+        host.getDrawer().addItemAtPosition(noRemotesItem, host.getSavedRemotesIndex() + 1);
     }
 
     public void addAllItems() {
         // The argument order here is the order the items appear in the drawer.
-        host.getDrawer().b(homeItem, membershipItem,
-                new n().C(StringResources.my_remotes).w("Saved remotes open default"),
-                noRemotesItem, new h().w("Saved remotes default"), vibrateItem, irSensorItem, remoteNotWorkingItem, aboutItem);
+        host.getDrawer().addItems(homeItem, membershipItem,
+                new SectionDrawerItem().withName(StringResources.my_remotes).withTag("Saved remotes open default"),
+                noRemotesItem, new DividerDrawerItem().withTag("Saved remotes default"), vibrateItem, irSensorItem, remoteNotWorkingItem, aboutItem);
     }
 
     public void setItemListener() {
-        host.getDrawer().y(itemListeners.createToggleListener());
+        host.getDrawer().setOnDrawerItemClickListener(itemListeners.createToggleListener());
     }
 
     public void setIrSensorEnabledDelayed(final boolean isEnabled) {
         // Runs 240 ms later on the main looper, so callers may be on any thread. The item state is
-        // set first, then the item is passed to D so the drawer shows it.
+        // set first, then the item is passed to updateItem so the drawer shows it.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                irSensorItem.b0(isEnabled);
-                host.getDrawer().D(irSensorItem);
+                irSensorItem.withChecked(isEnabled);
+                host.getDrawer().updateItem(irSensorItem);
             }
         }, 240);
     }
@@ -137,8 +137,8 @@ public class DrawerMenu {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                vibrateItem.b0(isEnabled);
-                host.getDrawer().D(vibrateItem);
+                vibrateItem.withChecked(isEnabled);
+                host.getDrawer().updateItem(vibrateItem);
             }
         }, 240);
     }

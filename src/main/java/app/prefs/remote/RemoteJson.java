@@ -1,7 +1,7 @@
 package app.prefs.remote;
 
-import c.a.c_2;
-import c.a.f_2;
+import io.gsonfire.GsonFireBuilder;
+import io.gsonfire.TypeSelector;
 
 import com.welvazo.generalremotelib.remotes.RemoteObj;
 import com.welvazo.generalremotelib.remotes.RemotesObjMapManager;
@@ -25,13 +25,13 @@ public class RemoteJson {
     }
 
     private Gson createGson() {
-        c_2 gsonBuilder = new c_2();
+        GsonFireBuilder gsonBuilder = new GsonFireBuilder();
 
         // picks the concrete remote class from the "type" field
-        f_2<RemoteObj> deserializer = new f_2<RemoteObj>() {
+        TypeSelector<RemoteObj> deserializer = new TypeSelector<RemoteObj>() {
 
             @Override
-            public Class<? extends RemoteObj> a(JsonElement jsonElement) {
+            public Class<? extends RemoteObj> getClassForElement(JsonElement jsonElement) {
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
                 // Every serialized remote must carry a "type" string; without it get() returns
                 // null and this line throws.
@@ -40,10 +40,10 @@ public class RemoteJson {
             }
         };
 
-        gsonBuilder.f(RemoteObj.class, deserializer);
+        gsonBuilder.registerTypeSelector(RemoteObj.class, deserializer);
 
         // Also assigns the field, so the constructor's own assignment stores the same instance.
-        gson = gsonBuilder.a();
+        gson = gsonBuilder.createGson();
         return gson;
     }
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import app.main.ControllerHost;
 import app.analytics.EventLogger;
-import app.lib.core.util.prefs.PrefsHolder;
+import app.prefs.PrefsHolder;
 import app.prefs.SharedPrefs;
 
 import com.welvazo.generalremotelib.remotes.RemoteObj;
@@ -71,8 +71,8 @@ public class RemoteManager {
     }
 
     private void initPrefs(Activity context) {
-        PrefsHolder prefsHolder = ((ControllerHost) context.getApplicationContext()).getPrefsHolder();
-        String prefsName = prefsHolder.getRemotesPrefsName();
+        PrefsHolder prefsHolder = ((ControllerHost) context.getApplicationContext()).getPrefs();
+        String prefsName = prefsHolder.getSavedRemotesKey();
         prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         editor = prefs.edit();
     }

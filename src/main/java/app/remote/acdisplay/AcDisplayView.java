@@ -195,14 +195,14 @@ public class AcDisplayView {
         spinningFanView = rootView.findViewById(ViewIds.spinning_fan_iv);
 
         // If the icon fails to load, the animation never starts and onReady is never called.
-        Picasso.with(context).load(iconRes).into(spinningFanView, new Callback() {
+        Picasso.get().load(iconRes).into(spinningFanView, new Callback() {
             @Override
             public void onSuccess() {
                 startSpinAnimation();
             }
 
             @Override
-            public void onError() {
+            public void onError(Exception e) {
 
             }
         });
@@ -300,7 +300,7 @@ public class AcDisplayView {
         int picId = "A".equals(mode)
                 ? DrawableResolver.getSignDrawable(context, "th")
                 : DrawableResolver.getSignDrawable(context, defaultMode);
-        Picasso.with(context).load(picId).into(degreesView);
+        Picasso.get().load(picId).into(degreesView);
     }
 
 
@@ -326,7 +326,7 @@ public class AcDisplayView {
             }
         }
 
-        Picasso.with(context).load(fanIcons[end - 1]).into(fanView);
+        Picasso.get().load(fanIcons[end - 1]).into(fanView);
         // The duration depends on the icon level, so a faster fan gives a shorter rotation.
         if (rotateAnimation != null) rotateAnimation.setDuration(rotationDuration(end));
         else this.animationDuration = rotationDuration(end);
@@ -340,7 +340,7 @@ public class AcDisplayView {
         // Unboxing throws if the mode has no icon in the map.
         int modeImageId = modeIcons.get(mode);
         ImageView modeView = selectModeSlot(modeIdx);
-        Picasso.with(context).load(modeImageId).into(modeView);
+        Picasso.get().load(modeImageId).into(modeView);
     }
 
     // ─── Helpers ────────────────────────────────────────────────

@@ -62,7 +62,7 @@ public class AcRemoteFavorite implements AcRemoteActions {
      */
     private void sendFavorite() {
         if (smartRemote != null) {
-            smartRemote.sendKey(selectedSlot.name);
+            smartRemote.onDeviceNameChanged(selectedSlot.name);
         }
         if (listener != null) listener.onAction();
         viewModel.showSnackBar(true);

@@ -106,7 +106,7 @@ public class AcRemotePresenter implements AcRemoteActions, AcDisplayView.Listene
      * Needs configure first, since modes is set only there.
      */
     @Override
-    public void start() {
+    public void onReady() {
         ready = true;
         stateSync.setModes(modes);
         stateSync.applyMode(remote);

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.state.SmartRemoteListener;
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.SmartRemoteListener;
 import com.welvazo.generalremotelib.noir.NoIrActivity;
 import com.welvazo.generalremotelib.sendformactivity.SendFormActivity;
 
@@ -158,7 +158,7 @@ public class IrSnackBar implements CalibrationDialog.Listener {
         // On a positive result, it retries if the smart remote is enabled. Otherwise it marks the
         // request as sent, so later calibrations show the end dialog instead of the form.
         if (result2) {
-            if (SmartRemoteListener.instance.isEnabled()) {
+            if (SmartRemoteListener.RemoteMatcher.isRegistryEnabled()) {
                 callback.onRetry();
             } else {
                 Analytics.logEvent2(context, "smart_remote_dialog_clicked_yes", Analytics.baseBundle());

@@ -45,7 +45,7 @@ public class RemoteButtonHandler {
 
     private void stopAnimation() {
         if (presenter.getListener() != null) {
-            presenter.getListener().stopAnimation();
+            presenter.getListener().onAction();
         }
     }
 
@@ -71,7 +71,7 @@ public class RemoteButtonHandler {
      */
     public void onKeyPressed() {
         if (smartRemote != null) {
-            smartRemote.onDeviceName(button.name);
+            smartRemote.onDeviceNameChanged(button.name);
         }
 
         if (!remote.isPoweredOn() && !button.name.equals("power")) {

@@ -79,7 +79,7 @@ public class RemoteKeyHandler {
         String name = button.name;
 
         if (smartRemote != null) {
-            smartRemote.onDeviceName(name);
+            smartRemote.onDeviceNameChanged(name);
         }
         // Keys listed in remoteCommands need the volume to have been set at least once; otherwise
         // the failure callback fires and nothing is sent.

@@ -5,7 +5,7 @@ import app.remote2.AppUtils;
 import app.remote2.Logger;
 import app.analytics.EventLogger;
 import app.prefs.SharedPrefs;
-import app.remote.select.ActivityHost;
+import app.ui.nav.ActivityHost;
 import app.remote.sync.SyncCallback;
 import ui.progress.ProgressAnimator;
 
@@ -46,7 +46,7 @@ public class RemoteSelectCallback implements SyncCallback {
         loader.setShowing(true);
         if (success) {
             SharedPrefs.getInstance().addDownloadedRemote(remote.getRemoteId());
-            owner.onRemoteDownloaded(remote);
+            owner.openRemote(remote);
         } else {
             if (activityRef.get() != null) {
                 // The toast is posted to the main looper because this result may arrive on a

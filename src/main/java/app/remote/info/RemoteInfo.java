@@ -88,4 +88,6 @@ public interface RemoteInfo {
     public int getMaxValue();
 
     public boolean isReady();
+
+    public void grantReward();
 }

@@ -4,8 +4,8 @@ import app.main.DrawableIds;
 
 import android.app.Activity;
 
-import drawer.header.Header;
-import drawer.header.HeaderBuilder;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
 
 import java.util.Random;
 
@@ -40,9 +40,9 @@ public class DrawerHeaderPicker {
     /**
      * Each call builds a fresh header tied to the given activity.
      */
-    public Header buildDrawerHeader(Activity activity) {
-        HeaderBuilder profile;
-        profile = new HeaderBuilder();
+    public AccountHeader buildDrawerHeader(Activity activity) {
+        AccountHeaderBuilder profile;
+        profile = new AccountHeaderBuilder();
         profile.withActivity(activity);
         profile.withHeaderBackground(randomDrawerHeader());
 

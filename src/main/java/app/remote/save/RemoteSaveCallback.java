@@ -2,7 +2,7 @@ package app.remote.save;
 
 import app.main.StringResources;
 import app.remotes.drawer.DrawerPresenter;
-import app.remote.drawer.items.add.helper.AddRemoteHelper;
+import app.ui.remote.store.saved.RemoteStore;
 import app.remote2.AppUtils;
 import app.prefs.SharedPrefs;
 
@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference;
  * Adds a remote to the drawer and, once added, tags it with the current TV by type, saves
  * favourites and refreshes.
  */
-public class RemoteSaveCallback implements RemoteObjectCallback, AddRemoteHelper.Callback {
+public class RemoteSaveCallback implements RemoteObjectCallback, RemoteStore.SaveCallback {
 
     /**
      * Held weakly so a pending add does not keep the activity alive.
@@ -48,7 +48,7 @@ public class RemoteSaveCallback implements RemoteObjectCallback, AddRemoteHelper
         owner = drawerPresenter;
 
         // add the new remote to the drawer
-        drawerPresenter.getDrawerRouter().addRemote(remoteName, remoteObj, this);
+        drawerPresenter.getDrawerRouter().saveRemote(remoteName, remoteObj, this);
     }
 
     /**
@@ -166,7 +166,7 @@ public class RemoteSaveCallback implements RemoteObjectCallback, AddRemoteHelper
         remoteObj.getRemoteType(this);
 
         // save the new fav if needed
-        owner.getSettings().saveFav(remoteObj);
+        owner.getSettings().addFavorite(remoteObj);
 
         // refresh the screen
         refreshDelayed();

@@ -15,14 +15,14 @@ public class RemoteSaver {
      */
     public void saveRemote(Activity activity, DrawerPresenter drawerPresenter, String tvName) {
         if (tvName.equals(activity.getResources().getString(StringResources.no_tv_item))) {
-            drawerPresenter.getEventListener().onNoTvSelected();
+            drawerPresenter.getEventListener().onDrawerOpened();
         }
 
         // The remote shown in the drawer view is assumed non-null here.
         RemoteObj remote = drawerPresenter.getRemoteDrawerView().getRemote();
         // update the fav entry only if the remote is a fav one
         if (remote.isFav()) {
-            drawerPresenter.getSettings().saveFavTv(remote.getRemoteName(), tvName);
+            drawerPresenter.getSettings().renameTv(remote.getRemoteName(), tvName);
         }
 
         drawerPresenter.getEventListener().onTvSelected(tvName);

@@ -8,8 +8,8 @@ import app.main.StringResources;
 import app.main.ViewIds;
 import app.billing.PremiumManager;
 import app.remote.RemoteChecker;
-import app.remote.main.ui.ActivityHost;
-import app.remote.main.ui.BaseFragment;
+import app.ui.nav.ActivityHost;
+import app.ui.nav.BaseFragment;
 import app.ads.banner.BannerAdManager;
 import app.remote.download.RemoteSelectCallback;
 import app.analytics.EventLogger;
@@ -67,16 +67,16 @@ public class RemoteSelectFragment extends BaseFragment implements RemoteAdapter.
 
     @Override
     public void onCacheCleared() {
-        host.reloadRemotes();
+        host.finishHost();
     }
 
     // called when the internet state changes
     @Override
-    public void onNetworkChanged(boolean offline) {
-        EventLogger.logSanitizedEvent("[Remote Select Frag] internet switched to " + offline);
+    public void onNetworkChanged(boolean connected) {
+        EventLogger.logSanitizedEvent("[Remote Select Frag] internet switched to " + connected);
         // Going offline does nothing; only a switch back online resumes the pending check of
-        // selectedRemote.
-        if (offline) {
+        // selectedRemote. NetworkReceiver sends true when connected.
+        if (!connected) {
             return;
         }
         if (noInternetDialog != null && noInternetDialog.isShowing()) {
@@ -84,7 +84,7 @@ public class RemoteSelectFragment extends BaseFragment implements RemoteAdapter.
         }
         EventLogger.logSanitizedEvent("[Remote Select Frag] starting download");
         // The checker reports back through onCompleted, which starts the actual download.
-        downloadManager.checkRemote(selectedRemote, this);
+        downloadManager.check(selectedRemote, this);
     }
 
     /**
@@ -135,7 +135,7 @@ public class RemoteSelectFragment extends BaseFragment implements RemoteAdapter.
                 String controllerName = remote.categories.iterator().next();
 
                 if (remoteName.equals("blank_remote")) {
-                    host.openBlankRemote();
+                    host.openSendForm();
                 } else {
                     selectedRemote = RemotesFactory.createRemoteObj(remoteName, controllerName, imagePosition);
 
@@ -143,11 +143,12 @@ public class RemoteSelectFragment extends BaseFragment implements RemoteAdapter.
                     // first.
                     if (!SharedPrefs.getInstance().isRemoteDownloaded(remoteName)) {
                         EventLogger.logSanitizedEvent("[Remote Select Frag] clickedIrOrSmart on un downloaded remote");
-                        if (!NetworkReceiver.isInternetAccessible(getContext())) {
+                        // isOffline answers true when connected
+                        if (!NetworkReceiver.isOffline(getContext())) {
                             EventLogger.logSanitizedEvent("[Remote Select Frag] internet not accessible. Waiting for internet");
                             showNoInternetDialog();
                         } else {
-                            downloadManager.checkRemote(selectedRemote, RemoteSelectFragment.this);
+                            downloadManager.check(selectedRemote, RemoteSelectFragment.this);
                         }
                     } else {
                         EventLogger.logSanitizedEvent("[Remote Select Frag] remote exits. opening it");
@@ -167,7 +168,7 @@ public class RemoteSelectFragment extends BaseFragment implements RemoteAdapter.
     }
 
     @Override
-    protected void initialize() {
+    protected void onAppReady() {
         remotes = new ArrayList<>();
         handler = new Handler();
         // The hosting activity must implement ActivityHost or this cast throws.
@@ -339,7 +340,7 @@ public class RemoteSelectFragment extends BaseFragment implements RemoteAdapter.
         scrollAdapter = InfiniteScrollAdapter.wrap(adapter);
         remoteList.setAdapter(scrollAdapter);
         setupArrows();
-        host.trackScreen("remote_select_frag");
+        host.fragmentChanged("remote_select_frag");
     }
 
 

@@ -26,7 +26,7 @@ public class RemoteSetup {
     }
 
     boolean hasDevice(String name) {
-        return owner.getDrawer().findItem(name) != null;
+        return owner.getDrawer().getDrawerItem(name) != null;
     }
 
     /**

@@ -36,7 +36,7 @@ class StarRemoteSetup extends RemoteSetup implements RemoteObjectCallback {
     StarRemoteSetup(Activity activity, DrawerPresenter drawerPresenter) {
         super(activity, drawerPresenter);
         System.out.println("addSmartRemote star icon!");
-        drawerPresenter.getDrawerRouter().addSmartRemote(2);
+        drawerPresenter.getDrawerRouter().addFavs(2);
     }
 
     /**

@@ -8,9 +8,9 @@ import remote.source.InMemoryZipSource;
 import remote.source.PackageSource;
 import remote.source.ZipSource;
 import app.tasks.XmlElement;
-import app.common.storage.ArchiveFile;
-import app.common.fetch.DataSource;
-import app.common.observable.AudioConfig;
+import app.kit.core.files.ArchiveFile;
+import app.kit.core.fetch.ResourceFetcher;
+import app.kit.core.events.AudioConfig;
 
 import android.util.Log;
 
@@ -41,7 +41,7 @@ public class RemoteStorageManager implements SyncRemoteDataStore.SyncListener {
      * This matters because start() can finish synchronously from local storage and report back
      * straight away.
      */
-    public RemoteStorageManager(DataSource<InputStream> source, String indexPath, ArchiveFile localStore, List<String> excludedIds) {
+    public RemoteStorageManager(ResourceFetcher<InputStream> source, String indexPath, ArchiveFile localStore, List<String> excludedIds) {
         syncStore = new SyncRemoteDataStore(source, indexPath, localStore, excludedIds);
         syncStore.setListener(this);
         syncStore.start();

@@ -4,12 +4,12 @@ import remote.manifest.RemoteIndex;
 import app.tasks.Logger;
 import app.tasks.Task2;
 import app.tasks.XmlElement;
-import app.common.observable.AudioConfig;
+import app.kit.core.events.AudioConfig;
 import app.common.observable.Observable;
-import app.common.fetch.DataSource;
+import app.kit.core.fetch.ResourceFetcher;
 import app.common.fetch.Downloader;
 import app.common.fetch.ItemFetcher;
-import app.common.storage.ArchiveFile;
+import app.kit.core.files.ArchiveFile;
 
 import android.util.Log;
 
@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class SyncRemoteDataStore implements ItemFetcher.Listener<InputStream>, ArchiveFile, Observable.Listener<AudioConfig.Event> {
 
-    private final DataSource<InputStream> source;
+    private final ResourceFetcher<InputStream> source;
     private final ItemFetcher<InputStream> cache;
     private final ArchiveFile localStore;
     private final List<String> excludedIds;
@@ -44,7 +44,7 @@ public class SyncRemoteDataStore implements ItemFetcher.Listener<InputStream>, A
 
     private AudioConfig progress = null;
 
-    public SyncRemoteDataStore(DataSource<InputStream> source, String indexPath, ArchiveFile localStore, List<String> excludedIds) {
+    public SyncRemoteDataStore(ResourceFetcher<InputStream> source, String indexPath, ArchiveFile localStore, List<String> excludedIds) {
         this.indexPath = indexPath;
         this.source = source;
         this.cache = new ItemFetcher<>(source, indexPath);
@@ -219,7 +219,7 @@ public class SyncRemoteDataStore implements ItemFetcher.Listener<InputStream>, A
             @Override
             public void onItemReceived(String name, InputStream is, Task2.Completer<InputStream> completer) {
                 localStore.store(name, is);
-                completer.complete(null);
+                completer.succeed(null);
             }
         };
     }

@@ -25,9 +25,9 @@ public interface DrawerEvents {
 
     void onRemoteReset();
 
-    void onRemoteNameChanged(String name);
+    void onTvSelected(String name);
 
-    String getRemoteId();
+    String getCurrentTag();
 
     void onDrawerOpened();
 }

@@ -6,18 +6,18 @@ import androidx.annotation.NonNull;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.async.AsyncJob;
-import app.data.remote.RemoteManager;
+import app.remote3.RemoteManager;
 import app.main.MainController;
 import app.billing.PremiumManager;
 import app.menu.DrawerCallback;
 import app.menu.items.DrawerMenu;
 import app.ui.remote.RemoteListPresenter;
-import app.remotes.main.drawer.menu.list.actions.DrawerExtras;
-import app.remotes.main.drawer.menu.list.actions.MenuItemActions;
+import app.ui.remotes.actions.RemoteListLoader;
+import app.ui.remotes.actions.RemoteDeleter;
 import ads.nativeload.NativeAdCallback;
 import ads.nativeload.NativeAdLoader;
 import app.ui.remote.item.row.NativeAdItem;
-import app.remotes.main.drawer.menu.list.rename.RemoteNameDialog;
+import app.ui.remotes.dialog.TvSelectorDialog;
 import app.remote.save.DrawerHeaderPicker;
 import app.remote.save.RemoteSaveCallback;
 import app.remote.save.RemoteSaver;
@@ -26,11 +26,10 @@ import app.ir.IrRemoteController;
 import app.ui.notwork.NotWorkDialog;
 import app.favorites.FavoritesDialog;
 import app.analytics.EventLogger;
-import app.remotes.main.util.prefs.remote.RemoteRegistry;
-import app.view.drawer.DrawerBuilder;
-import app.view.drawer.DrawerConfig;
-import app.view.drawer.ItemClickListener;
-import app.view.drawer.model.interfaces.MenuItem;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import com.welvazo.generalremotelib.remotes.RemoteObj;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -44,19 +43,19 @@ import org.jetbrains.annotations.NotNull;
  * list.
  */
 public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.DrawerStateCallbacks,
-        FavoritesDialog.FavoriteCallback, NativeAdCallback, RemoteNameDialog.NameListener {
+        FavoritesDialog.FavoriteCallback, NativeAdCallback, TvSelectorDialog.ItemSelectedListener {
     private NativeAdLoader adRouter;
     private DrawerListenerFactory listenerHelper;
     private DrawerMenu remoteRoutes;
     private RemoteListPresenter drawerRouter;
     private RemoteSetup remoteDrawerView;
-    private DrawerConfig drawerConfig;
-    private ItemClickListener drawer;
+    private AccountHeader drawerConfig;
+    private Drawer drawer;
     private RemoteManager sourceRef;
     private Activity activity;
     private RemoteObj remote;
     private RemoteSaveCallback remoteAction;
-    private RemoteRegistry settings;
+    private app.prefs.remote.RemoteManager settings;
     private RemoteManager remoteSourcePresenter;
     private DrawerEvents eventListener;
     /**
@@ -68,7 +67,7 @@ public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.Dr
     private ReadyListener readyListener;
 
     public DrawerPresenter() {
-        settings = RemoteRegistry.getInstance();
+        settings = app.prefs.remote.RemoteManager.getInstance();
     }
 
     private void initRoutes() {
@@ -81,7 +80,7 @@ public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.Dr
         this.eventListener = controller;
         this.sourceRef = source;
 
-        RemoteRegistry.getInstance().init(activity);
+        app.prefs.remote.RemoteManager.getInstance().init(activity);
         drawerConfig = new DrawerHeaderPicker().buildDrawerHeader(activity);
         drawerRouter = new RemoteListPresenter(activity, this);
         listenerHelper = new DrawerListenerFactory(this);
@@ -92,12 +91,12 @@ public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.Dr
 
     private void buildDrawer() {
         DrawerBuilder builder = new DrawerBuilder();
-        builder.setActivity(activity);
-        builder.setConfig(drawerConfig);
+        builder.withActivity(activity);
+        builder.withAccountHeader(drawerConfig);
 
         drawer = builder.build();
 
-        System.out.println("drawer: default items count is: " + drawer.getItems().size());
+        System.out.println("drawer: default items count is: " + drawer.getDrawerItems().size());
     }
 
     /**
@@ -106,10 +105,10 @@ public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.Dr
      * empty.
      */
     private int clampIndex(int index) {
-        if (index > drawer.getItems().size()) {
-            index = drawer.getItems().size();
+        if (index > drawer.getDrawerItems().size()) {
+            index = drawer.getDrawerItems().size();
         } else if (index < 1) {
-            index = new Random().nextInt(drawer.getItems().size()) + 1;
+            index = new Random().nextInt(drawer.getDrawerItems().size()) + 1;
         }
         return index;
     }
@@ -118,7 +117,7 @@ public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.Dr
         return remoteRoutes;
     }
 
-    public ItemClickListener getDrawer() {
+    public Drawer getDrawer() {
         return drawer;
     }
 
@@ -135,7 +134,7 @@ public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.Dr
     }
 
     public int getFavsIndex() {
-        MenuItem item = drawer.findItem("Favs default");
+        IDrawerItem item = drawer.getDrawerItem("Favs default");
         // Returns -1 when the favourites item is missing.
         return item == null ? -1 : drawer.getPosition(item);
     }
@@ -146,7 +145,7 @@ public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.Dr
 
     public int getSavedRemotesIndex() {
         // Unlike getFavsIndex, there is no check for a missing item.
-        return drawer.getPosition(drawer.findItem("Saved remotes open default"));
+        return drawer.getPosition(drawer.getDrawerItem("Saved remotes open default"));
     }
 
     /**
@@ -160,7 +159,7 @@ public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.Dr
         return remoteSourcePresenter;
     }
 
-    public RemoteRegistry getSettings() {
+    public app.prefs.remote.RemoteManager getSettings() {
         return settings;
     }
 
@@ -172,20 +171,20 @@ public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.Dr
      * Premium users or disabled ads leave adRouter null, which turns refreshAds into a no-op.
      */
     public void refreshRouter() {
-        if (PremiumManager.isPremium() || !MainController.getConfig().isAdsEnabled()) return;
+        if (PremiumManager.isPremium() || !MainController.getConfig().isReady()) return;
         adRouter = new NativeAdLoader(this);
         refreshAds();
     }
 
     // replaces the previous ad item, which uses the same fixed id
     public void resetAdTimer() {
-        drawer.setSelectionId(timeout);
+        drawer.removeItem(timeout);
         adPresenter = new NativeAdItem();
-        adPresenter.setId(timeout);
+        adPresenter.withIdentifier(timeout);
     }
 
     public boolean isDrawerOpen() {
-        return drawer != null && drawer.isOpen();
+        return drawer != null && drawer.isDrawerOpen();
     }
 
     public boolean isSettingEnabled(String section) {
@@ -225,9 +224,9 @@ public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.Dr
     public void showAd(UnifiedNativeAd ad) {
         resetAdTimer();
         adPresenter.setNativeAd(ad);
-        int index = clampIndex(MainController.getConfig().getAdIndex());
+        int index = clampIndex(MainController.getConfig().getPriority());
 
-        drawer.addItem(adPresenter, index);
+        drawer.addItemAtPosition(adPresenter, index);
     }
 
     public void showRemoteOptions(String remoteName) {
@@ -247,7 +246,7 @@ public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.Dr
 
         builder.setJob(new AsyncJob.Job<Boolean>() {
             @Override
-            public Boolean run2() {
+            public Boolean run() {
                 setupDrawer(controller, source);
                 initRoutes();
                 return true;
@@ -328,11 +327,11 @@ public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.Dr
     }
 
     public void showDrawerExtras() {
-        new DrawerExtras().show(this);
+        new RemoteListLoader().loadRemotes(this);
     }
 
     @Override
-    public void onNameEntered(String name) {
+    public void onItemSelected(String name) {
         new RemoteSaver().saveRemote(activity, this, name);
     }
 
@@ -347,8 +346,8 @@ public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.Dr
     }
 
     @Override
-    public void onItemClicked(MenuItem item, int position) {
-        new MenuItemActions().handle(activity, this, item, position);
+    public void onItemClicked(IDrawerItem item, int position) {
+        new RemoteDeleter().deleteRemote(activity, this, item, position);
     }
 
     @Override
@@ -365,14 +364,14 @@ public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.Dr
     @Override
     public void onSelectionCleared() {
         if (drawer != null) {
-            drawer.clearSelection();
+            drawer.deselect();
         }
     }
 
     @Override
     public void onRemoteNotWorking() {
         EventLogger.logSanitizedEvent("[drawer] on remote no work clickedIrOrSmart");
-        new NotWorkDialog(activity).buildDialogTask().create().show();
+        new NotWorkDialog(activity).buildDialogTask().build().execute();
     }
 
     public void onRemoteChosen(RemoteObj item) {
@@ -382,7 +381,7 @@ public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.Dr
 
     public void refreshAds() {
         if (adRouter == null) return;
-        adRouter.loadIfStale(activity, MainController.getConfig().getAdLoadCount());
+        adRouter.loadIfStale(activity, MainController.getConfig().getOffset());
     }
 
     public interface ReadyListener {

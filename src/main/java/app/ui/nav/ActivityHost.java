@@ -9,12 +9,12 @@ import com.welvazo.generalremotelib.remotes.RemoteObj;
  * screens.
  */
 public interface ActivityHost {
-    void onReset();
-    void onRemoteSelected(RemoteObj selected);
-    RemoteManager getRepository();
-    void onBack();
-    void onHome();
-    void onCompanySelected(String selectedCompany);
+    void openRemote(RemoteObj selected);
+    RemoteManager getRemoteManager();
+    void onCompanySelected(String selectedCompany, String predefinedCategory);
     void onCategorySelected(String selectedCategory);
-    void onRemoteListSelected(String predefinedCategory, String selectedCompany);
+    void openSendForm();
+    void refreshMenu();
+    void fragmentChanged(String tag);
+    void finishHost();
 }

@@ -41,6 +41,12 @@ public abstract class BaseFragment extends Fragment {
 
 	protected abstract void onAppReady();
 
+	/**
+	 * Called on back before the navigator pops the stack; a screen that needs it overrides this.
+	 */
+	public void onBack() {
+	}
+
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		Logger.log(tag + "oncreate called from popa");

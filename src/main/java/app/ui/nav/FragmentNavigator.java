@@ -109,7 +109,7 @@ public class FragmentNavigator {
 			if(fragmentManager.findFragmentById(ViewIds.activity_main_frag_container) == null)
 				addFragment(pendingTag);
 			if(remoteObj != null) {
-				listener.onRemoteReady(remoteObj);
+				listener.openRemoteObj(remoteObj);
 				return;
 			}
 		}
@@ -140,6 +140,14 @@ public class FragmentNavigator {
 		// Only the remote-select screen is fed, using the last category and company from settings.
 		if(tag.equals("remote_select_frag"))
 			remoteSelectFragment.submitRemotes(remoteRepository.loadRemotes(settings.getLastCategory(), settings.getLastCompany()));
+	}
+
+	public String getCurrentTag() {
+		return currentTag;
+	}
+
+	public BaseFragment getCurrentFragment() {
+		return fragmentForTag(currentTag);
 	}
 
 	public ActualRemoteFragment getRemoteFragment() {
@@ -245,7 +253,7 @@ public class FragmentNavigator {
 	}
 
 	public interface RemoteChosenListener {
-		void onRemoteReady(RemoteObj remoteObj);
+		void openRemoteObj(RemoteObj remoteObj);
 	}
 
 }

@@ -20,14 +20,14 @@ class NotWorkAnimator {
     private AnimationCallback createAnimationListener(){
         return new AnimationCallback() {
             @Override
-            public void onAnimationEnd() {
+            public void onEnd() {
                 dialog.getNoWorkText().startAnimation(scaleUpAnim.getAnimation());
                 dialog.getInfoText().startAnimation(scaleUpArrowsAnim.getAnimation());
                 dialog.getWorkText().startAnimation(scaleUpAnim.getAnimation());
             }
 
             @Override
-            public void onAnimationStart() {
+            public void onStart() {
 
             }
         };
@@ -36,12 +36,12 @@ class NotWorkAnimator {
     private AnimationCallback createTextListener(){
         return new AnimationCallback() {
             @Override
-            public void onAnimationEnd() {
+            public void onEnd() {
 
             }
 
             @Override
-            public void onAnimationStart() {
+            public void onStart() {
                 dialog.getInfoText().setText(activity.getString(StringResources.phone_not_work_ask_again));
                 dialog.getNoWorkText().setText(activity.getString(StringResources.phone_not_work_still_no_go));
                 dialog.getWorkText().setText(activity.getString(StringResources.phone_not_work_go));

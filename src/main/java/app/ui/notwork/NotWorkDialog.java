@@ -84,7 +84,7 @@ public class NotWorkDialog extends TrackedDialog {
         AsyncJob.Builder<Boolean> jobs=new AsyncJob.Builder<>();
         jobs.setJob(new AsyncJob.Job<Boolean>() {
             @Override
-            public Boolean run2() {
+            public Boolean run() {
                 animator=new NotWorkAnimator(activity,NotWorkDialog.this);
                 findViews();
                 bindClickListeners();

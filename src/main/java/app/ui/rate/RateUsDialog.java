@@ -37,7 +37,7 @@ public class RateUsDialog extends TrackedDialog {
                     negativeText.setText(getResourceText(StringResources.rate_us_negative_2));
                     positiveText.setText(getResourceText(StringResources.rate_us_positive_2));
                     animationView.setVisibility(View.VISIBLE);
-                    animationView.n();
+                    animationView.playAnimation();
                 }
                 else{
                     AppUtils.openPlayStore(activity);
@@ -56,7 +56,7 @@ public class RateUsDialog extends TrackedDialog {
 
     private void playStarAnimation(){
         animationView.setAnimation("5_stars.json");
-        animationView.l(true);
+        animationView.loop(true);
         animationView.setSpeed(0.85f);
     }
 
@@ -104,7 +104,7 @@ public class RateUsDialog extends TrackedDialog {
         AsyncJob.Builder<Boolean> jobs=new AsyncJob.Builder<>();
         jobs.setJob(new AsyncJob.Job<Boolean>() {
             @Override
-            public Boolean run2() {
+            public Boolean run() {
                 setActivity(activity);
                 bindViews();
                 return true;

@@ -6,6 +6,7 @@ import app.remote2.AssetUtils;
 import app.remotes.drawer.DrawerPresenter;
 import app.ui.remote.item.RemoteItemActions;
 import app.ui.remote.item.row.SavedRemoteClickHandler;
+import app.ui.remotes.actions.create.RemoteCreator;
 import app.ui.remote.store.saved.RemoteStore;
 
 import android.app.Activity;
@@ -45,8 +46,8 @@ public class RemoteListPresenter {
      */
     private Drawable loadIcon(String remoteId) {
         InputStream iconStream;
-        if (host.getRemoteSource().getNames().contains(remoteId)) {
-            iconStream = host.getRemoteSource().getRemote(remoteId);
+        if (host.getRemoteSource().getRemoteNames().contains(remoteId)) {
+            iconStream = host.getRemoteSource().getRemoteItem(remoteId).openBackgroundImage();
         } else {
             iconStream = AssetUtils.openRemoteImage(activity, remoteId);
         }
@@ -74,7 +75,7 @@ public class RemoteListPresenter {
 
     public IDrawerItem createSavedItem(final String name, final String remoteId) {
         // Sets the source's current remote ID as a side effect before the icon is loaded.
-        host.getRemoteSourceRef().setRemoteId(remoteId);
+        host.getRemoteSourceRef().setRemoteTag(remoteId);
         Drawable icon = loadIcon(remoteId);
         return new PrimaryDrawerItem()
                 .withIcon(icon)
@@ -83,16 +84,20 @@ public class RemoteListPresenter {
                 .withOnDrawerItemClickListener(clickHandler.createClickListener(name));
     }
 
+    public void addRemoteItem(String name, String remoteId) {
+        new RemoteCreator(activity, host).createRemote(name, remoteId);
+    }
+
     public void deleteNewItem() {
         System.out.println("deleting new item title!");
         // Selects the entry just after the saved-remotes index.
-        host.getDrawer().setSelection(host.getSavedRemotesIndex() + 1);
+        host.getDrawer().setSelectionAtPosition(host.getSavedRemotesIndex() + 1);
     }
 
     public boolean hasDefaultRemotes(Activity context) {
         // A drawer item tagged "No remotes default" marks the placeholder state; the context
         // argument is not used.
-        IDrawerItem noRemotes = host.getDrawer().findItem("No remotes default");
+        IDrawerItem noRemotes = host.getDrawer().getDrawerItem("No remotes default");
         return noRemotes != null;
     }
 
@@ -101,11 +106,11 @@ public class RemoteListPresenter {
         // -1 means no Favs entry, so the selection is left unchanged.
         if(favsIndex == -1)
             return;
-        host.getDrawer().setSelection(favsIndex);
+        host.getDrawer().setSelectionAtPosition(favsIndex);
     }
 
     public void setPosition(int position) {
-        host.getDrawer().setSelection(position);
+        host.getDrawer().setSelectionAtPosition(position);
     }
 
     /**
@@ -114,7 +119,7 @@ public class RemoteListPresenter {
     public void initialize() {
         itemActions = new RemoteItemActions(activity, host);
         clickHandler = new SavedRemoteClickHandler(host);
-        host.getDrawer().setOnItemLongClickListener(itemActions.createMoveAction());
+        host.getDrawer().setOnDrawerItemLongClickListener(itemActions.createMoveAction());
     }
 
     /**
@@ -128,7 +133,7 @@ public class RemoteListPresenter {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                host.getDrawer().addItemAt(favsItem, position);
+                host.getDrawer().addItemAtPosition(favsItem, position);
             }
         });
     }
@@ -144,7 +149,7 @@ public class RemoteListPresenter {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                host.getDrawer().addItemAt(volumeItem, position);
+                host.getDrawer().addItemAtPosition(volumeItem, position);
             }
         });
     }
@@ -155,5 +160,20 @@ public class RemoteListPresenter {
 
     public void saveRemote(String appName, RemoteObj remoteObj, RemoteStore.SaveCallback callback) {
         remoteStore.save(appName,remoteObj, callback);
+    }
+
+    public void refresh() {
+        host.getDrawer().getAdapter().notifyAdapterDataSetChanged();
+    }
+
+    public void updateVolume(final int position) {
+        if(volumeItem == null)
+            createVolumeItem();
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                host.getDrawer().updateItemAtPosition(volumeItem, position);
+            }
+        });
     }
 }

@@ -241,10 +241,10 @@ class VideoPlayer(private val context: Context, private val callback: PlayerCall
         imageView.alpha = 0.75f
         // imports the image by it's res id
         if (imgResID != null)
-            Picasso.with(context).load(imgResID).into(imageView)
+            Picasso.get().load(imgResID).into(imageView)
         // or by its url
         else if (imgUrl != null)
-            Picasso.with(context).load(imgUrl).into(imageView)
+            Picasso.get().load(imgUrl).into(imageView)
 
         // adds its size
         imageView.layoutParams = ViewGroup.LayoutParams(overlayWidth, overlayHeight)

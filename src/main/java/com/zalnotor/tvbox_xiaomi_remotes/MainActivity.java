@@ -1,6 +1,6 @@
 package com.zalnotor.tvbox_xiaomi_remotes;
 
-import app.general.main.host.ActivityHost;
+import app.ui.nav.ActivityHost;
 
 import app.analytics.EventLogger;
 import app.main.ControllerHost;
@@ -146,7 +146,7 @@ public class MainActivity extends FragmentActivity
 
 
     @Override
-    public void storeAppName() {
+    public void onResume2() {
         SharedPrefs.getInstance().setStoredText(getResources().getString(R.string.app_short_name));
     }
 
@@ -156,13 +156,13 @@ public class MainActivity extends FragmentActivity
     }
 
     @Override
-    public void superBackPressed() {
+    public void onBackNavigated() {
         super.onBackPressed();
     }
 
 
     @Override
-    public void showRemote(String menuItemName) {
+    public void onCategorySelected(String menuItemName) {
         controller.showRemoteInFrag(menuItemName, null);
     }
 
@@ -255,12 +255,12 @@ public class MainActivity extends FragmentActivity
     // *************************************** App Host methods
 
     @Override
-    public void openTitledRemote(String title, String type) {
+    public void onCompanySelected(String title, String type) {
         controller.showRemoteWithTitle(title, type, null);
     }
 
     @Override
-    public ControllerHost getApp() {
+    public ControllerHost getHost() {
         return (App) getApplication();
     }
 
@@ -286,7 +286,7 @@ public class MainActivity extends FragmentActivity
 
 
     @Override
-    public int getNativeDrawerAdUnitId() {
+    public int getHostId() {
         return R.string.native_drawer_ad_unit_id;
     }
 
@@ -301,17 +301,17 @@ public class MainActivity extends FragmentActivity
     }
 
     @Override
-    public int getRewardAdUnitId() {
+    public int getLayoutId() {
         return R.string.reward_ad_unit_id;
     }
 
     @Override
-    public int getBannerAdUnitId() {
+    public int getTitleId() {
         return R.string.banner_ad_unit_id;
     }
 
     @Override
-    public int getInterstitialAdUnitId() {
+    public int getIconId() {
         return R.string.interstitial_ad_unit_id;
     }
 

@@ -150,7 +150,7 @@ public class AcActualRemoteView implements ActualRemoteView {
     public void bindRemote(RemoteObj remoteObj, View rootView) {
         acRemote = (ACRemoteObj) remoteObj;
         this.rootView = rootView;
-        remoteCodes = RemoteManager.getManager().getRemotePackage(remoteObj.getRemoteId());
+        remoteCodes = RemoteManager.getManager().getRemoteItem(remoteObj.getRemoteId());
         applyFeatureFlags();
     }
 

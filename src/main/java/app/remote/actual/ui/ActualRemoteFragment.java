@@ -1,7 +1,7 @@
 package app.remote.actual.ui;
 
-import app.remote.main.frags.ActivityHost;
-import app.remote.main.frags.BaseFragment;
+import app.ui.nav.ActivityHost;
+import app.ui.nav.BaseFragment;
 import app.main.LayoutIds;
 import app.remote2.Analytics;
 import app.remote2.Logger;
@@ -34,8 +34,8 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemotePresenter2;
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.common.ActualRemoteInterface;
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.common.SmartRemoteListener;
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ActualRemoteInterface;
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.SmartRemoteListener;
 import com.welvazo.generalremotelib.remotes.RemoteObj;
 import com.welvazo.generalremotelib.remotes.types.ACRemoteObj;
 import com.valderen.remotemanager.ui.RemoteController.RemoteKey;
@@ -104,7 +104,7 @@ public class ActualRemoteFragment extends BaseFragment implements AdManager.Call
     private View.OnClickListener hamburgerClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            activityHost.toggleDrawer();
+            activityHost.refreshMenu();
         }
     };
 
@@ -117,7 +117,7 @@ public class ActualRemoteFragment extends BaseFragment implements AdManager.Call
 
 
     @Override
-    public boolean isAdShowing() {
+    public boolean isKeyboardShown() {
         return adShowing;
     }
 
@@ -139,7 +139,7 @@ public class ActualRemoteFragment extends BaseFragment implements AdManager.Call
     private void initSmartRemote() {
         // No adapters means no smart devices for this category, so the ad banner is set up for
         // IR-only use instead.
-        List adapters = SmartRemoteListener.Companion.getAdapters(remoteObj.getCategory(),getCategory());
+        List adapters = SmartRemoteListener.RemoteMatcher.matchRemotes(remoteObj.getCategory(),getCategory());
         Logger.log("adapters size is: " + adapters.size());
         if (adapters.size() > 0) {
             Logger.log("creating smart remote manager");
@@ -153,7 +153,7 @@ public class ActualRemoteFragment extends BaseFragment implements AdManager.Call
                 smartManager.restart();
             }
         } else {
-            updateAdBanner(false);
+            setConnected(false);
         }
     }
 
@@ -174,17 +174,17 @@ public class ActualRemoteFragment extends BaseFragment implements AdManager.Call
         if (view.getRemoteView() == null) {
             return;
         }
-        if (activityHost.getDrawerPresenter() == null) {
+        if (activityHost.getRemoteManager() == null) {
             return;
         }
         if (remoteData == null) {
             return;
         }
         view.getRemoteView().setVisibility(View.INVISIBLE);
-        activityHost.getDrawerPresenter().setPackageSource(remoteData);
+        activityHost.getRemoteManager().setDialogListener(remoteData);
         showSmartButtons();
         pauseSmartManager();
-        activityHost.setFragmentTag("actual_remote_frag");
+        activityHost.fragmentChanged("actual_remote_frag");
     }
 
      private void pauseSmartManager() {
@@ -331,7 +331,7 @@ public class ActualRemoteFragment extends BaseFragment implements AdManager.Call
 
 
     @Override
-    public void setAdBannerHeight(int height) {
+    public void showCount(int height) {
         if (adBanner != null) {
             adBanner.addActions(height);
         }
@@ -342,12 +342,12 @@ public class ActualRemoteFragment extends BaseFragment implements AdManager.Call
      * which may be null. setController needs the presenter.
      */
     @Override
-    protected void onRemoteSetup() {
+    protected void onAppReady() {
         setupActualRemote();
 
 
-        if (activityHost.getDrawerPresenter() != null && remoteData != null) {
-            activityHost.getDrawerPresenter().attachRemoteView(view.getRemoteView());
+        if (activityHost.getRemoteManager() != null && remoteData != null) {
+            activityHost.getRemoteManager().attachView(view.getRemoteView());
         }
 
 
@@ -536,8 +536,8 @@ public class ActualRemoteFragment extends BaseFragment implements AdManager.Call
             adBanner.destroyAds(view.getMainLayout());
         }
         adBanner = null;
-        if (activityHost.getDrawerPresenter() != null) {
-            activityHost.getDrawerPresenter().detachRemoteView();
+        if (activityHost.getRemoteManager() != null) {
+            activityHost.getRemoteManager().reset();
         }
         if (view == null){
             return;
@@ -577,8 +577,8 @@ public class ActualRemoteFragment extends BaseFragment implements AdManager.Call
     public void onResume() {
         super.onResume();
         resumeTime = System.currentTimeMillis();
-        if (activityHost.getDrawerPresenter() != null && remoteData != null) {
-            activityHost.getDrawerPresenter().attachRemoteView(view.getRemoteView());
+        if (activityHost.getRemoteManager() != null && remoteData != null) {
+            activityHost.getRemoteManager().attachView(view.getRemoteView());
             showSmartButtons();
         }
     }
@@ -624,13 +624,13 @@ public class ActualRemoteFragment extends BaseFragment implements AdManager.Call
 
 
     @Override
-    public void notifyHostChanged() {
+    public void finishView() {
         remoteHost.unlockDrawer();
     }
 
     @Override
-    public void notifyHostRemoteClosed() {
-        remoteHost.notifyRemoteClosed();
+    public void closeView() {
+        remoteHost.lockDrawer();
     }
 
     @Override
@@ -658,7 +658,7 @@ public class ActualRemoteFragment extends BaseFragment implements AdManager.Call
     }
 
     @Override
-    public void updateAdBanner(boolean adsOn) {
+    public void setConnected(boolean adsOn) {
         if (adBanner!= null) {
             adBanner.configure(remoteType,adsOn);
         }

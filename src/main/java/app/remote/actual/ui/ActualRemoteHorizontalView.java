@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ads.interval.AdManager;
-import app.data.RemoteSourceManager;
+import app.remote2.RemoteManager;
 import app.main.LayoutIds;
 import app.main.ViewIds;
 import app.remote.control.IrSnackBar;
@@ -70,7 +70,7 @@ public class ActualRemoteHorizontalView implements ActualRemoteView, RemoteKeyHa
     public void initPresenter(Activity activity, AdManager adManager) {
         // removeByName takes the package out of the manager, so a second call for the same remote
         // id may find nothing.
-        RemotePackage sourceObj = RemoteSourceManager.getManager().removeByName(remoteObj.getRemoteId());
+        RemotePackage sourceObj = RemoteManager.getManager().getRemoteItem(remoteObj.getRemoteId());
         presenter = new RemoteKeyHandler(this, activity, adManager, sourceObj.getLayout());
         remoteView.setOnTouchListener(presenter.touchListener);
         // The main layout is looked up here, not in bindViews, so getMainLayout returns null until

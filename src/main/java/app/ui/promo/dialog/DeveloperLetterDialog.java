@@ -8,7 +8,7 @@ import app.dialog.TrackedDialog;
 import android.app.Activity;
 
 import app.async.AsyncJob;
-import com.welvazo.generalremotelib.tools.views.RippleView;
+import com.andexert.library.RippleView;
 
 /**
  * Full-screen dialog with three choices; each choice reports to the optional listener, then
@@ -87,12 +87,12 @@ public class DeveloperLetterDialog extends TrackedDialog {
      * The returned builder is not started here; the caller decides when to run it. View setup runs
      * in doAsync and show() runs only after it finishes.
      */
-    public AsyncJob.AsyncJobBuilder createShowTask() {
-        AsyncJob.AsyncJobBuilder builder = new AsyncJob.AsyncJobBuilder<Boolean>();
+    public AsyncJob.Builder createShowTask() {
+        AsyncJob.Builder builder = new AsyncJob.Builder<Boolean>();
 
-        builder.doInBackground(new AsyncJob.AsyncAction<Boolean>() {
+        builder.setJob(new AsyncJob.Job<Boolean>() {
             @Override
-            public Boolean doAsync() {
+            public Boolean run() {
                 // Re-assigns the same activity it already holds, so this call changes nothing.
                 setActivity(activity);
                 setupClickListeners();
@@ -100,7 +100,7 @@ public class DeveloperLetterDialog extends TrackedDialog {
             }
         });
 
-        builder.doWhenFinished(new AsyncJob.AsyncResultAction<Boolean>() {
+        builder.setListener(new AsyncJob.ResultListener<Boolean>() {
             @Override
             public void onResult(Boolean aBoolean) {
                 show();

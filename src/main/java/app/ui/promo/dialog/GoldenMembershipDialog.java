@@ -11,7 +11,7 @@ import app.remote2.Analytics;
 import android.app.Activity;
 
 import app.async.AsyncJob;
-import com.welvazo.generalremotelib.tools.views.RippleView;
+import com.andexert.library.RippleView;
 
 /**
  * Offers the premium purchase; it reports result 0 and closes only once a check confirms premium
@@ -35,7 +35,7 @@ public class GoldenMembershipDialog extends TrackedDialog {
 
     private PremiumManager.PurchaseListener membershipCallback = new PremiumManager.PurchaseListener() {
         @Override
-        public void onPremiumChecked() {
+        public void onPremiumGranted() {
             // A check that finds no premium status leaves the dialog open so the user can try
             // again.
             if(PremiumManager.isPremium()) {
@@ -52,7 +52,7 @@ public class GoldenMembershipDialog extends TrackedDialog {
                 EventLogger.logSanitizedEvent("[Membership] GOLDEN membership clickedIrOrSmart");
                 // The purchase flow is started with the activity field, so setActivity must have
                 // run before a click can happen.
-                PremiumManager.getInstance().startPurchase(activity, membershipCallback);
+                PremiumManager.getInstance().launchPurchaseFlow(activity, membershipCallback);
                 Analytics.logEvent2(activity, "golden_member_process_started", Analytics.baseBundle());
             }
         };
@@ -71,22 +71,22 @@ public class GoldenMembershipDialog extends TrackedDialog {
     }
 
     /**
-     * Same pattern as the letter dialog: setupViews runs in doAsync, and show() waits until it has
+     * Same pattern as the letter dialog: setupViews runs in the job, and show() waits until it has
      * finished.
      */
-    public AsyncJob.AsyncJobBuilder createShowTask() {
-        AsyncJob.AsyncJobBuilder builder = new AsyncJob.AsyncJobBuilder<Boolean>();
+    public AsyncJob.Builder createShowTask() {
+        AsyncJob.Builder builder = new AsyncJob.Builder<Boolean>();
 
-        builder.doInBackground(new AsyncJob.AsyncAction<Boolean>() {
+        builder.setJob(new AsyncJob.Job<Boolean>() {
             @Override
-            public Boolean doAsync() {
+            public Boolean run() {
                 setActivity(activity);
                 setupViews();
                 return true;
             }
         });
 
-        builder.doWhenFinished(new AsyncJob.AsyncResultAction<Boolean>() {
+        builder.setListener(new AsyncJob.ResultListener<Boolean>() {
             @Override
             public void onResult(Boolean aBoolean) {
                 show();

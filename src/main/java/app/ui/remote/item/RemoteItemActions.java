@@ -3,7 +3,7 @@ package app.ui.remote.item;
 import app.favorites.FavoritesDialog;
 import app.menu.DrawerCallback;
 import app.remotes.drawer.DrawerPresenter;
-import app.ui.remote.settings.RemoteSettingsDialog;
+import app.ui.remotes.dialog.TvSelectorDialog;
 
 import android.app.Activity;
 import android.view.View;
@@ -59,7 +59,7 @@ public class RemoteItemActions {
         return new Drawer.OnDrawerItemClickListener() {
             @Override
             public boolean onItemClick(View view, int i, IDrawerItem menuItem) {
-                host.dismissDrawer();
+                host.getDrawer().closeDrawer();
                 showSettingsDialog();
                 return false;
             }
@@ -68,6 +68,6 @@ public class RemoteItemActions {
 
     public void showSettingsDialog() {
         // A new settings dialog is built on every call.
-        new RemoteSettingsDialog(activity, host, host.getRemoteSource()).prepare().create().show();
+        new TvSelectorDialog(activity, host, host.getRemoteSource()).buildLoader().build().execute();
     }
 }

@@ -5,8 +5,8 @@ import app.main.StringResources;
 import app.remote2.AppUtils;
 import app.remotes.drawer.DrawerPresenter;
 
-import lib.drawer.core.model.items.MenuItem;
-import lib.drawer.core.model.items.NamedItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.Nameable;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -23,7 +23,7 @@ public class RemoteDeleter {
 			@Override
 			public void run() {
 				int nextIndex = presenter.getSavedRemotesIndex() + 1;
-				MenuItem possibleRemote = (MenuItem) presenter.getDrawer().getAdapter().getItem(nextIndex);
+				IDrawerItem possibleRemote = (IDrawerItem) presenter.getDrawer().getAdapter().getItem(nextIndex);
 				// If the slot right after the saved-remotes index now holds the "Saved remotes
 				// default" item, the routes are hidden.
 				if(possibleRemote.getTag().equals("Saved remotes default")) {
@@ -34,7 +34,7 @@ public class RemoteDeleter {
 	}
 
 	private void scheduleDeletedFeedback(final Activity activity, final DrawerPresenter presenter,
-										 MenuItem model) {
+										 IDrawerItem model) {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -52,7 +52,7 @@ public class RemoteDeleter {
 		return tag.equals(presenter.getRemoteId());
 	}
 
-	private boolean isDefaultTag(MenuItem headerItem) {
+	private boolean isDefaultTag(IDrawerItem headerItem) {
 		return headerItem.getTag().toString().contains("default");
 	}
 
@@ -64,7 +64,7 @@ public class RemoteDeleter {
 	 * Deletes a drawer remote unless its tag contains "default". The item leaves the drawer and
 	 * the saved settings right away; the toast and the tab check run later.
 	 */
-	public void deleteRemote(Activity activity, DrawerPresenter presenter, MenuItem model, int removedItemIndex) {
+	public void deleteRemote(Activity activity, DrawerPresenter presenter, IDrawerItem model, int removedItemIndex) {
 		// Main-looper handler, so the delayed runnables always touch views on the UI thread.
 		handler = new Handler(Looper.getMainLooper());
 		if (isDefaultTag(model)) {
@@ -73,15 +73,16 @@ public class RemoteDeleter {
 		}
 
 		EventLogger.logSanitizedEvent("[drawer] deleted remote");
-		// Cleared only when the remote screen is showing and its id equals this item's tag.
+		// Leaves the remote (back home) only when the remote screen is showing and its id equals
+		// this item's tag.
 		if (isActiveRemote(presenter, model.getTag().toString()))
-			presenter.clearActiveRemote();
+			presenter.onDrawerClosed2();
 
-		presenter.getDrawer().removeItemAt(presenter.getDrawer().getPosition(model));
+		presenter.getDrawer().removeItemByPosition(presenter.getDrawer().getPosition(model));
 		scheduleDeletedFeedback(activity, presenter, model);
 		// The settings entry is removed by the item's name, not by its tag.
-		String tag = ((NamedItem) model).getName().toString();
-		presenter.getSettings().deleteSavedRemote(tag);
+		String tag = ((Nameable) model).getName().toString();
+		presenter.getSettings().deleteRemote(tag);
 	}
 
 

@@ -12,14 +12,14 @@ public class RemoteListLoader {
      * and id. Routes refresh only for premium users.
      */
     public void loadRemotes(DrawerPresenter presenter) {
-        presenter.getSettings().loadSavedRemotes();
-        int savedRemotesAvailable = presenter.getSettings().getSavedRemotes().size();
+        presenter.getSettings().loadRemotes();
+        int savedRemotesAvailable = presenter.getSettings().getRemotes().size();
         for (int i = 0; i < savedRemotesAvailable; i++) {
-            String name = ((RemoteObj) presenter.getSettings().getSavedRemotes().get(i)).getRemoteName();
-            String id = ((RemoteObj) presenter.getSettings().getSavedRemotes().get(i)).getRemoteId();
+            String name = ((RemoteObj) presenter.getSettings().getRemotes().get(i)).getRemoteName();
+            String id = ((RemoteObj) presenter.getSettings().getRemotes().get(i)).getRemoteId();
             presenter.getDrawerRouter().addRemoteItem(name, id);
         }
         if(PremiumManager.isPremium())
-            presenter.getRoutes().refresh();
+            presenter.getRoutes().addDefaultSettings();
     }
 }

@@ -10,7 +10,7 @@ import app.remote.actual.ui.ActualRemoteFragment;
 import app.remote2.AppUtils;
 import app.remote3.RemoteManager;
 
-import lib.async.core.BackgroundJob;
+import app.async.AsyncJob;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -190,10 +190,10 @@ public class TvSelectorDialog extends TrackedDialog {
      * The job sizes the window, wires the OK button and builds the options. The result listener
      * then checks the remembered option and shows the dialog.
      */
-    public BackgroundJob.Builder buildLoader() {
-        BackgroundJob.Builder<Boolean> builder = new BackgroundJob.Builder<>();
+    public AsyncJob.Builder buildLoader() {
+        AsyncJob.Builder<Boolean> builder = new AsyncJob.Builder<>();
 
-        BackgroundJob.Job<Boolean> job = new BackgroundJob.Job<Boolean>() {
+        AsyncJob.Job<Boolean> job = new AsyncJob.Job<Boolean>() {
             @Override
             public Boolean run() {
 				sizeWindow();
@@ -203,7 +203,7 @@ public class TvSelectorDialog extends TrackedDialog {
             }
         };
 
-        BackgroundJob.ResultListener<Boolean> listener = new BackgroundJob.ResultListener<Boolean>() {
+        AsyncJob.ResultListener<Boolean> listener = new AsyncJob.ResultListener<Boolean>() {
             @Override
             public void onResult(Boolean result) {
                 if (selectedButton != null)

@@ -2,7 +2,7 @@ package com.valderen.remotemanager.ui;
 
 import android.graphics.Bitmap;
 
-import app.remote.io.file.FileStore;
+import app.lib.image.request.FileStore;
 
 import remote.keys.KeySource;
 import remote.manifest.LayoutConfig;

@@ -50,7 +50,7 @@ public class YoutubeActivity extends FragmentActivity {
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setSaveFormData(true);
-        webView.loadUrl(MainController.getConfig().getYoutubeUrl());
+        webView.loadUrl(MainController.getConfig().getToken());
     }
 
     private class YoutubeWebViewClient extends WebViewClient {

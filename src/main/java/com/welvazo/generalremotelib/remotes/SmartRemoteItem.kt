@@ -1,10 +1,10 @@
 package com.welvazo.generalremotelib.remotes
 
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DeviceItem
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.core.RemoteConnector
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteConnector
 
 data class SmartRemoteItem constructor(
-    val smartRemoteAdapter: RemoteConnector<DeviceItem>,
+    val smartRemoteAdapter: RemoteConnector<*>,
     val contactableDevice: DeviceItem
 ) {
     /**
@@ -22,6 +22,7 @@ data class SmartRemoteItem constructor(
      * Passes the current isOldDevice flag, so it must be set before connect is called.
      */
     fun connect() {
-        smartRemoteAdapter.connect(contactableDevice, isOldDevice)
+        @Suppress("UNCHECKED_CAST")
+        (smartRemoteAdapter as RemoteConnector<DeviceItem>).connect(contactableDevice, isOldDevice)
     }
 }

@@ -5,11 +5,13 @@ import android.content.Context;
 import app.remote.alias.PackageAliases;
 import app.remote.sync.RemoteStorageManager;
 import app.remote3.RemoteManager;
+import app.kit.core.fetch.ResourceFetcher;
 import app.tasks.Task2;
 
 import com.welvazo.generalremotelib.tvremote.events.DefaultEventSourceProvider;
 import com.valderen.android.ui.ProgressDialogController;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -38,6 +40,7 @@ public class TVRemoteHelper {
     private RoutableResourceFetcher fetcher;
     private RemoteManagerProvider.ManagerFactory managerFactory;
     private ReadyCondition readyCondition;
+    private ResourceFetcher<InputStream> defaultFetcher;
 
     private synchronized void initConfig(Context applicationContext, String packageName) {
         if (config == null) {
@@ -88,8 +91,8 @@ public class TVRemoteHelper {
         String packageName = appContext.getPackageName();
         String aliasPackageName = null;
         // An alias replaces the package name used for the storage file and version key.
-        if (PackageAliases.getAliases().containsKey(packageName)) {
-            aliasPackageName = (String) PackageAliases.getAliases().get(packageName);
+        if (PackageAliases.INSTANCE.getAliases().containsKey(packageName)) {
+            aliasPackageName = (String) PackageAliases.INSTANCE.getAliases().get(packageName);
         }
         configure(appContext, aliasPackageName);
     }
@@ -115,6 +118,13 @@ public class TVRemoteHelper {
 
     public static RemoteManager getManager2(RemoteManager.RemoteListener listener, ProgressDialogController progressDialogController) {
         return getInstance().getManagerInternal(listener, progressDialogController);
+    }
+
+    /**
+     * Kept as given; names are fetched through the routes that configureFetcher registers.
+     */
+    public static void setFetcher(ResourceFetcher<InputStream> fetcher) {
+        TVRemoteHelper.getInstance().defaultFetcher = fetcher;
     }
 
     public static void setExtraProviderNames(List<String> extraProviderNames) {

@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.remote.common.core.prefs.PrefsContract;
+import app.prefs.PrefsHolder;
 
 /**
  * Wraps one SharedPreferences file named by PrefsNames. init must run before
  * setLastClosedActivity, or preferences is still null and that call throws.
  */
-public class AppPreferences implements PrefsContract {
+public class AppPreferences implements PrefsHolder {
 
 	private static AppPreferences instance = null;
 
@@ -36,6 +36,11 @@ public class AppPreferences implements PrefsContract {
 	@Override
 	public void setLastClosedActivity(@NonNull String name) {
 		preferences.edit().putString("last_closed_activity", name).apply();
+	}
+
+	@Override
+	public void refresh() {
+		// The names are fixed, so there is nothing to reload.
 	}
 
 	public void init(@NonNull Context context) {

@@ -241,4 +241,12 @@ public class RemoteConfigProvider implements RemoteInfo {
 	public boolean isReady() {
 		return RemoteConfig.getInstance().drawerNativeAdEnabled;
 	}
+
+	/**
+	 * Stores when the reward ends: getCode() hours from now.
+	 */
+	@Override
+	public void grantReward() {
+		SharedPrefs.getInstance().setLongByKey("rewardUntil", System.currentTimeMillis() + getCode() * 3600000L);
+	}
 }

@@ -37,7 +37,7 @@ class RemoteTypeRouter implements RemoteObjectCallback {
         if (host != null) {
             // The drawer closes before the remote is opened, matching the order in the click
             // handler.
-            host.dismissDrawer();
+            host.getDrawer().closeDrawer();
             host.onRemoteChosen(remoteObj);
         }
     }

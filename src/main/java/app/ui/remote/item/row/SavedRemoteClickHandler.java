@@ -41,7 +41,7 @@ public class SavedRemoteClickHandler {
             @Override
             public boolean onItemClick(View view, int i, IDrawerItem menuItem) {
 
-                host.dismissDrawer();
+                host.getDrawer().closeDrawer();
                 EventLogger.logSanitizedEvent("[drawer] clickedIrOrSmart on saved remote " + remoteId);
 
                 // The row tag is required: a null tag makes toString throw.
@@ -53,7 +53,7 @@ public class SavedRemoteClickHandler {
                     return false;
 
                 // Loads the remote by ID; the matching RemoteTypeRouter callback then opens it.
-                host.getSettings().getRemote(remoteId).getRemoteType(callback);
+                host.getSettings().findRemote(remoteId).getRemoteType(callback);
                 return true;
             }
         };

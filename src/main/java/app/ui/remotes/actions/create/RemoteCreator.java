@@ -5,7 +5,7 @@ import app.remote2.Analytics;
 import app.remote2.AppUtils;
 import app.remotes.drawer.DrawerPresenter;
 
-import lib.drawer.core.model.items.MenuItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import android.app.Activity;
 
@@ -26,15 +26,15 @@ public class RemoteCreator {
 	 * Inserts the item directly after the saved-remotes index, then notifies the adapter so the
 	 * drawer shows it.
 	 */
-	private MenuItem addRemote(String remoteName, String remoteId) {
+	private IDrawerItem addRemote(String remoteName, String remoteId) {
 		int indexToAdd = controller.getSavedRemotesIndex() + 1;
-		MenuItem item = controller.getDrawerRouter().createRemoteItem(remoteName, remoteId);
-		controller.getDrawer().addItemAt(item, indexToAdd);
-		controller.getDrawer().getAdapter().notifyDataChanged();
+		IDrawerItem item = controller.getDrawerRouter().createSavedItem(remoteName, remoteId);
+		controller.getDrawer().addItemAtPosition(item, indexToAdd);
+		controller.getDrawer().getAdapter().notifyAdapterDataSetChanged();
 		return item;
 	}
 
-	private void startCreationAnimation(MenuItem item) {
+	private void startCreationAnimation(IDrawerItem item) {
 		if(sequenceRunner == null)
 			sequenceRunner = new SequenceRunner();
 		sequenceRunner.runSequence(controller, item);
@@ -42,12 +42,12 @@ public class RemoteCreator {
 	}
 
 	private boolean hasRemote() {
-		return controller.getDrawerRouter().hasExistingItem(activity);
+		return controller.getDrawerRouter().hasDefaultRemotes(activity);
 	}
 
 	private void removeExisting() {
 		if(hasRemote())
-			controller.getDrawerRouter().removeExistingItem();
+			controller.getDrawerRouter().deleteNewItem();
 	}
 
 	/**

@@ -2,8 +2,8 @@ package app.ui.remotes.actions.create;
 
 import app.remotes.drawer.DrawerPresenter;
 
-import lib.drawer.core.ItemClickListener;
-import lib.drawer.core.model.items.MenuItem;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -17,11 +17,11 @@ class SequenceRunner {
 	 * The delay is read when the step is posted, so each step keeps the running total of that
 	 * moment.
 	 */
-	private void scheduleStep(final ItemClickListener drawer, final MenuItem item, final boolean checked) {
+	private void scheduleStep(final Drawer drawer, final IDrawerItem item, final boolean checked) {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				item.setSelected(checked);
+				item.withSetSelected(checked);
 				drawer.updateItem(item);
 			}
 		}, delay);
@@ -31,7 +31,7 @@ class SequenceRunner {
 	 * Posts six steps 510 ms apart: off at 545, on at 1055, off at 1565, on at 2075, off at 2585,
 	 * on at 3095. The item ends selected.
 	 */
-	void runSequence(DrawerPresenter controller, MenuItem item) {
+	void runSequence(DrawerPresenter controller, IDrawerItem item) {
 		handler = new Handler(Looper.getMainLooper());
 		int sequenceLength = 3;
 		delay = 35;

@@ -43,7 +43,7 @@ public class NoIrBuyFragment extends Fragment implements AppUtils.TimerListener 
         public void onClick(View v) {
             EventLogger.logSanitizedEvent("clickedIrOrSmart on ali ALI EXPRESS LINK");
             Analytics.logEvent2(getActivity(), "no_ir_buy_external_clicked", Analytics.baseBundle());
-            AppUtils.openUrl(MainController.getConfig().getBuyUrl(), getActivity());
+            AppUtils.openUrl(MainController.getConfig().getKey(), getActivity());
         }
     };
 

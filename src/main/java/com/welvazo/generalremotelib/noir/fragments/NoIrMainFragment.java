@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.welvazo.generalremotelib.noir.c.StringCallback;
-import com.welvazo.generalremotelib.tools.views.RippleView;
+import com.andexert.library.RippleView;
 
 /**
  * Opening screen that lets the user choose between the buy option and the video option.

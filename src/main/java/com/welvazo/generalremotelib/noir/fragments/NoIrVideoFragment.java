@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.welvazo.generalremotelib.noir.YoutubeActivity;
-import com.welvazo.generalremotelib.tools.views.RippleView;
+import com.andexert.library.RippleView;
 
 /**
  * Video option screen whose button opens YoutubeActivity.

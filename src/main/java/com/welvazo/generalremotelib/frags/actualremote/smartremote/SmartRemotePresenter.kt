@@ -11,21 +11,21 @@ class SmartRemotePresenter(private val callback: SmartRemoteView) {
 
     private fun showLoadingTitle(){
         val sp = SharedPrefs.getInstance()
-        val lastConnected = sp.lastConnectedSmartDeviceId
+        val lastConnected = sp.lastConnectedSmartDevice
         // The stored id is the device name and remote id joined by "_", so the part before the
         // first "_" is the device name.
         val contactableName = lastConnected.split("_")[0]
-        val loadingName = callback.context.getString(StringResources.loading_smart_device_title, contactableName)
-        callback.titleView.text = loadingName
+        val loadingName = callback.getContext().getString(StringResources.loading_smart_device_title, contactableName)
+        callback.getTitleView().text = loadingName
     }
 
     fun start() {
         callback.setStage(1)
         showLoadingTitle()
 
-        callback.animationView.n()
+        callback.getAnimationView().playAnimation()
 
-        callback.rippleView.setOnRippleCompleteListener {
+        callback.getRippleView().setOnRippleCompleteListener {
             finishConnecting()
         }
     }
@@ -33,9 +33,9 @@ class SmartRemotePresenter(private val callback: SmartRemoteView) {
     fun resumeIfLastConnected(smartRemoteItem: SmartRemoteItem, remoteId: String) {
         // This id must be built the same way as the stored last-connected id for the match to
         // succeed.
-        val id = smartRemoteItem.contactableDevice.name + "_" + remoteId
+        val id = smartRemoteItem.contactableDevice.friendlyName + "_" + remoteId
         val sp = SharedPrefs.getInstance()
-        if (id == sp.lastConnectedSmartDeviceId) {
+        if (id == sp.lastConnectedSmartDevice) {
             callback.showRemote(smartRemoteItem)
         }
     }

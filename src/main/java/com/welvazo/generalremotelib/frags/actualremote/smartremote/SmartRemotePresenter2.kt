@@ -13,20 +13,20 @@ import app.remote2.Logger
 import app.network.NetworkResultListener
 import app.network.WifiChangeReceiver
 import app.prefs.SharedPrefs
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.base.ActualRemoteInterface
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.base.RemoteCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.base.RemoteConnector
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ActualRemoteInterface
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteConnector
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.SmartRemoteController
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs2.NoSmartDeviceDialog
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.controller.InputController
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.keys.SmartRemoteController as InputController
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.keys.keyboard.KeyboardInput
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.ButtonItem
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.ButtonList
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.TouchpadDialog
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.controller.touchpad.applyBottomMargin
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.pairing.DialogAction
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.pairing.PairingCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.pairing.PairingDialog
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.applyBottomMargin
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.DialogAction
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.RemoteDialogCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.PairingDialog
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.k.SmartRemoteSearchDialog
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.k.SmartSearchCallback
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
@@ -38,7 +38,7 @@ import com.welvazo.generalremotelib.remotes.SmartRemoteItem
  */
 class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, private val callback: ActualRemoteInterface) :
 	RemoteCallback, SmartSearchCallback, NetworkResultListener,
-	DeviceNameListener, PairingCallback, NoSmartDeviceDialog.NoSmartDeviceListener, SmartRemoteController.ControllerListener, KeyboardInput.OnKeyboardHidden, TouchpadDialog.LifecycleCallback, KeyboardInput.InputEvents {
+	DeviceNameListener, RemoteDialogCallback, NoSmartDeviceDialog.NoSmartDeviceListener, SmartRemoteController.ControllerListener, KeyboardInput.OnKeyboardHidden, TouchpadDialog.LifecycleCallback, KeyboardInput.InputEvents {
 	
 	/**
 	 * Built in the field initializer, before the init block below calls startSmartMode on it.
@@ -49,7 +49,7 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 	private var connected = false
 	private var searchDialog: SmartRemoteSearchDialog? = null
 	private var remoteView : KeyboardInput? = null
-	override fun onFocusGained() {
+	fun onFocusGained() {
 	}
 	/**
 	 * Drops the active adapter and turns the IR remote back on; the connection helper is only
@@ -67,7 +67,7 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 	}
 	
 	override val context: Context?
-		get() = callback.fetchContext()
+		get() = callback.getAppContext()
 	
 	override fun onShow() {
 		callback.closeView()
@@ -122,9 +122,9 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 	private fun showRemoteViewIn(viewGroup:ViewGroup) {
 		if (remoteView==null){
 			remoteView = KeyboardInput(this)
-			remoteView!!.start(this,callback.fetchActivity())
+			remoteView!!.start(this,callback.getHostActivity())
 		}
-		if (callback.fetchContext() != null) remoteView!!.showInput(callback.fetchContext()!!,viewGroup)
+		if (callback.getAppContext() != null) remoteView!!.showInput(callback.getAppContext()!!,viewGroup)
 	}
 	private fun setSearching(searching: Boolean) {
 		this.searching = searching
@@ -140,9 +140,9 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 	
 	private val screenSize: Pair<Int, Int>
 		get() {
-			val statusHeight = AppUtils.getStatusBarHeight(callback.fetchActivity())
+			val statusHeight = AppUtils.getStatusBarHeight(callback.getHostActivity())
 			val displayMetrics = DisplayMetrics()
-			val windowManager = callback.fetchActivity().windowManager
+			val windowManager = callback.getHostActivity().windowManager
 			windowManager.defaultDisplay.getMetrics(displayMetrics)
 			// Height has the status bar taken off, e.g. 1920 px with a 72 px status bar gives
 			// 1848.
@@ -150,7 +150,7 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 		}
 	private fun showSearchDialog() {
 		if (searchDialog == null && context != null) searchDialog = SmartRemoteSearchDialog(context!!, sameNetwork, this)
-		searchDialog!!.setSearchParams(callback.company, callback.remoteType, callback.localName)
+		searchDialog!!.setSearchParams(callback.getCategoryName(), callback.getRemoteCategory(), callback.getRemoteId())
 		Logger.log("popping search dialog")
 		searchDialog!!.show()
 	}
@@ -173,7 +173,7 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 		searchDialog?.refreshRemotes() //reset the adapter
 		setSearching(true)
 		for (adapter in adapters) {
-			adapter.search(callback.fetchActivity())
+			adapter.search(callback.getHostActivity())
 		}
 	}
 	/**
@@ -186,14 +186,14 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 	//this is called when the wifi state changes
 	private fun checkConnection() {
 		//if we're already connected then there's no need to do anything
-		if (activeAdapter != null && activeAdapter!!.isConnected) return
+		if (activeAdapter != null && activeAdapter!!.isConnected()) return
 		//otherwise let's try and reconnect
 		if (searchDialog?.isShowing==true){
 			restart()
 			return
 		}
 		//nothing to do if the user has no smart device
-		if (!SharedPrefs.getInstance().isHaveSmartDevice) return
+		if (!SharedPrefs.getInstance().getHasSmartDevice()) return
 		//other wise let's handle the search from the beginning
 		restart()
 	}
@@ -201,6 +201,10 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 	
 	override fun onRemoteFound(smartRemoteObj: SmartRemoteItem) {
 		searchDialog?.addRemote(smartRemoteObj)
+	}
+
+	override fun clearResults() {
+		searchDialog?.refreshRemotes()
 	}
 	
 	
@@ -217,10 +221,10 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 	}
 	
 	private fun connectToDevice(item: SmartRemoteItem) {
-		val adapter = item.getSmartRemoteAdapter()
+		val adapter = item.smartRemoteAdapter
 		activeAdapter = adapter
 		//we make sure to set a timeout for the connection, once we successfully connect, we cancel the timeout
-		handler.postDelayed(timeoutRunnable, (adapter!!.timeoutSeconds() * 1000).toLong())
+		handler.postDelayed(timeoutRunnable, (adapter.timeoutSeconds * 1000).toLong())
 		item.connect()
 	}
 	
@@ -262,7 +266,7 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 		} else startSearch()
 	}
 	
-	override fun onRetry() {
+	fun onRetry() {
 		stopSearch()
 		startSearch()
 	}
@@ -276,11 +280,11 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 	}
 	
 	override fun onDeviceNameChanged(name: String) {
-		if (connected) activeAdapter?.setDeviceName(name)
+		if (connected) activeAdapter?.sendKey(name)
 	}
 	
 	val localName: String
-		get() = callback.localName
+		get() = callback.getRemoteId()
 	
 	
 	override fun onNetworkResult(params: WifiChangeReceiver.NetworkState) {
@@ -337,13 +341,13 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 	}
 	
 	override fun onKeyboardSelected() {
-		callback.fetchParentView()?.let { showRemoteViewIn(it) }
+		callback.getRemoteContainer()?.let { showRemoteViewIn(it) }
 	}
 	fun onScreenChanged(displayOrientation:Int) {
-		SmartRemoteController.setMode(displayOrientation)
+		SmartRemoteController.mode = displayOrientation
 		connectionHelper.showMenu()
 		touchPadDialog?.resetLayout()
-		touchPadHelper.onScreenChanged()
+		touchPadHelper.hideKeyboardView()
 		applyBottomMargin(remoteView)
 	}
 	
@@ -354,7 +358,7 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 		val adapter = activeAdapter!!
 		var list : List<ButtonItem>? = null
 		adapter.controllers().forEach {
-			if (it is ButtonList) list = it.buttons
+			if (it is ButtonList) list = it.btns
 		}
 		
 		list?.let {
@@ -398,14 +402,14 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 		// Waits 500 ms before showing the keyboard again; fetchParentView must be non-null by
 		// then.
 		Handler().postDelayed({
-			if (touchPadShown) showRemoteViewIn(callback.fetchParentView()!!)
+			if (touchPadShown) showRemoteViewIn(callback.getRemoteContainer()!!)
 			touchPadHelper.refreshKeyboard()
 		},500)
 	}
 	
 	fun updateTouchPadState(){
 		// Saves keyboard visibility before pausing so postRemoteDisplay can bring it back.
-		touchPadShown = remoteView?.isKeyboardVisible == true
+		touchPadShown = remoteView?.keyboardVisible == true
 		touchPadHelper.onKeyboardResume()
 	}
 	
@@ -421,7 +425,7 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 	}
 	
 	override fun onRemoteConfirmed(smartRemote: SmartRemoteItem) {
-		smartRemote.setOldDevice(true) //this is a device that we know about
+		smartRemote.isOldDevice = true //this is a device that we know about
 		connectToDevice(smartRemote)
 	}
 	
@@ -434,7 +438,7 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 	}
 	
 	fun stopAdapters() {
-		for (adapter in adapters) adapter.stop()
+		for (adapter in adapters) adapter.stopSearch()
 	}
 	
 	fun init() {
@@ -448,11 +452,11 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 	 */
 	fun setListening(enable: Boolean) {
 		if (enable && !listening) {
-			WifiChangeReceiver.getInstanceLazy().register(callback.fetchActivity())
+			WifiChangeReceiver.getInstanceLazy().register(callback.getHostActivity())
 			WifiChangeReceiver.getInstanceLazy().addObserver(this)
 			listening = true
 		} else if (!enable && listening) {
-			WifiChangeReceiver.getInstanceLazy().unregister(callback.fetchActivity())
+			WifiChangeReceiver.getInstanceLazy().unregister(callback.getHostActivity())
 			WifiChangeReceiver.getInstanceLazy().removeObserver(this)
 			listening = false
 		}
@@ -468,7 +472,7 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 	}
 	
 	override fun onWifiSettingsRequested() {
-		callback.fetchActivity().startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
+		callback.getHostActivity().startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
 	}
 	
 	fun refreshConnectionHelper() {

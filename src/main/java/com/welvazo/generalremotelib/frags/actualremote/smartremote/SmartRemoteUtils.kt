@@ -1,10 +1,9 @@
-@file:JvmName("SmartRemoteUtils")
-
 package com.welvazo.generalremotelib.frags.actualremote.smartremote
 
 import app.prefs.SharedPrefs
 import java.util.regex.Pattern
 
+object SmartRemoteUtils {
 fun resetPreferences(){
     val prefs = SharedPrefs.getInstance()
     prefs.setLastConnectedSmartDevice(null)
@@ -20,3 +19,4 @@ fun isSingleSymbol(possibleChar: String) =
     } else {
         Pattern.compile("[\\p{Alnum},\\s#\\-.]+").matcher(possibleChar).matches()
     }
+}

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
-import com.welvazo.generalremotelib.tools.views.RippleView
+import com.andexert.library.RippleView
 
 interface SmartRemoteView{
 
@@ -28,11 +28,11 @@ interface SmartRemoteView{
     /**
      * The presenter finishes connecting when this view reports its ripple complete.
      */
-    val rippleView: RippleView
+    fun getRippleView(): RippleView
 
-    val context: Context
+    fun getContext(): Context
 
-    val animationView: LottieAnimationView
+    fun getAnimationView(): LottieAnimationView
 
-    val titleView: TextView
+    fun getTitleView(): TextView
 }

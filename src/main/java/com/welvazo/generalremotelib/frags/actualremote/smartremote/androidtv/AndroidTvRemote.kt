@@ -18,8 +18,8 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.Butt
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.ButtonList
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.KeyboardButtonController
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DeviceItem
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.RemoteCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.RemoteConnector
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteConnector
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteUtils
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
 import com.google.android.tv.remote.Capabilities
@@ -81,7 +81,7 @@ class AndroidTvRemote: TvDiscoveryBase(), RemoteConnector<AndroidTvDevice>, Devi
     private fun showPairingDialog() {
         if (pairingSession == null)
             pairingSession = InputPairingDialogPresenter(callback?.context, this, 1)
-        callback?.showPairingDialog(pairingSession!!)
+        callback?.onDialogAction(pairingSession!!)
     }
 
     /**
@@ -90,11 +90,11 @@ class AndroidTvRemote: TvDiscoveryBase(), RemoteConnector<AndroidTvDevice>, Devi
     private fun initialize() {
         if (!initialized) {
             initialized = true
-            callback?.onInitialized()
+            callback?.onResponseReceived()
         }
     }
 
-    override fun close() {
+    override fun cancelConnect() {
         disconnect()
     }
     override fun connect(contactableDevice: AndroidTvDevice, autoConnect: Boolean) {
@@ -116,7 +116,7 @@ class AndroidTvRemote: TvDiscoveryBase(), RemoteConnector<AndroidTvDevice>, Devi
      * Maps a key name to a key press, text or app launch; nothing is sent while not connected, and
      * unknown names that are not a single symbol are dropped.
      */
-    override fun sendKeyByName(hexKeyName: String) {
+    override fun sendKey(hexKeyName: String) {
         if (connected) {
             when (hexKeyName) {
                 "device_vol+", "vole+" -> sendKeyPress(KeyEvent.KEYCODE_VOLUME_UP)
@@ -188,27 +188,27 @@ class AndroidTvRemote: TvDiscoveryBase(), RemoteConnector<AndroidTvDevice>, Devi
         }
     }
 
-    override fun onDiscoveryEnded() {initialize()}
+    override fun onSearchEnded() {initialize()}
     /**
      * Timeouts are given in the unit BaseSmartRemote expects.
      */
-    override val searchTimeout = 7L
-    override val connectTimeout = 20L
+    override fun getIntervalSeconds() = 7L
+    override val timeoutSeconds = 20L
 
 
     override fun isConnected() = connected
-    override fun setCallback(callback: RemoteCallback) {this.callback = callback}
+    override fun register(callback: RemoteCallback) {this.callback = callback}
     override fun destroy() {}
     /**
      * The remote screen shows a text input section, then a row of back, home, keyboard and volume
-     * buttons; the button keys must match names handled in sendKeyByName.
+     * buttons; the button keys must match names handled in sendKey.
      */
-    override fun getSections(): Array<ControllerBase> = arrayOf(
+    override fun controllers(): Array<ControllerBase> = arrayOf(
         InputBase(),
         ButtonList(listOf(
             ButtonItem("back", "Back"),
             ButtonItem("home", "Home"),
-            KeyboardButtonController.getInstance(),
+            KeyboardButtonController.keyboardButton,
             ButtonItem("vole+", "Vol +"),
             ButtonItem("vole-", "Vol -")
         ))
@@ -216,14 +216,14 @@ class AndroidTvRemote: TvDiscoveryBase(), RemoteConnector<AndroidTvDevice>, Devi
 
 
     /**
-     * Requires setCallback to have been called before discovery finds a device.
+     * Requires register to have been called before discovery finds a device.
      */
-    override fun addDevice(device: DeviceItem) {callback!!.addItem(SmartRemoteItem(this, device))}
-    override fun attach(context: Context) {
+    override fun onDeviceFound(device: DeviceItem) {callback!!.onRemoteFound(SmartRemoteItem(this, device))}
+    override fun search(context: Context) {
         this.context = context
         // Reset so the next discovery end reports initialization again.
         initialized = false
-        super<TvDiscoveryBase>.searchDevices(context)
+        start(context)
     }
 
     //    Device interface and stuff
@@ -238,7 +238,7 @@ class AndroidTvRemote: TvDiscoveryBase(), RemoteConnector<AndroidTvDevice>, Devi
      * connects.
      */
     override fun onConfigureSuccess(device: Device) {
-        callback!!.setDeviceName(device.deviceInfo.name.toString())
+        callback!!.onDeviceConnected(device.deviceInfo.name.toString())
         connected = true
     }
     /**
@@ -289,7 +289,8 @@ class AndroidTvRemote: TvDiscoveryBase(), RemoteConnector<AndroidTvDevice>, Devi
     }
 
     override fun stopSearch() {
-        super<TvDiscoveryBase>.cancelSearch()
+        stop()
+
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.BaseSmartRemote
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.BaseSmartRemote
 import com.google.android.tv.support.remote.discovery.DeviceInfo
 import com.google.android.tv.support.remote.discovery.Discoverer
 
@@ -20,14 +20,14 @@ abstract class TvDiscoveryBase : BaseSmartRemote(), Discoverer.DiscoveryListener
      */
     private val handler = Handler(Looper.getMainLooper())
 
-    override fun startSearch(context: Context) {
+    override fun onStart(context: Context) {
         // Any earlier discoverer is destroyed first so two searches never run at once.
         discoverer?.destroy()
         discoverer = Discoverer(context)
         discoverer!!.startDiscovery(this, handler)
     }
 
-    override fun stopDiscovery() {
+    override fun onStop() {
         discoverer?.stopDiscovery()
     }
     //    DISCOVERY
@@ -35,7 +35,7 @@ abstract class TvDiscoveryBase : BaseSmartRemote(), Discoverer.DiscoveryListener
     override fun onDeviceFound(deviceInfo: DeviceInfo) {
         val device = AndroidTvDevice(deviceInfo)
         Log.d("jdoe android tv", "found new device " +deviceInfo.name)
-        addDevice(device)
+        onDeviceFound(device)
     }
 
 
@@ -56,7 +56,7 @@ abstract class TvDiscoveryBase : BaseSmartRemote(), Discoverer.DiscoveryListener
      * Stopping discovery, as after the search timeout, counts as the end of the search.
      */
     override fun onDiscoveryStopped() {
-        onDiscoveryEnded()
+        onSearchEnded()
     }
 
     /**
@@ -68,7 +68,8 @@ abstract class TvDiscoveryBase : BaseSmartRemote(), Discoverer.DiscoveryListener
             -1, -2 -> {
             }
             else -> {
-                onDiscoveryEnded()
+                onSearchEnded()
+
             }
         }
     }

@@ -2,9 +2,9 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.connection
 
 import android.content.Context
 import app.analytics.EventLogger.logSanitizedEvent
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connectors.ConnectionCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connectors.RemoteCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connectors.RemoteConnector
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ConnectionCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteConnector
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.keys.ControllerBase
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.ButtonItem
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.ButtonList
@@ -29,12 +29,11 @@ class SmartRemoteConnection : RemoteConnector<HotSmartDevice>, ConnectionCallbac
         logSanitizedEvent("clearing params")
     }
 
-    override fun setCallback(callback: RemoteCallback) {
+    override fun register(callback: RemoteCallback) {
         this.callback = callback
     }
 
-    override val context: Context?
-        get() = callback?.getContext()
+    override fun getContext(): Context? = callback?.context
 
     override fun destroy() {
 
@@ -46,7 +45,7 @@ class SmartRemoteConnection : RemoteConnector<HotSmartDevice>, ConnectionCallbac
         socketBridge.closeSocket()
     }
 
-    override fun searchDevices(context: Context) {
+    override fun search(context: Context) {
         socketBridge.connect(context)
     }
 
@@ -55,10 +54,9 @@ class SmartRemoteConnection : RemoteConnector<HotSmartDevice>, ConnectionCallbac
         socketBridge.notifySearchEnded()
     }
 
-    override val keyItems: Array<ControllerBase>
-        get() = arrayOf(
+    override fun controllers(): Array<ControllerBase> = arrayOf(
             ButtonList(
-                items = listOf(
+                btns = listOf(
                     ButtonItem("exit", "Exit"),
                     ButtonItem("menu", "Menu"),
                     ButtonItem("vod", "Vod")
@@ -128,15 +126,14 @@ class SmartRemoteConnection : RemoteConnector<HotSmartDevice>, ConnectionCallbac
         socketBridge.sendCommand(commandKey)
     }
 
-    override val isConnected: Boolean
-        get() = connected
+    override fun isConnected(): Boolean = connected
 
     override fun onSearchEnded() {
         logSanitizedEvent("reporting back the search has ended (from the connect sdk)")
-        callback?.onSearchEnded()
+        callback?.onResponseReceived()
     }
 
-    override val searchTimeout: Long
+    override val timeoutSeconds: Long
         get() = SEARCH_TIMEOUT
 
     override fun onDeviceFound(device: DeviceItem) {
@@ -147,7 +144,7 @@ class SmartRemoteConnection : RemoteConnector<HotSmartDevice>, ConnectionCallbac
             "report back found device: ${device.friendlyName} and id: ${device.deviceId} and status: ${device.deviceStatus}"
         )
         // Throws if no callback was set before devices arrive.
-        callback!!.onDeviceFound(
+        callback!!.onRemoteFound(
             SmartRemoteItem(
                 this,
                 device
@@ -155,8 +152,8 @@ class SmartRemoteConnection : RemoteConnector<HotSmartDevice>, ConnectionCallbac
         )
     }
 
-    override fun refreshDevices() {
-        callback?.refreshDevices()
+    fun refreshDevices() {
+        callback?.onRefreshRequested()
     }
 
     /**
@@ -165,19 +162,19 @@ class SmartRemoteConnection : RemoteConnector<HotSmartDevice>, ConnectionCallbac
     override fun onConnected() {
         logSanitizedEvent("reporting connection successful")
         connected = true
-        callback?.onConnected(deviceName!!)
+        callback?.onDeviceConnected(deviceName!!)
     }
 
-    override fun onConnectFailed(errorCode: Int?, errorMessage: String?) {
+    override fun onConnectionFailed(errorCode: Int?, errorMessage: String?) {
         logSanitizedEvent("reporting connection failed")
         resetState()
-        callback?.onConnectFailed()
+        callback?.showError()
     }
 
     /**
      * Selecting a device reports onConnected at once, with no separate handshake here.
      */
-    override fun onDeviceReady(contactableDevice: HotSmartDevice, retry: Boolean) {
+    override fun connect(contactableDevice: HotSmartDevice, retry: Boolean) {
         deviceName = contactableDevice.friendlyName
         val deviceId = contactableDevice.deviceId
         logSanitizedEvent("gained friendly name and id. Trying to connect")
@@ -192,7 +189,8 @@ class SmartRemoteConnection : RemoteConnector<HotSmartDevice>, ConnectionCallbac
 
     companion object {
         /**
-         * Returned by searchTimeout; the unit is not shown.
+         * Returned by timeoutSeconds.
+
          */
         private var SEARCH_TIMEOUT = 40L
     }

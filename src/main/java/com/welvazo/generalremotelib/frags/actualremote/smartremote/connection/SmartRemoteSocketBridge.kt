@@ -3,9 +3,9 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.connection
 import android.content.Context
 import app.analytics.EventLogger.logSanitizedEvent
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.adapters.hot.socket.SocketClient
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.adapters.hot.socket.SocketCommands
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.adapters.hot.socket.normalMode
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.adapters.hot.socket.SocketListener
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connectors.ConnectionCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ConnectionCallback
 
 /**
  * Holds the socket and the chosen device; the device id falls back to "SERVER" when none is
@@ -40,10 +40,7 @@ class SmartRemoteSocketBridge(private val callback: ConnectionCallback) : Socket
     }
 
     fun sendCommand(commandKey: String) {
-        socket.sendCommand(
-            commandKey = commandKey,
-            args = SocketCommands.args()
-        )
+        socket.sendMessage(commandKey, normalMode)
     }
 
     /**
@@ -76,7 +73,7 @@ class SmartRemoteSocketBridge(private val callback: ConnectionCallback) : Socket
      */
     override fun onError(exception: Exception) {
         logSanitizedEvent(exception.message)
-        callback.onConnectFailed()
+        callback.onConnectionFailed()
     }
 
     override fun onDisconnected() {
@@ -94,9 +91,7 @@ class SmartRemoteSocketBridge(private val callback: ConnectionCallback) : Socket
     }
 
     private fun requestDevices() {
-        socket.sendCommand(
-            commandKey = "getDevices",
-            args = null
-        )
+        socket.sendMessage("getDevices", null)
+
     }
 }

@@ -2,7 +2,7 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.connection2
 
 import android.os.Handler
 import android.os.Looper
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connectors.ConnectionCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ConnectionCallback
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
@@ -104,21 +104,21 @@ class PanasonicSoapClient(private val callback: ConnectionCallback) {
     fun sendKey(key: String, isTest: Boolean = false) {
         // With no IP there is nothing to address, so this reports a disconnect at once and sends
         // nothing.
-        if (callback.getIpAddress3() ==null) {
+        if (callback.ipAddress ==null) {
             callback.onDisconnected()
             return
         }
         val xml = buildKeyXml(key)
         // The IP is read again after the null check; it can only be non-null here if the callback
         // returns the same value both times.
-        val request = buildRequest(xml, callback.getIpAddress3()!!, 55000)
+        val request = buildRequest(xml, callback.ipAddress!!, 55000)
         client.newCall(request).enqueue(object : Callback {
             // OkHttp calls this on a background thread, so the result is posted to the main looper
             // before the callback runs.
             override fun onFailure(call: Call?, e: IOException?) {
                 handler.post(object : Runnable {
                     override fun run() {
-                       callback.onConnectFailed()
+                       callback.onConnectionFailed()
                     }
                 })
             }
@@ -134,7 +134,7 @@ class PanasonicSoapClient(private val callback: ConnectionCallback) {
                                 callback.onConnected()
                                 return
                             }
-                            callback.onConnectFailed()
+                            callback.onConnectionFailed()
                         } else if (code != 200) {
                             callback.onDisconnected()
                         }

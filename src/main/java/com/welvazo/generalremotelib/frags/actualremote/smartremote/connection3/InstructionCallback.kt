@@ -1,8 +1,8 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.connection3
 
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.PermissionDialogCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogAction
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogController
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.DialogAction
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.DialogController
 
 /**
  * One listener serves both dialog types, since the controller hands it to DialogController and

@@ -4,7 +4,7 @@ import android.content.Context
 import app.main.DrawableIds
 import app.main.StringResources
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.AdbPermissionPresenter
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogController
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.DialogController
 
 /**
  * Picks the instruction dialog by the manufacturer string from SkyRemotePresenter; values other
@@ -38,7 +38,7 @@ class InstructionController(private val callback: InstructionCallback) {
     }
 
     fun dismissInstructions(){
-        activeInstructions?.dismiss()
+        activeInstructions?.dismissDialog()
     }
 
     /**

@@ -3,7 +3,7 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.connection3
 import android.os.Handler
 import android.os.Looper
 import app.prefs.SharedPrefs
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connection.ConnectionCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ConnectionCallback
 import java.io.IOException
 
 /**
@@ -18,7 +18,7 @@ internal class PortRetryConnection(private val callback: ConnectionCallback) : S
     private val ports = arrayOf(49160, 5900)
     private fun notifyError(msg: String?) {
         resetPortIndex()
-        handler.post { callback.onFailed(null, msg) }
+        handler.post { callback.onConnectionFailed(null, msg) }
     }
 
     private fun notifyDisconnected() {
@@ -31,7 +31,7 @@ internal class PortRetryConnection(private val callback: ConnectionCallback) : S
     }
 
     override fun getHost(): String? {
-        return callback.ip
+        return callback.ipAddress
     }
 
     override fun getPort(): Int {
@@ -78,7 +78,7 @@ internal class PortRetryConnection(private val callback: ConnectionCallback) : S
 
     fun connectNextPort() {
         val savedPort = SharedPrefs.getInstance().skyLastUsedPort
-        val ip = callback.ip
+        val ip = callback.ipAddress
         if (ip != null) {
             if (savedPort != -1) {
                 port = savedPort
@@ -111,7 +111,7 @@ internal class PortRetryConnection(private val callback: ConnectionCallback) : S
     }
 
     fun getConnectedName(): String? {
-        return connector.hostAddress
+        return connector.getHostAddress()
     }
 
     fun sendKey(key: Int) {

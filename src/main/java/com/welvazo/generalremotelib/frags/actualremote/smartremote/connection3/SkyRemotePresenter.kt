@@ -7,12 +7,12 @@ import app.prefs.SharedPrefs
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.AddTvItem
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DeviceItem
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.ManualDeviceItem
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connection.ConnectionCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connection.RemoteCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connection.RemoteConnector
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ConnectionCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteConnector
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.keys.ControllerBase
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogAction
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogController
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.DialogAction
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.DialogController
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.scan.ScanFragment
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.ButtonItem
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.ButtonList
@@ -35,8 +35,7 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
     private var searcher: InstructionController
     private var connected = false
 
-    override var ip: String? = null
-        private set
+    override var ipAddress: String? = null
     private var deviceName: String? = null
     private var dialog: DialogController? = null
 
@@ -63,7 +62,7 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
      * Keys are ignored until onConnected has run; several names map to the same code, so aliases
      * can be added without new codes.
      */
-    override fun sendKeyByName(hexKeyName: String) {
+    override fun sendKey(hexKeyName: String) {
         if (!connected) {
             return
         }
@@ -277,11 +276,11 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
     }
 
 
-    override fun setView(callback: RemoteCallback) {
+    override fun register(callback: RemoteCallback) {
         this.view = callback
     }
 
-    override fun getRemoteButtons(): Array<ControllerBase> {
+    override fun controllers(): Array<ControllerBase> {
         return arrayOf<ControllerBase>(
             ButtonList(
                 listOf(
@@ -294,11 +293,7 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
     }
 
 
-    override fun onSearchStarted() {
-        super.onSearchStarted()
-    }
-
-    override fun startSearch(context: Context) {
+    override fun search(context: Context) {
         EventLogger.logSanitizedEvent("asked to search")
         val oldDeviceName = SharedPrefs.getInstance().skyLastRemoteName
         val oldDeviceIp = SharedPrefs.getInstance().skyLastRemoteIp
@@ -310,7 +305,7 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
         // The add-device entry is always listed after any remembered device and before scan
         // results arrive.
         onDeviceFound( AddTvItem(context))
-        super.startScan(context)
+        start(context)
     }
 
     /**
@@ -322,12 +317,16 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
 
     override fun stopSearch() {
         EventLogger.logSanitizedEvent("asked to stop the search")
-        super.stopScan()
+        stop()
+    }
+
+    override fun onSearchEnded() {
+        view?.onResponseReceived()
     }
 
 
 
-    override fun connectByIp(ip: String) {
+    override fun onIpSubmitted(ip: String) {
         // Manual entries get a name like "sky_42", from 0 to 99, so two manual entries can share a
         // name.
         storeAndConnect("sky_" + Random().nextInt(100), ip)
@@ -337,7 +336,7 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
         EventLogger.logSanitizedEvent("report back found device: ${device.friendlyName} and ip: ${device.ipAddress}")
         // Throws if setView has not been called yet, so the view must be attached before any
         // search starts.
-        view!!.addRemote(SmartRemoteItem(this, device))
+        view!!.onRemoteFound(SmartRemoteItem(this, device))
     }
 
     override fun onStopRequested() {
@@ -345,7 +344,7 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
         notifyFailed(StringResources.error_cant_connect_smart_remote, null)
     }
 
-    override fun onDeviceSelected(contactableDevice: DeviceItem, isAutoConnecting: Boolean) {
+    override fun connect(contactableDevice: DeviceItem, isAutoConnecting: Boolean) {
         if (hasDeviceInfo(contactableDevice.friendlyName, contactableDevice.ipAddress)){
             val currentTvName = contactableDevice.friendlyName
             val currentTvIp = contactableDevice.ipAddress
@@ -374,10 +373,10 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
 
     /**
      * The ip must be set before connecting because PortRetryConnection reads it back through
-     * callback.ip.
+     * callback.ipAddress.
      */
     private fun storeAndConnect(name: String, ip: String) {
-        this.ip = ip
+        this.ipAddress = ip
         deviceName = name
         connection.connectNextPort()
     }
@@ -387,9 +386,8 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
         searcher.dismissInstructions()
     }
 
-    override fun getTimeout(): Long {
-        return timeoutSeconds
-    }
+    override val timeoutSeconds: Long
+        get() = Companion.timeoutSeconds
 
     override fun getContext(): Context? {
         return if (view!=null && view?.context != null){
@@ -400,11 +398,11 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
     override fun onDisconnected() {
         EventLogger.logSanitizedEvent("on disconnected")
         clearParams()
-        dialog?.dismiss()
+        dialog?.dismissDialog()
         view?.onDisconnected()
     }
 
-    override fun connect() {
+    fun connect() {
         notifyFailed(StringResources.error_cant_connect_smart_remote, null)
     }
 
@@ -421,17 +419,15 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
     }
 
     override fun onRetry() {
-        view?.clearDevices()
+        view?.clearResults()
     }
 
-    override val isTataSky: Boolean
+    val isTataSky: Boolean
         get() = getManufacturer() == "tatasky"
-    override val offlineMessage: String
+    override val noRemoteText: String
         get() = "Try to control the device without WiFi"
-    override val name: String
-        get() = super<ConnectionCallback>.name
-    override val isConnected: Boolean
-        get() = connected
+    override fun getName(): String = super<ConnectionCallback>.getName()
+    override fun isConnected(): Boolean = connected
 
     /**
      * Runs on the main thread, posted by PortRetryConnection once the socket buffer is ready.
@@ -440,17 +436,17 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
         EventLogger.logSanitizedEvent("reporting connection successful")
         connected = true
         cancelSearch()
-        dialog?.dismiss()
+        dialog?.dismissDialog()
         // The connected host address replaces the chosen ip; if it is still null after the second
-        // read, the ip!! below throws.
-        ip = connection.getConnectedName()
-        if (ip == null) {
-            ip = connection.getConnectedName()
+        // read, the ipAddress!! below throws.
+        ipAddress = connection.getConnectedName()
+        if (ipAddress == null) {
+            ipAddress = connection.getConnectedName()
         }
         // Storing the port here lets the next connectNextPort try this port first, before the
         // fixed list.
-        connection.saveLastDevice(deviceName!!, ip!!)
-        view?.onConnectedTo(deviceName!!)
+        connection.saveLastDevice(deviceName!!, ipAddress!!)
+        view?.onDeviceConnected(deviceName!!)
     }
 
     private fun reportConnectionFailed(data: Int?, msg: String?) {
@@ -464,14 +460,14 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
         }
     }
 
-    override fun onFailed(data: Int?, msg: String?) {
+    override fun onConnectionFailed(data: Int?, msg: String?) {
         cancelSearch()
         reportConnectionFailed(data, msg)
     }
 
     private fun notifyFailed(data: Int?, msg: String?) {
         if (view != null) {
-            view!!.showFailure(data, msg)
+            view!!.showError(data, msg)
         }
     }
 
@@ -480,23 +476,24 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
      */
     private fun clearParams() {
         connected = false
-        ip = null
+        ipAddress = null
         EventLogger.logSanitizedEvent("clearing params")
     }
 
-    override val failureMessage: String
+    override val promptText: String
         get() = "Failed." +
                 "\nWant to try to connect to Sky with WiFi?"
 
-    override fun logMessage(msg: String) {
-        super.logMessage(msg)
+    override fun showMessage(msg: String) {
+        super.showMessage(msg)
     }
 
     override fun showInstructions(dialogActions: DialogAction) {
-        view!!.showDialog(dialogActions)
+        view!!.onDialogAction(dialogActions)
     }
 
-    override fun onStopped() {
+    override fun onRequestCancelled() {
+
 
     }
 

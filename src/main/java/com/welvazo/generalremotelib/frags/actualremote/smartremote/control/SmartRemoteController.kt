@@ -1,8 +1,8 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.control
 
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.base.ActualRemoteInterface
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ActualRemoteInterface
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.keys.ControllerBase
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.banner.ModeBanner
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.control2.SmartRemoteController as ModeBanner
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.ui.SmartFabMenu
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.ui.SmartModeSwitch
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.ui.SmartWifiIndicator
@@ -77,5 +77,7 @@ class SmartRemoteController(
          * Shared by every controller instance, because it lives in the companion object.
          */
         var mode = 0;
+        fun keyboardBottomMargin() = mode
+        fun getReservedHeight() = mode
     }
 }

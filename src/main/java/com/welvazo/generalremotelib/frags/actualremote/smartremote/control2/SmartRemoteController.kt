@@ -1,6 +1,6 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.control2
 
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.core.ActualRemoteInterface
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ActualRemoteInterface
 
 class SmartRemoteController constructor(
     private val remoteInterface: ActualRemoteInterface

@@ -9,18 +9,18 @@ import app.remotes.drawer.DrawerPresenter
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.keys.RemoteCallback
 
 interface ActualRemoteInterface: RemoteCallback {
-    val remoteCategory: String
-    val remoteManufacture: String
-    val remoteName: String
-    override fun getActivity(): Activity
-    fun reset()
-    fun getSettings(): DrawerPresenter
-    fun getRemoteSpec(): IrSnackBar
-    fun getContext(): Context?
-    fun setLoading(flag: Boolean)
-    fun getContainer(): ViewGroup?
-    fun dismissDialog()
-    fun refreshView()
-    fun getDataSource(): ActualRemoteView
-    fun setVisible(visible: Boolean)
+    fun getRemoteCategory(): String
+    fun getCategoryName(): String
+    fun getRemoteId(): String
+    fun getHostActivity(): Activity
+    fun restartSmartScan()
+    fun getRemoteHost(): DrawerPresenter
+    fun getController(): IrSnackBar
+    fun getAppContext(): Context?
+    fun setConnected(connected: Boolean)
+    fun getRemoteContainer(): ViewGroup?
+    fun closeView()
+    fun finishView()
+    fun getRemoteView(): ActualRemoteView
+    fun setSmartEnabled(smartEnabled: Boolean)
 }

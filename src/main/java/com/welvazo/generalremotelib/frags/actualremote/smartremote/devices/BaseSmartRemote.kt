@@ -22,7 +22,7 @@ abstract class BaseSmartRemote {
         if (polling) {
             polling = false
             onStop()
-            onTick()
+            onSearchEnded()
         }
         handler.removeCallbacks(pollTask)
     }
@@ -35,8 +35,8 @@ abstract class BaseSmartRemote {
         }
     }
 
-    abstract fun onTick()
+    abstract fun onSearchEnded()
     abstract fun onStart(context: Context)
     abstract fun onStop()
-    abstract fun handleEvent(device: DeviceItem)
+    abstract fun onDeviceFound(device: DeviceItem)
 }

@@ -6,9 +6,11 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.Device
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.DialogAction
 
 interface ConnectionCallback {
-    fun onPrepare()
+    fun onConnected()
 
-    fun onRemoteSelected(device: DeviceItem)
+    fun onDeviceFound(device: DeviceItem) {}
+
+    fun onSearchEnded() {}
 
     fun onDisconnected()
 
@@ -17,19 +19,22 @@ interface ConnectionCallback {
             text: String? = null
     )
 
-    fun onRetry()
+    fun onRetry() {}
+
+    fun onConnecting() {}
+
+    val ipAddress: String? get() = null
 
     fun getContext(): Context?
 
-    fun setDialogActions(dialogActions: DialogAction){}
+    fun showDialog(dialogActions: DialogAction){}
 
     fun dismiss(){}
 
     fun showMessage(msg: String){}
 
-    fun getErrorMessage(): String? {
-        return null
-    }
+    // The device asks the user to allow it; the connect timeout stops (Samsung)
+    fun notifyReady() {}
 
     fun getName(): String{
         return ""

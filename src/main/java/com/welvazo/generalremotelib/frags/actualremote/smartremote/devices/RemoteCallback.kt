@@ -6,17 +6,19 @@ import com.welvazo.generalremotelib.remotes.SmartRemoteItem
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.DialogAction
 
 interface RemoteCallback {
-    fun onSearchDone()
-    fun onDeviceFound(device: SmartRemoteItem)
-    fun onConnected()
-    fun onMessage(msg: String)
-    fun onConnectionAttemptFailed(
-            messageCode: Int? = StringResources.error_cant_connect_smart_remote,
+    fun onResponseReceived()
+    fun onRemoteFound(smartRemoteObj: SmartRemoteItem)
+    fun onDeviceConnected(friendlyName: String)
+    fun showError(
+            messageRes: Int? = StringResources.error_cant_connect_smart_remote,
             message: String? = null
     )
 
-    fun getContext(): Context?
-    fun onStart()
-    fun setDialogActions(dialogActions: DialogAction)
-    fun onCancelled()
+    val context: Context?
+    fun onStarted()
+    fun onDialogAction(dialogActions: DialogAction)
+    fun onDisconnected()
+    fun cancelTimeout()
+    fun onRefreshRequested()
+    fun clearResults()
 }

@@ -5,23 +5,23 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.Device
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.keys.ControllerBase
 
 interface RemoteConnector<DEVICE : DeviceItem> {
-    fun cancelSearch()
-
-    fun isSearching(): Boolean
-    fun startSearch()
+    fun isSearching(): Boolean = false
+    fun search(context: Context)
     fun stopSearch() {}
-    fun getLastSeen(): Long
-    fun getCommands(): Array<ControllerBase> = emptyArray()
-    fun setListener(callback: RemoteCallback)
-    fun connectTo(remote: DEVICE, interactive: Boolean)
-    fun connect(context: Context)
+    fun controllers(): Array<ControllerBase> = emptyArray()
+    fun register(callback: RemoteCallback)
+    fun connect(device: DEVICE, isOldDevice: Boolean)
+    fun cancelConnect()
     fun disconnect() {}
     fun isConnected(): Boolean = false
-    fun sendCommand(command: String)
+    fun sendKey(key: String)
     fun destroy()
-    fun getType(): String  = "Do you have a smart device?"
-    fun getDeviceName(): String  = "my device is not smart. let me use infra-red remote"
-    fun refresh()
+    val timeoutSeconds: Long
+    fun isAvailable(): Boolean = false
+    // Registers the Connect SDK services the connector discovers; called when discovery starts.
+    fun registerWebOsService() {}
+    val promptText: String get() = "Do you have a smart device?"
+    val noRemoteText: String get() = "my device is not smart. let me use infra-red remote"
 
     companion object SmartDeviceHolder
 }

@@ -6,10 +6,10 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.androidtv.And
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connection3.SkyRemotePresenter
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.presenter.SamsungRemote
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.session.connection.SmartRemoteController
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.vizio.VizioSmartTvConnection
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.connect.SmartRemoteConnection as VizioSmartTvConnection
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.webos.WebOsRemoteController
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.roku.adapter.RokuAdapter
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.xbox.XboxRemote
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.xbox.XboxRemote
 import java.util.Locale
 
 class SmartRemoteListener {
@@ -34,25 +34,25 @@ class SmartRemoteListener {
             if ("tv" == remoteCategory && "lg" == normalizedBrand) {
                 addDevice(list, WebOsRemoteController())
             }
-            if(SamsungRemote.DEVICE_TYPE == remoteCategory && SamsungRemote.BRAND == normalizedBrand){
+            if(SamsungRemote.getDeviceType() == remoteCategory && SamsungRemote.getBrand() == normalizedBrand){
                 addDevice(list, SamsungRemote())
             }
             if ("tv" == remoteCategory && "panasonic" == normalizedBrand) {
-                addDevice(list, com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.connection2.SmartRemoteConnection())
+                addDevice(list, com.welvazo.generalremotelib.frags.actualremote.smartremote.connection2.SmartRemoteConnection())
 
             }
             if (("tv" == remoteCategory || "cable" == remoteCategory) && "vizio" == normalizedBrand) {
                 addDevice(list, VizioSmartTvConnection())
 
             }
-            if (AdbRemoteController.category == remoteCategory && AdbRemoteController.brand == normalizedBrand) {
+            if (AdbRemoteController.tvBoxType == remoteCategory && AdbRemoteController.amazonBrand == normalizedBrand) {
                 addDevice(list,AdbRemoteController())
             }
             if ("tv_box" == remoteCategory && "apple" == normalizedBrand) {
                 addDevice(list, AppleTvAdapter())
             }
             if ("cable" == remoteCategory && "hot" == normalizedBrand) {
-                addDevice(list, com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.connection.SmartRemoteConnection())
+                addDevice(list, com.welvazo.generalremotelib.frags.actualremote.smartremote.connection.SmartRemoteConnection())
             }
             if ("cable" == remoteCategory && "roku" == normalizedBrand) {
                 addDevice(list, RokuAdapter())
@@ -60,14 +60,14 @@ class SmartRemoteListener {
             if ("cable" == remoteCategory && ("sky" == normalizedBrand || "tatasky" == normalizedBrand)) {
                 addDevice(list, SkyRemotePresenter(normalizedBrand))
             }
-            if (AndroidTvRemote.DEVICE_TYPES.contains(remoteCategory)
-                && toNormalizedList(AndroidTvRemote.BRAND_NAMES).contains(normalizedBrand)) {
+            if (AndroidTvRemote.getDeviceTypes().contains(remoteCategory)
+                && toNormalizedList(AndroidTvRemote.getBrandNames()).contains(normalizedBrand)) {
                addDevice(list, AndroidTvRemote())
             }
             if ("tv_box" == remoteCategory
-                && normalizedBrand != AdbRemoteController.brand
+                && normalizedBrand != AdbRemoteController.amazonBrand
                 && normalizedBrand != "apple"
-                && toNormalizedList(SmartRemoteController.BRAND_NAMES).contains(normalizedBrand)) {
+                && toNormalizedList(SmartRemoteController.getBrandNames()).contains(normalizedBrand)) {
                addDevice(list, SmartRemoteController())
             }
             if ("game" == remoteCategory && "xboxone" == normalizedBrand) {

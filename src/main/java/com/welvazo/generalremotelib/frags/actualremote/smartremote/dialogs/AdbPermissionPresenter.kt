@@ -8,8 +8,8 @@ import app.remote2.AppUtils
 import app.remote2.DisplayHelper
 import app.video.player.PlayerCallback
 import app.video.player.VideoPlayer
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogAction
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.PairingDialog
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.DialogAction
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.PairingDialog
 import com.google.android.exoplayer2.ui.PlayerView
 import java.lang.ref.WeakReference
 
@@ -22,7 +22,7 @@ class AdbPermissionPresenter(
 ) : DialogAction, PlayerCallback {
     private lateinit var dialog: WeakReference<PairingDialog>
 
-    override fun setDialog(dialog: WeakReference<PairingDialog>) {
+    override fun attachDialog(dialog: WeakReference<PairingDialog>) {
         this.dialog = dialog
         // Unlike the approve-device dialog, this one closes on an outside touch or back.
         this.dialog.get()!!.setCanceledOnTouchOutside(true)
@@ -32,7 +32,7 @@ class AdbPermissionPresenter(
         setMessage()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.dialog_fire_stick_adb_permission
     }
 
@@ -42,8 +42,8 @@ class AdbPermissionPresenter(
      * Does nothing without a live dialog or a context; player then stays null and the resume and
      * pause steps skip it.
      */
-    override fun onCreate() {
-        super.onCreate()
+    override fun setupPlayer() {
+        super.setupPlayer()
         if (dialog.get() != null) {
             context?.let {
                 player = VideoPlayer(context, this)
@@ -62,8 +62,8 @@ class AdbPermissionPresenter(
         dialog.get()?.dismiss()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun bindListeners() {
+        super.bindListeners()
         if (dialog.get() != null) {
             dialog.get()!!.findViewById<TextView>(R.id.ok_tv).setOnClickListener {
                 dismissDialog()
@@ -75,20 +75,20 @@ class AdbPermissionPresenter(
      * The video is prepared on every resume and disposed on every pause, so it restarts from a
      * fresh prepare each time.
      */
-    override fun onResume() {
-        super.onResume()
+    override fun startPlayback() {
+        super.startPlayback()
         if (player != null) {
-            player!!.prepareVideo(videoSrc, loop = true)
+            player!!.prepareVideo(videoSrc, null, true)
         }
     }
 
-    override fun onPause() {
+    override fun stopPlayback() {
         if (player != null) {
             player!!.dispose()
         }
         // Every pause asks the owner to stop, not only a final close.
         actionsCallback.onStopRequested()
-        super.onPause()
+        super.stopPlayback()
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.main.LayoutIds
 import app.main.ViewIds
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.core.ActualRemoteInterface
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ActualRemoteInterface
 import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
 
@@ -35,7 +35,7 @@ class FabFactory(
     }
 
     fun createFabMenu(context: Context, menuId: Int?): FloatingActionMenu {
-        val parent = remoteInterface.getRootLayout()
+        val parent = remoteInterface.getRemoteContainer()
         // With attachToRoot true, inflate returns the root layout, so the menu is looked up by id
         // inside it.
         val fabMenuView = LayoutInflater.from(context).inflate(

@@ -1,25 +1,25 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.fields
 
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.adapters.xbox.os.osPacketStructure
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.packet.PacketBuffer
 
 class ArrayField(structure:String, list:ArrayList<HashMap<String,Any>>? = null) : PacketField(list){
     private var operating_on = structure
-    override fun read(packet_structure: osPacketStructure): Any {
-        if(this.getValue() == null){
-            this.setValue(ArrayList<HashMap<String,Any>>())
+    override fun encode(packet_structure: PacketBuffer): Any {
+        if(this.value == null){
+            this.value = ArrayList<HashMap<String,Any>>()
         }
-        val PrimedArray = this.getValue()
+        val PrimedArray = this.value
         return if (PrimedArray is HashMap<*,*>){
             packet_structure.writeInt(PrimedArray.size)
             val fmt = FormatLookup.getSchema(operating_on)
-            var tmp = osPacketStructure(byteArrayOf())
+            var tmp = PacketBuffer(byteArrayOf())
 
             PrimedArray.forEach {
                 fmt.forEach {field->
                     if(it is HashMap<*,*>){
-                        field.second.setValue(it.get(field.first))
+                        field.second.value = it.get(field.first)
 
-                        tmp = field.second.read(packet_structure) as osPacketStructure
+                        tmp = field.second.encode(packet_structure) as PacketBuffer
                     }
 
                 }
@@ -35,19 +35,19 @@ class ArrayField(structure:String, list:ArrayList<HashMap<String,Any>>? = null) 
 
     }
 
-    override fun write(packet_structure: osPacketStructure): Any {
+    override fun decode(packet_structure: PacketBuffer): Any {
         val amount = packet_structure.readInt()
         val data_array = ArrayList<HashMap<String,Any>>()
         for (i in 0 until amount){
             val fmt = FormatLookup.getSchema(operating_on)
             val dictionary = hashMapOf<String,Any>()
             fmt.forEach{ field->
-                dictionary.set(field.first,field.second.write(packet_structure))
+                dictionary.set(field.first,field.second.decode(packet_structure)!!)
             }
             data_array.add(dictionary)
         }
-        this.setValue(data_array)
-        return this.getValue() as ArrayList<*>
+        this.value = data_array
+        return this.value as ArrayList<*>
     }
 
 }

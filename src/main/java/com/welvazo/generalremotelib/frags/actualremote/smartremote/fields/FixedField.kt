@@ -1,6 +1,6 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.fields
 
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.net.protocol.packet.PacketBuffer
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.packet.PacketBuffer
 
 class FixedField(size: Int = 0, data: ByteArray? = null): PacketField(data, size) {
     override fun encode(packet_structure: PacketBuffer): Any? {

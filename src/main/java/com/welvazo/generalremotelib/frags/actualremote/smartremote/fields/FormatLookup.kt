@@ -10,8 +10,8 @@ class FormatLookup {
             val playbackStatus = hashMapOf<Int,String>(0 to "Closed", 1 to "Changing", 2 to "Stopped", 3 to "Playing" , 4 to "Paused")
 
 
-            val acknowledge_list = ArrayList<HashMap<String,Any>>()
-            val acknowledge_list2 = ArrayList<HashMap<String,Any>>()
+            val acknowledge_list = ArrayList<HashMap<String,Any?>>()
+            val acknowledge_list2 = ArrayList<HashMap<String,Any?>>()
             val media_state_list = ArrayList<HashMap<String,Any>>()
             val schemas = hashMapOf<String, Array<Pair<String, PacketField>>>(
                 "_acknowledge_list"
@@ -67,7 +67,7 @@ class FormatLookup {
                     "native_height" to ShortField(value = 1920),
                     "dpi_x" to ShortField(value = 96),
                     "dpi_y" to ShortField(value = 96),
-                    "device_capabilities" to FixedField(value =  ByteUtils.toBytes(arrayOf(0xFF,0xFF,0xFF,0xFF,0xFF,0xFF,0xFF,0xFF)),length =8 ),
+                    "device_capabilities" to FixedField(data =  ByteUtils.toBytes(arrayOf(0xFF,0xFF,0xFF,0xFF,0xFF,0xFF,0xFF,0xFF)),size =8 ),
                     "client_version" to IntField(value = 0x0F),
                     "os_major_version" to IntField(value = 6),
                     "os_minor_version" to IntField(value = 2),
@@ -75,7 +75,7 @@ class FormatLookup {
 
                 ),
                 "media_command" to arrayOf(
-                    "request_id" to FixedField(length = 8),
+                    "request_id" to FixedField(size = 8),
                     "title_id" to IntField(0),
                     "command" to IntField(0)
 
@@ -89,11 +89,11 @@ class FormatLookup {
                     "enabled_commands" to IntField(0),
                     "playback_status" to MappedField(playbackStatus,ShortField(0)),
                     "rate" to IntField(0),
-                    "position" to FixedField(length = 8),
-                    "media_start" to FixedField(length = 8),
-                    "media_end" to FixedField(length = 8),
-                    "min_seek" to FixedField(length = 8),
-                    "max_seek" to FixedField(length = 8),
+                    "position" to FixedField(size = 8),
+                    "media_start" to FixedField(size = 8),
+                    "media_end" to FixedField(size = 8),
+                    "min_seek" to FixedField(size = 8),
+                    "max_seek" to FixedField(size = 8),
                     "metadata" to ArrayField("_media_state_list",media_state_list)
                 ),
                 "power_off" to arrayOf(
@@ -107,7 +107,7 @@ class FormatLookup {
                 ),
                 "start_channel_response" to arrayOf(
                     "channel_request_id" to IntField(0),
-                    "target_channel_id" to FixedField(length =8),
+                    "target_channel_id" to FixedField(size = 8),
                     "result" to IntField(0)
                 )
 

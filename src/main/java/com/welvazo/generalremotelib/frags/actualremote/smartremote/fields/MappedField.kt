@@ -1,6 +1,6 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.fields
 
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.net.protocol.packet.PacketBuffer
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.packet.PacketBuffer
 
 class MappedField(private val map: HashMap<Int, String>, private val inner: PacketField?): PacketField() {
     override fun encode(packet_structure: PacketBuffer): Any? {

@@ -1,29 +1,17 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.fields
 
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.adapters.xbox.os.osPacketStructure
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.packet.PacketBuffer
 
-open class PacketField(private var value: Any? = null, private var length: Int? = null) {
+open class PacketField(var value: Any? = null, var size: Int? = null) {
     // subclasses supply the real encoding; the base only builds the error without throwing it
-    open fun read(packet_structure: osPacketStructure): Any? {
+    open fun encode(packet_structure: PacketBuffer): Any? {
         Exception("error must override")
         return ""
     }
 
-    open fun write(packet_structure: osPacketStructure): Any {
+    open fun decode(packet_structure: PacketBuffer): Any? {
         Exception("error must override")
         return ""
-    }
-
-    fun getValue(): Any? {
-        return this.value
-    }
-
-    fun getLength(): Int? {
-        return this.length
-    }
-
-    fun setValue(new: Any?) {
-        this.value = new
     }
 
 }

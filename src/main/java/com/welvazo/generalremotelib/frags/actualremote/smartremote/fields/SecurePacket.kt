@@ -1,8 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.fields
 
-import app.util.bytes.hex.slice
-import app.util.bytes.hex.sliceFrom
-import app.util.bytes.hex.toHexString
+import app.hex.slice
+import app.hex.toHexString
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.net.protocol.packet.ConsoleDevice
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.net.protocol.packet.PacketBuffer
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.packet.codec.PacketCodec
@@ -79,7 +78,7 @@ class SecurePacket(private var name: String = "", private var rawData: ByteArray
         with(device.getCryptoSession()) {
             // The IV for the body is the first 16 header bytes encrypted with the session IV as
             // key.
-            val bh = slice(packet.toByteArray(), 0, 16)
+            val bh = packet.toByteArray().slice(0, 16)
             val ehb_pos_iv = encrypt(bh, this.getIv())
             val eb = encrypt(data.toByteArray(), this.getAesKey(), ehb_pos_iv)
             var secure_packet = packet.toByteArray() + eb
@@ -101,7 +100,7 @@ class SecurePacket(private var name: String = "", private var rawData: ByteArray
     override fun decode(device: ConsoleDevice?): HashMap<String, Any>? {
         val packet = PacketBuffer(rawData!!)
         // Map literal entries are evaluated in order, so the reads follow the header layout.
-        val sec_packet = hashMapOf("type" to toHexString(packet.readBytes(2)),
+        val sec_packet = hashMapOf("type" to packet.readBytes(2).toHexString(),
             "payload_length" to packet.readShort(),
             "sequence_number" to packet.readInt(),
             "target_participant_id" to packet.readInt(),
@@ -122,11 +121,11 @@ class SecurePacket(private var name: String = "", private var rawData: ByteArray
 
         // 1st step : Getting the payload from the protected payload
 
-        val payload = slice(payloadData, 0, -32)
+        val payload = payloadData.slice(0, -32)
         sec_packet["protected_payload"] = payload
         // 2nd step : Getting the signature
 
-        val signature = sliceFrom(payloadData, -32)
+        val signature = payloadData.slice(-32)
         sec_packet["signature"] = signature
          // cripting the protected payload only
         if (sec_packet.get("protected_payload") != null) {
@@ -135,11 +134,11 @@ class SecurePacket(private var name: String = "", private var rawData: ByteArray
             with(device!!.getCryptoSession()) {
                 // The signature is checked over the whole raw packet before decrypting; a mismatch
                 // returns null. isEqual compares in constant time.
-                val expectedSignature = sign(slice(rawData!!, 0, -32))
+                val expectedSignature = sign(rawData!!.slice(0, -32))
                 if (!MessageDigest.isEqual(expectedSignature, signature))
                     return null
 
-                val bh = slice(rawData!!, 0, 16)
+                val bh = rawData!!.slice(0, 16)
                 // Rebuilds the body IV the same way encode does, from the first 16 raw header
                 // bytes.
                 val ehb_pos_iv = encrypt(bh, this.getIv())

@@ -12,7 +12,7 @@ class ShortField(
     }
 
     override fun decode(packet_structure: PacketBuffer): Any {
-        value = packet_structure.readShort().toInt()
+        value = packet_structure.readShort()
         return value.toString().toInt()
     }
 }

@@ -21,7 +21,7 @@ class StructuredListField(
         val list = value as ArrayList<*>
         var current_structure = packet_structure
         current_structure.writeInt(list.size)
-        val field_structure = FormatLookup.loader.load(this.structure)
+        val field_structure = FormatLookup.getSchema(this.structure)
 
         // For each entry, the same prototype fields get their values from the entry's map and are
         // encoded; the buffer returned by one field is used for the next.
@@ -42,7 +42,7 @@ class StructuredListField(
         // Repeat struct_count times:
         // decode each inner field in order, filling a map keyed by field name.
         for (x in 0 until struct_count) {
-            val field_structure = FormatLookup.loader.load(this.structure)
+            val field_structure = FormatLookup.getSchema(this.structure)
             val structure_entry = HashMap<String, Any?>()
             field_structure.forEach { field ->
                structure_entry[field.first] = field.second.decode(packet_structure)

@@ -2,7 +2,7 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.j
 
 import java.lang.ref.WeakReference
 
-internal interface DialogAction {
+interface DialogAction {
     fun getLayoutRes(): Int
 
     fun attachDialog(dialog: WeakReference<PairingDialog>)

@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import java.lang.ref.WeakReference
 import java.util.regex.Pattern
 
-internal class DialogController(
+class DialogController(
     context: Context?,
     private val callback: DialogListener,
     private val startMode: Int,
@@ -81,10 +81,10 @@ internal class DialogController(
             val ctx = context!!
             player = VideoPlayer(ctx, this)
             val playerView = dialog.get()!!.findViewById<PlayerView>(ViewIds.player_view)
-            player!!.bindPlayerView(playerView)
+            player!!.attachPlayerView(playerView)
             positionPlayer(playerView)
 
-            player!!.setStartMode(startMode)
+            player!!.addOverlays(startMode)
 
             if (explainTextRes != null) {
                 val ipInstructionsTV = dialog.get()!!.findViewById<TextView>(ViewIds.explain_2_tv)
@@ -127,7 +127,7 @@ internal class DialogController(
 
     override fun startPlayback() {
         super.startPlayback()
-        if (player != null) player!!.playVideo(instructionsVideoUrl, loop = true)
+        if (player != null) player!!.prepareVideo(instructionsVideoUrl, null, true)
     }
 
     override fun stopPlayback() {

@@ -7,7 +7,7 @@ import app.dialog.TrackedDialog
 
 import java.lang.ref.WeakReference
 
-internal class PairingDialog(
+class PairingDialog(
     context: Context,
     private val gidActions: DialogAction,
     private val mainCallback: RemoteDialogCallback

@@ -14,7 +14,7 @@ import app.main.LayoutIds
 import app.main.ViewIds
 
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
-import com.welvazo.generalremotelib.tools.views.RippleView
+import com.andexert.library.RippleView
 
 /**
  * Lists discovered smart remotes; only one row can be tapped at a time until
@@ -54,8 +54,8 @@ class SmartRemoteAdapter(private val callback: RemoteSelectListener) :
         // by an earlier tap.
         holder.getIcon().visibility = View.VISIBLE
         holder.getProgressBar().visibility = View.GONE
-        holder.getNameText().text = remotesList[position].contactableDevice.name
-        holder.getIpText().text = remotesList[position].contactableDevice.ip
+        holder.getNameText().text = remotesList[position].contactableDevice.friendlyName
+        holder.getIpText().text = remotesList[position].contactableDevice.ipAddress
         holder.getContainer().setOnRippleCompleteListener {
             // Ignores further taps while one selection is pending, so the callback fires once per
             // selection.

@@ -16,14 +16,14 @@ import app.main.StringResources
 import app.main.StyleIds
 import app.main.ViewIds
 import app.remote2.AppUtils
-import app.remote2.UtilsKt
+import app.remote2.capitalizeFirstWords
 import app.dialog.TrackedDialog
 
 import com.airbnb.lottie.LottieAnimationView
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemotePresenter
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteView
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
-import com.welvazo.generalremotelib.tools.views.RippleView
+import com.andexert.library.RippleView
 import com.welvazo.generalremotelib.tools.views.VarelaTextView
 
 class SmartRemoteSearchDialog(
@@ -58,7 +58,7 @@ class SmartRemoteSearchDialog(
             context.getString(StringResources.select_smart_remote_title, c)
         findViewById<VarelaTextView>(ViewIds.smart_remote_description_tv).text =
             context.getString(StringResources.smart_remote_description, c, remoteType)
-        findViewById<VarelaTextView>(ViewIds.no_have_smart_remote_tv).text = callback.getNoRemoteText()
+        findViewById<VarelaTextView>(ViewIds.no_have_smart_remote_tv).text = callback.noRemoteText
     }
 
     private fun animateNoRemotesFound(visibility: Int) {
@@ -247,7 +247,7 @@ class SmartRemoteSearchDialog(
 
     fun setSearchParams(company: String, deviceType: String, remoteId: String) {
         this.company = company
-        remoteType = UtilsKt.capitalizeFirstWords(deviceType)
+        remoteType = deviceType.capitalizeFirstWords()
         this.remoteId = remoteId
     }
 

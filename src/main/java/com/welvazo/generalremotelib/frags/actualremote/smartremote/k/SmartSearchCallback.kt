@@ -13,6 +13,6 @@ interface SmartSearchCallback {
     fun onRefreshRequested()
     fun onWifiSettingsRequested()
     fun stopSearch()
-    fun getNoRemoteText(): String
+    val noRemoteText: String
     fun onShown()
 }

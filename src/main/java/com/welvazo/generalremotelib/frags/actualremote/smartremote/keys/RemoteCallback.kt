@@ -10,8 +10,8 @@ interface RemoteCallback :KeyboardButtonController.ActivityProvider{
     fun showCount(count: Int)
     fun isKeyboardShown(): Boolean
 
-    fun showMessage(
-        isTv: Boolean,
-        remoteKey: RemoteController.RemoteKey,
+    fun onRemoteKeyEvent(
+        success: Boolean,
+        keyClicked: RemoteController.RemoteKey,
     )
 }

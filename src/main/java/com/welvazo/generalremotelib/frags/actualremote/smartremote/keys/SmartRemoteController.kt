@@ -38,7 +38,7 @@ class SmartRemoteController(private val callback: RemoteCallback) :
      */
     private fun dispatchKey(key: String) {
         val remoteKey = RemoteController.RemoteKey(key, key)
-        callback.showMessage(true, remoteKey)
+        callback.onRemoteKeyEvent(true, remoteKey)
     }
 
     override fun onParentView(group: ViewGroup?) {

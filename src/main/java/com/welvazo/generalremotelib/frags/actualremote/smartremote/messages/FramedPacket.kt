@@ -3,7 +3,7 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.messages
 import app.hex.hexToBytes
 import app.hex.slice
 import app.hex.toHexString
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.packet.ConsoleDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol.device.ConsoleDevice
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.packet.PacketBuffer
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.packet.codec.PacketCodec
 
@@ -141,11 +141,11 @@ class FramedPacket(
      * - For packets with "protected_payload" bytes, the last 32 bytes become "signature", the rest is
      *   decrypted and the protected sub-schema is decoded into a nested map under "protected_payload".
      */
-    override fun decode(device: ConsoleDevice?): HashMap<String, Any?>? {
+    override fun decode(device: ConsoleDevice?): HashMap<String, Any>? {
         val packet_structure = PacketBuffer(raw!!)
 
-        val return_val = hashMapOf<String, Any?>(
-            "type" to toHexString(packet_structure.readBytes(2)),   // 2-byte "type" field
+        val return_val = hashMapOf<String, Any>(
+            "type" to packet_structure.readBytes(2).toHexString(),   // 2-byte "type" field
             "payload_length" to packet_structure.readShort(),
             "version" to packet_structure.readShort(),
         )
@@ -170,18 +170,17 @@ class FramedPacket(
         // If we have a protected payload region, decrypt it and decode it into a nested map.
         if(return_val["protected_payload"] is ByteArray) {
             return_val["protected_payload"] =
-                slice(return_val["protected_payload"] as ByteArray, 0, -32)
+                (return_val["protected_payload"] as ByteArray).slice(0, -32)
             return_val["signature"] =
-                slice(return_val["protected_payload"] as ByteArray, -32)
+                (return_val["protected_payload"] as ByteArray).slice(-32)
 
             val session = device!!.session
             val iv_field_value = return_val[""] as ByteArray
             val prot_packet_structure = PacketBuffer(
-                slice(
-                    session.decrypt(
+                session.decrypt(
                         return_val["protected_payload"] as ByteArray, 
                         iv_field_value
-                    ),
+                    ).slice(
                     0,
                     return_val["protected_payload_length"].toString().toInt()
                 )
@@ -262,7 +261,7 @@ class FramedPacket(
             val flagBytes = if (versionHex == null) {
                 byteArrayOf(0x00, 0x00)
             } else {
-                byteArrayOf(0x00) + hexToBytes(versionHex)
+                byteArrayOf(0x00) + versionHex.hexToBytes()
             }
             type + packet_length_calc.toByteArray() + flagBytes + payload
         }

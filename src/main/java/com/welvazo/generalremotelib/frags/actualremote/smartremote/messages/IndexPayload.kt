@@ -1,6 +1,6 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.messages
 
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol.packet.PacketBuffer
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.packet.PacketBuffer
 
 class IndexPayload(i: Int): PacketPayload(i) {
 

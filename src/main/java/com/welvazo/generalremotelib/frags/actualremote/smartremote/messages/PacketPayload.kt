@@ -1,6 +1,6 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.messages
 
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol.packet.PacketBuffer
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.packet.PacketBuffer
 
 /**
  * Base for values written to and read from a PacketBuffer; subclasses supply the actual encoding

@@ -1,6 +1,6 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.messages
 
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol.packet.PacketBuffer
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.packet.PacketBuffer
 
 /**
  * Holds a String in value; write casts it back, so value must stay a String or the cast throws.

@@ -1,8 +1,8 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.presenter
 
 import app.main.LayoutIds
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogAction
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.PairingDialog
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.DialogAction
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.PairingDialog
 import java.lang.ref.WeakReference
 
 class DialogController : DialogAction {
@@ -17,7 +17,7 @@ class DialogController : DialogAction {
         dialog.get()?.dismiss()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return LayoutIds.dialog_samsung_tv_block_device
     }
 

@@ -2,8 +2,8 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.presenter
 
 import android.view.ViewGroup
 import app.main.LayoutIds
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogAction
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.PairingDialog
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.DialogAction
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.PairingDialog
 import java.lang.ref.WeakReference
 
 class PairingDialogController(callback: ControlCallback) : DialogAction {
@@ -13,27 +13,23 @@ class PairingDialogController(callback: ControlCallback) : DialogAction {
      */
     private lateinit var dialog: WeakReference<PairingDialog>
 
-    override fun onAttached() {
-        super.onAttached()
+    override fun bindListeners() {
+        super.bindListeners()
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun startPlayback() {
+        super.startPlayback()
     }
 
-    override fun onStop() {
-        super.onStop()
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun stopPlayback() {
+        super.stopPlayback()
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return LayoutIds.dialog_samsung_pairing
     }
 

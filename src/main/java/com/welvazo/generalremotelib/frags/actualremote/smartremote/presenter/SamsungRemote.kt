@@ -1,14 +1,14 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.presenter
 
 import android.content.Context
-import app.analytics.EventLogger.logMessage
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connectors.ConnectionCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connectors.RemoteCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connectors.RemoteConnector
+import app.analytics.EventLogger.logSanitizedEvent
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ConnectionCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteConnector
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.keys.ControllerBase
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.ConnectableDeviceItem
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DeviceItem
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogAction
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.DialogAction
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.presenter.coordinator.ConnectionManager
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.ButtonItem
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.ButtonList
@@ -21,16 +21,15 @@ import org.json.JSONObject
  * key names to Samsung key codes sent through the connection manager.
  */
 class SamsungRemote : BaseDiscoveryListener(), RemoteConnector<ConnectableDeviceItem>, ConnectionCallback {
-    private var ipAddress: String? =null
+    override var ipAddress: String? =null
     private var friendlyName: String? =null
     private var connected = false
 
     private val connector: ConnectionManager = ConnectionManager(this)
     private var listener: RemoteCallback? = null
 
-    override fun getTimeout(): Long {
-        return TIMEOUT
-    }
+    override val timeoutSeconds: Long
+        get() = TIMEOUT
 
     override fun destroy() {
 
@@ -40,7 +39,7 @@ class SamsungRemote : BaseDiscoveryListener(), RemoteConnector<ConnectableDevice
         connector.sendKey(key)
     }
 
-    override fun getButtons(): Array<ControllerBase> {
+    override fun controllers(): Array<ControllerBase> {
         return arrayOf(
             ButtonList(
                 listOf(
@@ -52,22 +51,22 @@ class SamsungRemote : BaseDiscoveryListener(), RemoteConnector<ConnectableDevice
             ))
     }
 
-    override fun resume() {
+    override fun registerWebOsService() {
         registerDeviceServices()
     }
 
-    override fun setListener(callback: RemoteCallback) {
+    override fun register(callback: RemoteCallback) {
         this.listener = callback
     }
 
     /**
-     * Drops the connected flag and the IP, so getIpAddress3 returns null afterwards; the friendly
+     * Drops the connected flag and the IP, so ipAddress is null afterwards; the friendly
      * name is kept.
      */
     private fun clearParams() {
         connected = false
         ipAddress = null
-        logMessage("clearing params")
+        logSanitizedEvent("clearing params")
     }
 
 
@@ -81,62 +80,57 @@ class SamsungRemote : BaseDiscoveryListener(), RemoteConnector<ConnectableDevice
     /**
      * Both arguments are ignored; every failure clears state and is reported the same way.
      */
-    override fun onConnectFailed(didDeviceRespond: Int?, response: String?) {
-        logMessage("reporting connection failed")
+    override fun onConnectionFailed(didDeviceRespond: Int?, response: String?) {
+        logSanitizedEvent("reporting connection failed")
         clearParams()
-        listener?.onConnectionFailed()
+        listener?.showError()
     }
 
     override fun onDisconnected() {
-        logMessage("on disconnected")
+        logSanitizedEvent("on disconnected")
         clearParams()
         listener?.onDisconnected()
     }
 
-    override val context: Context?
-        get() = listener?.getContext()
-
-    override fun getIpAddress3(): String? {
-        return ipAddress
-    }
+    override fun getContext(): Context? = listener?.context
 
     override fun onConnected() {
-        logMessage("reporting connection successful")
+        logSanitizedEvent("reporting connection successful")
         connected = true
         // Assumes connect has set the friendly name first; calling this before any connect throws.
-        listener?.onConnectedDevice(friendlyName!!)
+        listener?.onDeviceConnected(friendlyName!!)
     }
 
 
     override fun onSearchEnded() {
-        logMessage("reporting back the search has ended (from the connect sdk)")
-        listener?.onSearchEnded()
+        logSanitizedEvent("reporting back the search has ended (from the connect sdk)")
+        listener?.onResponseReceived()
     }
 
     override fun notifyReady() {
-        listener?.notifyReady()
+        listener?.cancelTimeout()
 
     }
 
     override fun search(context: Context) {
-        logMessage("asked to search")
-        super.startDiscovery(context)
+        logSanitizedEvent("asked to search")
+        start(context)
     }
 
     override fun stopSearch() {
-        logMessage("asked to stop the search")
-        super.stopDiscovery()
+        logSanitizedEvent("asked to stop the search")
+        stop()
     }
 
-    override fun stopConnecting() {
-        logMessage("requesting to stop the connection attempt")
+    override fun cancelConnect() {
+        logSanitizedEvent("requesting to stop the connection attempt")
         disconnect()
     }
 
     override fun onDeviceFound(device: DeviceItem) {
-        logMessage("report back found device: "+device.friendlyName+" and ip: "+device.ipAddress)
+        logSanitizedEvent("report back found device: "+device.friendlyName+" and ip: "+device.ipAddress)
         // Throws if no listener has been set when discovery reports a device.
-        listener!!.onDeviceFound(SmartRemoteItem(this, device))
+        listener!!.onRemoteFound(SmartRemoteItem(this, device))
     }
 
     override fun connect(contactableDevice: ConnectableDeviceItem, shouldSave: Boolean) {
@@ -144,7 +138,7 @@ class SamsungRemote : BaseDiscoveryListener(), RemoteConnector<ConnectableDevice
         // address back through getIpAddress3.
         ipAddress = contactableDevice.connectableDevice.ipAddress
         friendlyName = contactableDevice.connectableDevice.friendlyName
-        logMessage("gained ip and friendly name. Trying to connect")
+        logSanitizedEvent("gained ip and friendly name. Trying to connect")
         connector.connectRunner()
     }
 
@@ -252,24 +246,20 @@ class SamsungRemote : BaseDiscoveryListener(), RemoteConnector<ConnectableDevice
         }
     }
 
-    override val type: String
-        get() =super<RemoteConnector>.type
-    override val identifier: String
-        get() = super<RemoteConnector>.identifier
-
-    override fun startSearch() {
-            super.startSearch()
-    }
+    override val promptText: String
+        get() =super<RemoteConnector>.promptText
+    override val noRemoteText: String
+        get() = super<RemoteConnector>.noRemoteText
 
     override fun isConnected(): Boolean {
         return connected
     }
 
-    override fun canSearch(): Boolean {
-        return super.canSearch()
+    override fun isSearching(): Boolean {
+        return super.isSearching()
     }
 
-    override fun onDialogAction(dialogActions: DialogAction) {
+    override fun showDialog(dialogActions: DialogAction) {
         listener?.onDialogAction(dialogActions)
     }
 }

@@ -34,7 +34,7 @@ class DeviceScanner : DeviceListener, VendorLookup.VendorCallback {
      * when that lookup answers or fails.
      */
     override fun reportResult(device: LanScanDevice, counter: AtomicInteger) {
-        println("${device.vendor}: ${device.mac}")
+        println("${device.vendor}: ${device.getMac()}")
         vendorLookup.lookupVendor(context, device)
     }
 

@@ -14,7 +14,7 @@ class VendorLookup(private val callback: VendorCallback) {
         // A new request queue is built for every lookup, so a scan with many devices makes that
         // many queues.
         val queue = Volley.newRequestQueue(context)
-        val url = "https://macvendors.co/api/" + lanDevice.mac
+        val url = System.getProperty("vendor.lookup.url", "https://macvendors.co/api/") + lanDevice.getMac()
         // Method 0 is a GET request in Volley.
         val request = StringRequest(0, url,
                 Response.Listener<String> { response ->

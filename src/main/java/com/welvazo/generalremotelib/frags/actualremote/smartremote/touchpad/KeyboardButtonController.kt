@@ -42,7 +42,7 @@ class KeyboardButtonController(
      */
     fun nextPress(): Int {
         pressCount++
-        val cycle = MainController.getConfig().getPressInterval()
+        val cycle = MainController.getConfig().getSize()
         return if (pressCount % cycle == 0) -1 else 0
     }
 

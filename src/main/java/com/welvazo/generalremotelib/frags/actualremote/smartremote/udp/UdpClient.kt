@@ -2,7 +2,7 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.udp
 
 import android.os.Handler
 import android.os.Looper
-import app.util.bytes.hex.slice
+import app.hex.slice
 import java.net.BindException
 import java.net.DatagramPacket
 import java.net.DatagramSocket

@@ -8,8 +8,8 @@ import com.connectsdk.discovery.provider.SSDPDiscoveryProvider
 import com.connectsdk.service.DIALService
 import com.connectsdk.service.DLNAService
 import com.connectsdk.service.command.ServiceCommandError
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.remote.BaseSmartRemote
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.remote.RemoteConnector
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.BaseSmartRemote
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteConnector
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.ConnectableDeviceItem
 
 /**
@@ -31,12 +31,12 @@ abstract class BaseDiscoveryListener: BaseSmartRemote(), DiscoveryManagerListene
         DiscoveryManager.getInstance().addListener(this)
     }
 
-    override fun startDiscovery(context: Context) {
+    override fun onStart(context: Context) {
         initDiscovery(context)
         DiscoveryManager.getInstance().start()
     }
 
-    override fun stopDiscovery(){
+    override fun onStop(){
         DiscoveryManager.getInstance().stop()
     }
 
@@ -51,7 +51,7 @@ abstract class BaseDiscoveryListener: BaseSmartRemote(), DiscoveryManagerListene
 
     override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice) {
         // Only additions reach the search results; updates and removals do not change the list.
-        addDevice(ConnectableDeviceItem(device))
+        onDeviceFound(ConnectableDeviceItem(device))
     }
 
     override fun onDeviceUpdated(manager: DiscoveryManager?, device: ConnectableDevice) {

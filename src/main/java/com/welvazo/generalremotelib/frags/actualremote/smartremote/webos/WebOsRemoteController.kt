@@ -13,8 +13,8 @@ import com.connectsdk.service.WebOSTVService
 import com.connectsdk.service.capability.TextInputControl
 import com.connectsdk.service.command.ServiceCommandError
 import com.connectsdk.service.sessions.WebAppSession
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.remote.RemoteCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.remote.RemoteConnector
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteConnector
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.connect.InputPairingDialogPresenter
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.connect.PinCallback
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.keys.ControllerBase
@@ -57,7 +57,7 @@ class WebOsRemoteController() : BaseDiscoveryListener(), RemoteConnector<Connect
      */
     private fun resetConnection(){
         disconnect()
-        callback!!.showConnectionError()
+        callback!!.showError()
         callback!!.onDisconnected()
     }
 
@@ -73,17 +73,17 @@ class WebOsRemoteController() : BaseDiscoveryListener(), RemoteConnector<Connect
      */
     private fun showPairingDialog(){
         if (pairingDialog==null)
-            pairingDialog = InputPairingDialogPresenter(callback?.getContext() , this ,2)
+            pairingDialog = InputPairingDialogPresenter(callback?.context , this ,2)
         if (callback!=null)
-            callback!!.showDialog(pairingDialog!!)
+            callback!!.onDialogAction(pairingDialog!!)
     }
 
-    override fun refreshUi() {
-        callback?.refresh()
+    fun refreshUi() {
+        callback?.onRefreshRequested()
     }
 
-    override fun initialize(context: Context) {
-        super.prepare(context)
+    override fun search(context: Context) {
+        start(context)
     }
 
     private fun subscribeTextInput(){
@@ -99,7 +99,7 @@ class WebOsRemoteController() : BaseDiscoveryListener(), RemoteConnector<Connect
     override fun destroy() {
     }
 
-    override fun closeConnection() {
+    override fun cancelConnect() {
         disconnect()
     }
 
@@ -107,8 +107,8 @@ class WebOsRemoteController() : BaseDiscoveryListener(), RemoteConnector<Connect
      * Connection is asynchronous; the outcome arrives through onDeviceReady, onPairingRequired or
      * onConnectionFailed.
      */
-    override fun connectDevice(contactableDevice: ConnectableDeviceItem, services:Boolean) {
-        this.device = contactableDevice.getConnectableDevice()
+    override fun connect(contactableDevice: ConnectableDeviceItem, services:Boolean) {
+        this.device = contactableDevice.connectableDevice
         device!!.addListener(this@WebOsRemoteController)
         device!!.connect()
     }
@@ -161,8 +161,12 @@ class WebOsRemoteController() : BaseDiscoveryListener(), RemoteConnector<Connect
         showPairingDialog()
     }
 
-    override fun addDevice(device: DeviceItem) {
-        callback!!.addSearchResult(SmartRemoteItem(this@WebOsRemoteController , device ))
+    override fun onDeviceFound(device: DeviceItem) {
+        callback!!.onRemoteFound(SmartRemoteItem(this@WebOsRemoteController , device ))
+    }
+
+    override fun onSearchEnded() {
+        callback?.onResponseReceived()
     }
 
     private fun actualSendDelete(){
@@ -253,7 +257,7 @@ class WebOsRemoteController() : BaseDiscoveryListener(), RemoteConnector<Connect
         }
     }
 
-    override fun setCallback(callback: RemoteCallback) {
+    override fun register(callback: RemoteCallback) {
         this.callback = callback
     }
 
@@ -275,13 +279,13 @@ class WebOsRemoteController() : BaseDiscoveryListener(), RemoteConnector<Connect
         }
     }
 
-    override fun getButtonGroups(): Array<ControllerBase> {
+    override fun controllers(): Array<ControllerBase> {
         return arrayOf(
                 InputBase(),
                 ButtonList(listOf(
                         ButtonItem("back" , "Back"),
                         ButtonItem("home" , "Home"),
-                        KeyboardButtonController.ChannelKeys.getChannelButton(),
+                        KeyboardButtonController.keyboardButton,
                         ButtonItem("vole+" , "Vol +"),
                         ButtonItem("vole-" , "Vol -")
                 ))
@@ -289,7 +293,7 @@ class WebOsRemoteController() : BaseDiscoveryListener(), RemoteConnector<Connect
     }
 
     override fun stopSearch() {
-        super.cancelSearch()
+        stop()
     }
 
     override fun registerWebOsService() {
@@ -299,9 +303,8 @@ class WebOsRemoteController() : BaseDiscoveryListener(), RemoteConnector<Connect
     /**
      * Search timeout in seconds.
      */
-    override fun getTimeoutSeconds(): Long {
-        return 60
-    }
+    override val timeoutSeconds: Long
+        get() = 60
 
     override fun submitPin(userInput: String) {
         device?.sendPairingKey(userInput)

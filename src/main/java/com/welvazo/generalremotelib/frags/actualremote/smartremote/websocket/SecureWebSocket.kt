@@ -37,7 +37,7 @@ class SecureWebSocket(private val callback: Connector) : SocketRunner, SocketCal
         url = SamsungRemote.buildUrl(true, callback.getIp()!!, SamsungRemote.getSecurePort(), "c2Ftc29ueQ==", SharedPrefs.getInstance().getSamsungNewToken())
         val factory = WebSocketFactory()
         factory.sslContext = SslContexts.createContext("SSL")
-        factory.isVerifyHostname = false
+        factory.verifyHostname = false
         socket = factory.createSocket(url, 0)
         // the url carries the token, so only the part before it is logged
         EventLogger.logSanitizedEvent("trying to connect to: ${url?.substringBefore("token")}")

@@ -1,11 +1,11 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox
 
 import app.prefs.SharedPrefs
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connection.ConnectionCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ConnectionCallback
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.console.ConsoleController
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.console.ConsoleHost
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.console.MessageFactory
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connection.xbox.model.ConsoleDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol.device.ConsoleDevice
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.udp.UdpClient
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.udp.UdpListener
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol.ConnectionCallbacks
@@ -80,7 +80,7 @@ class XboxConnection(private val callback: ConnectionCallback) : SessionCallback
     }
 
     fun sendConnect(b: ConsoleDevice?, i: Int, completion: (ConsoleDevice?, ByteArray?, Exception?) -> Unit) {
-        val ip = callback.getHostIp()
+        val ip = callback.ipAddress
         // Without a host IP no connect attempt is made and failure is reported at once.
         if (ip == null) {
             reportFailure()
@@ -120,13 +120,13 @@ class XboxConnection(private val callback: ConnectionCallback) : SessionCallback
         requests.powerOff() { success -> if (success) { joinWorker(); setReady(false) } }
     }
 
-    override fun getConsoleConnection() = sender
+    override val consoleConnection get() = sender
 
-    override fun getProtocol() = handler
+    override val protocol get() = handler
 
-    override fun getMessageFactory() = store
+    override val messageFactory get() = store
 
-    override fun showStatus(msg: String) = callback.showStatus(msg)
+    override fun showStatus(msg: String) = callback.showMessage(msg)
 
     // Stores the pairing data of the console together with an expiry timestamp in milliseconds.
     override fun saveDevice(xboxObj: ConsoleDevice) {
@@ -134,22 +134,22 @@ class XboxConnection(private val callback: ConnectionCallback) : SessionCallback
             // Each of these values must be non-null here; a missing live id, secret, public key or
             // host IP throws before the rest are written.
             setStringValue(XboxKeys.getLiveIdKey(), xboxObj.liveId!!)
-            setJsonValue(XboxKeys.getSecretKey(), xboxObj.crypto.secret!!)
-            setJsonValue(XboxKeys.getPublicKeyKey(), xboxObj.crypto.publicKey!!)
+            setJsonValue(XboxKeys.getSecretKey(), xboxObj.session.getSecret()!!)
+            setJsonValue(XboxKeys.getPublicKeyKey(), xboxObj.session.publicKey!!)
             setStringValue(XboxKeys.getLastDeviceNameKey(), callback.getName())
-            setStringValue(XboxKeys.getLastDeviceIpKey(), callback.getHostIp()!!)
+            setStringValue(XboxKeys.getLastDeviceIpKey(), callback.ipAddress!!)
             // Expiry is now plus 2160000 ms, which is 36 minutes; isExpired() compares against
             // this value.
             setLongByKey(XboxKeys.getCertExpiryKey(), System.currentTimeMillis() + 2160000)
         }
     }
 
-    override fun getxboxDevice() = connection
+    override val xboxDevice get() = connection
 
-    override fun onHeartbeatTimeout() = callback.onHeartbeatTimeout()
+    override fun onHeartbeatTimeout() = callback.onConnected()
 
     override fun waitForPowerOn(i: Int, completion: (Boolean) -> Unit) {
-        session.probeXbox(timeoutSeconds = i, completion = completion)
+        session.probeXbox(timeout = i, completion = completion)
     }
 
     override fun reportDisconnected(err: Exception?) {
@@ -158,7 +158,7 @@ class XboxConnection(private val callback: ConnectionCallback) : SessionCallback
         callback.onDisconnected()
     }
 
-    override fun isAwake() = isConnected()
+    override val isAwake get() = isConnected()
 
-    override fun getContext() = callback.getContext()
+    override val context get() = callback.getContext()
 }

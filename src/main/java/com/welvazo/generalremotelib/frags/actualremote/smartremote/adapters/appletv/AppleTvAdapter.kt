@@ -3,8 +3,8 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.adapters.app
 import android.content.Context
 import android.util.Log
 import app.analytics.EventLogger
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connection.RemoteCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connection.RemoteConnector
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteConnector
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DeviceItem
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
 
@@ -24,7 +24,7 @@ class AppleTvAdapter : AppleTvSearchAdapter(), RemoteConnector<AppleTvDevice>, A
     override fun onDeviceFound(d: DeviceItem) {
         EventLogger.logSanitizedEvent("report back found device: ${d.friendlyName} and ip: ${d.ipAddress}")
         // Throws if a device is found before setCallback has set the fragment.
-        fragment!!.addDevice(SmartRemoteItem(this, d))
+        fragment!!.onRemoteFound(SmartRemoteItem(this, d))
     }
 
     override fun onPairingComplete(d: AppleTvDevice?) {
@@ -33,15 +33,15 @@ class AppleTvAdapter : AppleTvSearchAdapter(), RemoteConnector<AppleTvDevice>, A
 
     override fun search(context: Context) {
         EventLogger.logSanitizedEvent("apple tv asked to search")
-        super.startSearch(context)
+        start(context)
     }
 
     override fun stopSearch() {
         EventLogger.logSanitizedEvent("asked to stop the search")
-        super.doStopSearch()
+        stop()
     }
 
-    override fun setCallback(callback: RemoteCallback) {
+    override fun register(callback: RemoteCallback) {
         fragment = callback
         setupConnector()
     }
@@ -50,25 +50,25 @@ class AppleTvAdapter : AppleTvSearchAdapter(), RemoteConnector<AppleTvDevice>, A
      * The address is stored so onConnectionSuccess can report it; connecting without it throws
      * there.
      */
-    override fun connectToDevice(connectableAppleTvDeviceHolder: AppleTvDevice, useStrongConnection: Boolean) {
-        pendingAddress = connectableAppleTvDeviceHolder.address
+    override fun connect(connectableAppleTvDeviceHolder: AppleTvDevice, useStrongConnection: Boolean) {
+        pendingAddress = connectableAppleTvDeviceHolder.ipAddress
         appleTvLogin.startLogin(connectableAppleTvDeviceHolder)
     }
 
-    override fun sendRemoteKey(hexKeyName: String) {
+    override fun sendKey(hexKeyName: String) {
         if (!connected) { return }
 
         // "back" and "menu" both send "menu", and "play" goes through the play/pause request
         // instead of a prompt; unknown names are ignored.
         when(hexKeyName){
-            "up" -> sendKey("up")
-                "select" -> sendKey("select")
-                "down" -> sendKey("down")
-                "back" -> sendKey("menu")
+            "up" -> sendPrompt("up")
+                "select" -> sendPrompt("select")
+                "down" -> sendPrompt("down")
+                "back" -> sendPrompt("menu")
                 "play" -> volleyConnector.requestPlayPause()
-                "menu" -> sendKey("menu")
-                "right" -> sendKey("right")
-                "left" -> sendKey("left")
+                "menu" -> sendPrompt("menu")
+                "right" -> sendPrompt("right")
+                "left" -> sendPrompt("left")
         }
     }
 
@@ -78,7 +78,7 @@ class AppleTvAdapter : AppleTvSearchAdapter(), RemoteConnector<AppleTvDevice>, A
      */
     override fun onLoginResult(success: Boolean) {
         if (!success){
-            val address = localAddress
+            val address = getLocalAddress()
             // Throws if no local address is known when pairing begins.
             appleTvPair.startServer(address!!)
             attachPairingAdapter()
@@ -90,11 +90,11 @@ class AppleTvAdapter : AppleTvSearchAdapter(), RemoteConnector<AppleTvDevice>, A
     val context: Context?
         get() = fragment?.context
 
-    override fun getTimeoutSeconds(): Long = 120
+    override val timeoutSeconds: Long get() = 120
 
-    override fun reportSearchEnded() {
+    override fun onSearchEnded() {
         EventLogger.logSanitizedEvent("reporting back the search has ended (apple search adapter)")
-        fragment?.onSearchEnded()
+        fragment?.onResponseReceived()
     }
 
     override fun isConnected(): Boolean = connected
@@ -104,7 +104,7 @@ class AppleTvAdapter : AppleTvSearchAdapter(), RemoteConnector<AppleTvDevice>, A
         cancelConnection()
     }
 
-    override fun stopConnecting() {
+    override fun cancelConnect() {
         EventLogger.logSanitizedEvent("requesting to stop the connection attempt")
         cancelConnection()
     }
@@ -114,7 +114,7 @@ class AppleTvAdapter : AppleTvSearchAdapter(), RemoteConnector<AppleTvDevice>, A
         releaseMulticastLock()
     }
 
-    private fun sendKey(key: String){
+    private fun sendPrompt(key: String){
         Log.d("devlog", "sending key: ${key})")
         volleyConnector.sendPrompt(key)
     }
@@ -126,7 +126,7 @@ class AppleTvAdapter : AppleTvSearchAdapter(), RemoteConnector<AppleTvDevice>, A
         EventLogger.logSanitizedEvent("reporting connection successful")
         connected = true
         pairingAdapter?.dismissDialog()
-        fragment?.onConnected(pendingAddress!!)
+        fragment?.onDeviceConnected(pendingAddress!!)
     }
 
     private fun clearParams(){
@@ -155,11 +155,12 @@ class AppleTvAdapter : AppleTvSearchAdapter(), RemoteConnector<AppleTvDevice>, A
             if (pairingAdapter == null) {
                 pairingAdapter = it.context?.let { AppleTvPairingAdapter(it) }
             }
-            it.showDialog(pairingAdapter!!)
+            it.onDialogAction(pairingAdapter!!)
         }
     }
 
     private fun cancelConnection(){
-        fragment?.onConnectionStopped()
+        fragment?.onDisconnected()
+
     }
 }

@@ -31,12 +31,12 @@ class AppleTvLogin(appleTvLoginCallback: AppleTvLoginCallback) {
         // the login request is set up off the main thread
         Thread {
             val connector = AppleTvVolleyConnector.getInstance()
-            connector.setHost(device.host)
+            connector.setHost(device.ipAddress)
             connector.setPort(device.port)
             // The retry count also selects gzip decoding in readPinResponse, so these two values
             // must stay in step.
             connector.retryCount = if (device.serviceName == "AppleTV") 3 else 4
-            connector.pairingGuid = "YOUR_PAIRING_GUID"
+            connector.setPairingGuid("A480C2B1BBAB1C0D")
 
             // Waits three seconds before sending the login request.
             Thread.sleep(3000L)
@@ -92,8 +92,8 @@ class AppleTvLogin(appleTvLoginCallback: AppleTvLoginCallback) {
             Log.d("devlog", rdata)
             Log.d("devlog", "" + tag)
             if (tag > -1) {
-                AppleTvVolleyConnector.getInstance().promptId = 0
-                AppleTvVolleyConnector.getInstance().sessionId = tag
+                AppleTvVolleyConnector.getInstance().setPromptId(0)
+                AppleTvVolleyConnector.getInstance().setSessionId(tag)
             }
 
             callback.onLoginResult(true)

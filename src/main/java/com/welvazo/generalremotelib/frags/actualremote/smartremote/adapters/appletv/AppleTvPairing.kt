@@ -1,6 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.adapters.appletv
 
 import android.util.Log
+import fi.iki.elonen.NanoHTTPD
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.adapters.appletv.DmapEncoder.DmapItem
 import java.io.ByteArrayInputStream
 import java.io.IOException
@@ -13,7 +14,7 @@ class AppleTvPairing(private val callback: PairingCallback) {
     private var server: PairingHttpServer? = null
 
     fun stopServer() {
-        server?.r()
+        server?.stop()
         server = null
     }
 
@@ -21,7 +22,7 @@ class AppleTvPairing(private val callback: PairingCallback) {
         // Stopping first leaves server null, so the check below never returns and every call
         // builds a new server.
         stopServer()
-        if (server != null && server!!.i()) {
+        if (server != null && server!!.isAlive()) {
             return
         }
         try {
@@ -50,7 +51,7 @@ class AppleTvPairing(private val callback: PairingCallback) {
             // requested port.
             val serverPort = localServiceInfo?.port ?: port
             server = PairingHttpServer(localAddress.hostAddress, serverPort)
-            server?.q()
+            server?.start()
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -61,10 +62,10 @@ class AppleTvPairing(private val callback: PairingCallback) {
      * DMAP block.
      */
     private inner class PairingHttpServer(host: String, port: Int) : NanoHTTPD(host, port) {
-        override fun n(session: NanoHTTPD.i): NanoHTTPD.k {
-            Log.d("tarvo", "smth on: " + h() + " : ")
+        override fun serve(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response {
+            Log.d("tarvo", "smth on: " + hostname + " : ")
             Log.d("tarvo", session.uri)
-            Log.d("tarvo", session.a())
+            Log.d("tarvo", session.queryParameterString)
 
             for (entry in session.headers.entries) {
                 Log.d("tarvo", entry.key + " " + entry.value)
@@ -74,13 +75,13 @@ class AppleTvPairing(private val callback: PairingCallback) {
             val cmpg = DmapItem("cmpg", "A480C2B1BBAB1C0D", true, null)
             val cmpa = DmapItem("cmpa", null, false, mutableListOf(cmpg, DmapItem("cmnm", DeviceNames.getDeviceName(), false, null), DmapItem("cmty", "Android", false, null)))
             val data = DmapEncoder.encode(cmpa)
-            val response = NanoHTTPD.k(NanoHTTPD.k.b_2.OK, "application/x-dmap-tagged", ByteArrayInputStream(data))
-            response.a("content-length", "" + data!!.size)
-            response.a("content-type", "application/x-dmap-tagged")
+            val response = newChunkedResponse(NanoHTTPD.Response.Status.OK, "application/x-dmap-tagged", ByteArrayInputStream(data))
+            response.addHeader("content-length", "" + data!!.size)
+            response.addHeader("content-type", "application/x-dmap-tagged")
 
             // The scanner reads the response stream for logging, so the stream is reset afterwards
             // before it is sent.
-            val scanner = Scanner(response.b())
+            val scanner = Scanner(response.data)
             var debugResponse = ""
             for (b in data) {
                 debugResponse += b.toInt()
@@ -90,13 +91,13 @@ class AppleTvPairing(private val callback: PairingCallback) {
                 Log.d("tarvo", scanner.nextLine())
             }
             try {
-                response.b().reset()
+                response.data.reset()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
             // The found device may be null, and the callback receives it as is.
             val appleTvDevice = findDeviceService(session)
-            callback.onDeviceFound(appleTvDevice);
+            callback.onPairingComplete(appleTvDevice);
             return response
         }
     }
@@ -105,10 +106,11 @@ class AppleTvPairing(private val callback: PairingCallback) {
      * Looks up the requesting device's "_touch-able" service by the name taken from the query
      * string.
      */
-    private fun findDeviceService(session: NanoHTTPD.i): AppleTvDevice? {
+    private fun findDeviceService(session: NanoHTTPD.IHTTPSession): AppleTvDevice? {
         val jmDNS = callback.getJmDns()
         var appleTvDevice :AppleTvDevice? = null
-        val str = session.a()
+        val str = session.queryParameterString
+
         // The paired device's service name follows "servicename=" in the query string
         val serviceNameStartIndex = str.indexOf("servicename=") + "servicename=".length
         // Everything after the name is kept, so any parameter following it becomes part of the

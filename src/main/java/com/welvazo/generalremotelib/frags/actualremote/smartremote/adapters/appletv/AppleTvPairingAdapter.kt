@@ -10,8 +10,8 @@ import app.remote2.AppUtils
 import app.remote2.DisplayHelper
 import app.video.player.PlayerCallback
 import app.video.player.VideoPlayer
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.DialogAction
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.PairingDialog
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.DialogAction
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.PairingDialog
 import com.google.android.exoplayer2.ui.PlayerView
 import java.lang.ref.WeakReference
 
@@ -28,13 +28,13 @@ class AppleTvPairingAdapter(private val context: Context?) : DialogAction, Playe
 
     override fun onPlayerReady() {}
 
-    override fun onDialogDismissed() {
+    override fun stopPlayback() {
         player?.dispose()
-        super.onDialogDismissed()
+        super.stopPlayback()
     }
 
-    override fun onDialogCreated() {
-        super.onDialogCreated()
+    override fun setupPlayer() {
+        super.setupPlayer()
 
         // The dialog is held weakly, so it may already be collected; nothing is set up in that
         // case.
@@ -52,8 +52,8 @@ class AppleTvPairingAdapter(private val context: Context?) : DialogAction, Playe
         }
     }
 
-    override fun playInstructionVideo() {
-        super.playInstructionVideo()
+    override fun startPlayback() {
+        super.startPlayback()
         player?.prepareVideo("https://media.example/instructions/apple_instr.webm",null,true)
     }
 
@@ -63,7 +63,7 @@ class AppleTvPairingAdapter(private val context: Context?) : DialogAction, Playe
         }
     }
 
-    override fun getLayoutId() =  LayoutIds.dialog_apple_tv_pairing
+    override fun getLayoutRes() =  LayoutIds.dialog_apple_tv_pairing
 
     override fun attachDialog(dialog: WeakReference<PairingDialog>) {
         this.dialog = dialog

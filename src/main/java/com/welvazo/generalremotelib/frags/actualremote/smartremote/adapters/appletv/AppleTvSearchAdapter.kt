@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import app.analytics.EventLogger
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.base.BaseSmartRemote
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.BaseSmartRemote
 import java.io.IOException
 import java.net.InetAddress
 import java.net.UnknownHostException
@@ -97,7 +97,7 @@ abstract class AppleTvSearchAdapter : BaseSmartRemote() {
                     // Discovery is reported on the main thread, while JmDNS calls arrive on its
                     // own threads.
                     handler.post {
-                        onDeviceDiscovered(toDeviceInfo(b))
+                        onDeviceFound(toDeviceInfo(b))
                     }
                 }
             }
@@ -148,11 +148,12 @@ abstract class AppleTvSearchAdapter : BaseSmartRemote() {
         startSearch()
     }
 
-    override fun start3(context: Context) {
+    override fun onStart(context: Context) {
         detectLocalAddress()
     }
 
-    override fun stop() {
+    override fun onStop() {
+
         EventLogger.logSanitizedEvent("apple search adapter: stopping..");
         try {
             // Failures are only logged; stopping never throws, even if JmDNS or the listener was

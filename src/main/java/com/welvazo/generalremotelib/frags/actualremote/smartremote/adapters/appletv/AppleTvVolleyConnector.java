@@ -23,7 +23,7 @@ public class AppleTvVolleyConnector {
     private static Map<String,String> FORM_HEADERS;
 
     static int threadPoolSize = 1;
-    private com.android.volley.j requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     // host, port, pairingGuid, promptId and sessionId are set through the setters below.
     private int retryCount = 3;
     private String host;
@@ -36,7 +36,7 @@ public class AppleTvVolleyConnector {
     private AppleTvVolleyConnector(Context context) {
         responseListener = new ResponseLogger();
         requestQueue = createRequestQueue(context);
-        requestQueue.d();
+        requestQueue.start();
     }
 
     /**
@@ -87,8 +87,8 @@ public class AppleTvVolleyConnector {
         FORM_HEADERS.put("Accept", "*/*");
     }
 
-    private static com.android.volley.j createRequestQueue(Context context){
-        return new com.android.volley.j(new com.android.volley.o.e_2(context.getCacheDir(), 2 * 1024 * 1024), new com.android.volley.o.c_2(new com.android.volley.o.j()), threadPoolSize);
+    private static com.android.volley.RequestQueue createRequestQueue(Context context){
+        return new com.android.volley.RequestQueue(new com.android.volley.toolbox.DiskBasedCache(context.getCacheDir(), 2 * 1024 * 1024), new com.android.volley.toolbox.BasicNetwork(new com.android.volley.toolbox.HurlStack()), threadPoolSize);
     }
 
     private void postPromptEntry(String promptEntry) {
@@ -100,7 +100,7 @@ public class AppleTvVolleyConnector {
         children.add(new DmapEncoder.DmapItem("cmbe", promptEntry, false, null));
 
         // method 1 = POST
-        requestQueue.a(new BinaryRequest(1, String.format(PROMPT_URL_FORMAT , host, port , promptId, sessionId), DEFAULT_HEADERS, DmapEncoder.encode(new DmapEncoder.DmapItem(null, null, false, children)), responseListener, responseListener));
+        requestQueue.add(new BinaryRequest(1, String.format(PROMPT_URL_FORMAT , host, port , promptId, sessionId), DEFAULT_HEADERS, DmapEncoder.encode(new DmapEncoder.DmapItem(null, null, false, children)), responseListener, responseListener));
         promptId++;
 
         Log.d("AppleTvRemote", promptId + "");
@@ -113,24 +113,24 @@ public class AppleTvVolleyConnector {
     //======================= PUBLIC API =======================
     public void requestPlayPause() {
         // method 0 = GET
-        requestQueue.a(new BinaryRequest(0, String.format(PLAY_PAUSE_URL_FORMAT, host, port, sessionId), VIEWER_HEADERS, new byte[]{}, responseListener, responseListener));
+        requestQueue.add(new BinaryRequest(0, String.format(PLAY_PAUSE_URL_FORMAT, host, port, sessionId), VIEWER_HEADERS, new byte[]{}, responseListener, responseListener));
     }
 
-    public void login(com.android.volley.k.b_2<ByteArrayInputStream> complete, com.android.volley.k.a_2 err) {
+    public void login(com.android.volley.Response.Listener<ByteArrayInputStream> complete, com.android.volley.Response.ErrorListener err) {
         // the pairing guid is a credential, keep it out of the log
         Log.d("AppleTvRemote", String.format(LOGIN_URL_FORMAT, host, port, "<hidden>"));
-        requestQueue.a(new BinaryRequest(0, String.format(LOGIN_URL_FORMAT, host, port, pairingGuid), VIEWER_HEADERS, new byte[]{}, complete, err));
+        requestQueue.add(new BinaryRequest(0, String.format(LOGIN_URL_FORMAT, host, port, pairingGuid), VIEWER_HEADERS, new byte[]{}, complete, err));
     }
 
-    public static class BinaryRequest extends com.android.volley.i<ByteArrayInputStream> {
-        private com.android.volley.i.c_2 priority = com.android.volley.i.c_2.HIGH;
+    public static class BinaryRequest extends com.android.volley.Request<ByteArrayInputStream> {
+        private com.android.volley.Request.Priority priority = com.android.volley.Request.Priority.HIGH;
 
         String contentType;
-        com.android.volley.k.b_2<ByteArrayInputStream> listener;
+        com.android.volley.Response.Listener<ByteArrayInputStream> listener;
         Map<String, String> headers;
         byte [] body;
 
-        public BinaryRequest(int method, String url, Map<String, String> headers, byte[] body, com.android.volley.k.b_2<ByteArrayInputStream> listener, com.android.volley.k.a_2 errorListener){
+        public BinaryRequest(int method, String url, Map<String, String> headers, byte[] body, com.android.volley.Response.Listener<ByteArrayInputStream> listener, com.android.volley.Response.ErrorListener errorListener){
             super(method, url, errorListener);
             this.listener = listener;
             // work on a copy so the shared header maps keep their Content-Type
@@ -141,37 +141,37 @@ public class AppleTvVolleyConnector {
         }
 
         @Override
-        protected void e(ByteArrayInputStream response) {
-            listener.a(response);
+        protected void deliverResponse(ByteArrayInputStream response) {
+            listener.onResponse(response);
         }
 
         @Override
-        protected com.android.volley.k<ByteArrayInputStream> F(com.android.volley.h response) {
-            if(response.a < 400){
-                return com.android.volley.k.c(new ByteArrayInputStream(response.b), null);
+        protected com.android.volley.Response<ByteArrayInputStream> parseNetworkResponse(com.android.volley.NetworkResponse response) {
+            if(response.statusCode < 400){
+                return com.android.volley.Response.success(new ByteArrayInputStream(response.data), null);
             } else{
-                return com.android.volley.k.a(new VolleyError(response.a+""));
+                return com.android.volley.Response.error(new VolleyError(response.statusCode+""));
             }
         }
 
         @Override
-        public byte[] i() {
+        public byte[] getBody() {
             return body;
         }
 
         @Override
-        public String j() {
+        public String getBodyContentType() {
             return contentType;
         }
 
         @Override
-        public Map<String, String> m() {
+        public Map<String, String> getHeaders() {
             return headers;
         }
 
 
         @Override
-        public com.android.volley.i.c_2 u() {
+        public com.android.volley.Request.Priority getPriority() {
             return priority;
         }
     }

@@ -7,5 +7,5 @@ import javax.jmdns.JmDNS
  */
 interface PairingCallback {
     fun getJmDns(): JmDNS
-    fun onDeviceFound(appleTvDevice: AppleTvDevice?)
+    fun onPairingComplete(appleTvDevice: AppleTvDevice?)
 }

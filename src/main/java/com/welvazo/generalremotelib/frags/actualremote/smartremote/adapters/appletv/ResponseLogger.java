@@ -4,14 +4,14 @@ import android.util.Log;
 
 import com.android.volley.VolleyError;
 
-class ResponseLogger implements com.android.volley.k.b_2, com.android.volley.k.a_2{
+class ResponseLogger implements com.android.volley.Response.Listener, com.android.volley.Response.ErrorListener{
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         Log.d("AppleTvRemote", "Successful");
     }
 
     @Override
-    public void b(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         Log.d("AppleTvRemote", error.getMessage() + " " );
     }
 }

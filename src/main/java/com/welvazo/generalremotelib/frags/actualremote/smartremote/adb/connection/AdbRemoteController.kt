@@ -9,16 +9,16 @@ import app.main.DrawableIds
 import app.main.StringResources
 import app.analytics.EventLogger
 import app.prefs.SharedPrefs
-import com.cgutman.adblib.AdbBase64
-import com.cgutman.adblib.AdbConnection
-import com.cgutman.adblib.AdbCrypto
+import com.tananaev.adblib.AdbBase64
+import com.tananaev.adblib.AdbConnection
+import com.tananaev.adblib.AdbCrypto
 import com.connectsdk.discovery.DiscoveryManager
 import com.connectsdk.discovery.provider.SSDPDiscoveryProvider
 import com.connectsdk.service.DIALService
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.actions.DialogAction
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connectors.ConnectionCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connectors.RemoteCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connectors.RemoteConnector
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.DialogAction
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ConnectionCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteConnector
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.AdbPermissionPresenter
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.ApproveDevicePermissionPresenter
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.PermissionDialogCallback
@@ -196,29 +196,33 @@ class AdbRemoteController(): BaseDiscoveryListener(),
         }
     }
 
-    override fun getStoredOrNull() {
+    fun getStoredOrNull() {
     }
 
     /**
      * Clears the saved IP, so the next startSearch shows the instructions again. The dialog is
      * dismissed on the main thread and the rest runs on the calling thread.
      */
-    override fun stopConnectAttempt(){
+    override fun cancelConnect(){
         Handler(Looper.getMainLooper()).post {
             stopInstructions()
         }
         SharedPrefs.getInstance().setFirestickLastSavedIp(null)
         EventLogger.logSanitizedEvent("requesting to stop the adbConnection attempt")
-        (callback)?.onConnectFailed()
+        (callback)?.showError()
         disconnect()
     }
 
-    override fun getKeyGroups(): Array<ControllerBase> {
+    override fun onStopRequested() {
+        cancelConnect()
+    }
+
+    override fun controllers(): Array<ControllerBase> {
         return arrayOf(
             InputBase(),
             ButtonList(listOf(
                 ButtonItem("home", "home"),
-                KeyboardButtonController.getKeyboardButton(),
+                KeyboardButtonController.keyboardButton,
                 ButtonItem("back", "back")
             ))
         )
@@ -232,8 +236,8 @@ class AdbRemoteController(): BaseDiscoveryListener(),
             notifyAmazonFound()
         }else {
             EventLogger.logSanitizedEvent("report back found device: ${device.friendlyName} and ip: ${device.ipAddress}")
-            // Requires setCallback to have been called before discovery reports devices.
-            callback!!.onDeviceFound(SmartRemoteItem(this, device))
+            // Requires register to have been called before discovery reports devices.
+            callback!!.onRemoteFound(SmartRemoteItem(this, device))
         }
     }
 
@@ -243,9 +247,8 @@ class AdbRemoteController(): BaseDiscoveryListener(),
         (callback)?.onDisconnected()
     }
 
-    override fun getDisplayName(): String {
-        return super.getDisplayName()
-    }
+    override val noRemoteText: String
+        get() = super.noRemoteText
 
     override fun destroy() {
     }
@@ -255,25 +258,21 @@ class AdbRemoteController(): BaseDiscoveryListener(),
         resetConnectionState()
     }
 
-    override fun registerDiscovery() {
+    override fun registerWebOsService() {
         val manager = DiscoveryManager.getInstance()
         manager.registerDeviceService(DIALService::class.java, SSDPDiscoveryProvider::class.java)
     }
 
-    override fun canSearch(): Boolean {
-        return super.canSearch()
-    }
-
-    override fun onSearchStart() {
-        super.onSearchStart()
+    override fun isSearching(): Boolean {
+        return super.isSearching()
     }
 
     override fun onSearchEnded() {
         EventLogger.logSanitizedEvent("reporting back the search has ended (from the connect sdk)")
-        (callback)?.onSearchEnded()
+        (callback)?.onResponseReceived()
     }
 
-    override fun setCallback(callback: RemoteCallback) {
+    override fun register(callback: RemoteCallback) {
         this.callback = callback
     }
 
@@ -281,11 +280,10 @@ class AdbRemoteController(): BaseDiscoveryListener(),
         return connected
     }
 
-    override fun getSearchTimeout(): Long {
-        return searchTimeout
-    }
+    override val timeoutSeconds: Long
+        get() = searchTimeout
 
-    override fun startSearch(context: Context) {
+    override fun search(context: Context) {
         EventLogger.logSanitizedEvent("asked to search")
         val savedIp = SharedPrefs.getInstance().getFirestickLastSavedIp()
         // Instructions appear only when no Amazon address was seen and no IP is saved. A set flag
@@ -295,12 +293,12 @@ class AdbRemoteController(): BaseDiscoveryListener(),
         }else{
             amazonDetected = false
         }
-        super.beginSearch(context)
+        start(context)
     }
 
     override fun stopSearch() {
         EventLogger.logSanitizedEvent("asked to stop the search")
-        super.endSearch()
+        stop()
     }
 
     /**
@@ -310,7 +308,7 @@ class AdbRemoteController(): BaseDiscoveryListener(),
     private fun reportConnectFailure(){
         Handler(Looper.getMainLooper()).post {
             showInstructions()
-            stopConnectAttempt()
+            cancelConnect()
         }
     }
 
@@ -318,7 +316,7 @@ class AdbRemoteController(): BaseDiscoveryListener(),
      * When connectFromIp is set, the saved IP replaces the discovered one. A null saved IP makes
      * the !! on deviceIp throw.
      */
-    override fun connectToDevice(contactableDevice: ConnectableDeviceItem, connectFromIp: Boolean) {
+    override fun connect(contactableDevice: ConnectableDeviceItem, connectFromIp: Boolean) {
         this.deviceIp = contactableDevice.connectableDevice.ipAddress
         if(connectFromIp){
             this.deviceIp = SharedPrefs.getInstance().getFirestickLastSavedIp()
@@ -348,13 +346,12 @@ class AdbRemoteController(): BaseDiscoveryListener(),
         Handler(Looper.getMainLooper()).post {
             this.adbConnection = connection
             stopInstructions()
-            onConnectionSuccess()
+            onConnected()
         }
     }
 
-    override fun getTypeLabel(): String {
-        return super.getTypeLabel()
-    }
+    override val promptText: String
+        get() = super.promptText
 
     override fun getName(): String {
         return super.getName()
@@ -493,28 +490,28 @@ class AdbRemoteController(): BaseDiscoveryListener(),
 
     private fun dispatchDialogAction(dialogAction: DialogAction) {
         // Dialogs are dropped when no callback is set.
-        if (callback != null) callback!!.showDialog(dialogAction)
+        if (callback != null) callback!!.onDialogAction(dialogAction)
     }
 
     private fun notifyAmazonFound(){
-        callback!!.notifyAmazonFound()
+        callback!!.onRefreshRequested()
     }
 
     /**
      * Saves the IP only after a real connection, so a later search can skip the instructions and
      * connect straight to it.
      */
-    override fun onConnectionSuccess() {
+    override fun onConnected() {
         EventLogger.logSanitizedEvent("reporting adbConnection successful")
         this.connected = true
-       (this.callback)?.onConnected(deviceName!!)
+       (this.callback)?.onDeviceConnected(deviceName!!)
         SharedPrefs.getInstance().setFirestickLastSavedIp(deviceIp!!)
     }
 
     override fun onConnectionFailed(code: Int?, message: String?) {
         EventLogger.logSanitizedEvent("reporting adbConnection failed")
         resetConnectionState()
-        (callback)?.onConnectFailed()
+        (callback)?.showError()
 
     }
 
@@ -522,12 +519,11 @@ class AdbRemoteController(): BaseDiscoveryListener(),
         super.showMessage(msg)
     }
 
-    override fun getDeviceIp(): String? {
-        return deviceIp
-    }
+    override val ipAddress: String?
+        get() = deviceIp
 
     override fun getContext(): Context? {
-        return callback?.getContext()
+        return callback?.context
     }
 
     /**
@@ -542,9 +538,10 @@ class AdbRemoteController(): BaseDiscoveryListener(),
         super.showDialog(dialogActions)
     }
 
-    override fun dismissDialog() {
-        super.dismissDialog()
+    override fun dismiss() {
+        super.dismiss()
     }
+
 
 
 }

@@ -6,9 +6,9 @@ import app.main.LayoutIds
 import app.main.StringResources
 import app.main.ViewIds
 import app.remote2.AppUtils
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.pairing.DialogAction
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.pairing.PairingDialog
-import com.welvazo.generalremotelib.tools.views.RippleView
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.DialogAction
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.PairingDialog
+import com.andexert.library.RippleView
 import java.lang.ref.WeakReference
 
 /**
@@ -23,19 +23,19 @@ class InputPairingDialogPresenter(private val context: Context?, private val cal
      */
     private lateinit var dialogRef: WeakReference<PairingDialog>
 
-    override fun configureInput() {
-        super.configureInput()
+    override fun setupPlayer() {
+        super.setupPlayer()
         val dialog = dialogRef.get()
         val editInfoText = dialog?.findViewById<EditText>(ViewIds.input_et)
         // Applies the caller-supplied input type, so the same dialog can accept digits or text.
         editInfoText?.inputType = inputType
     }
 
-    override fun getThemeResId(): Int {
+    override fun getLayoutRes(): Int {
         return themeResId
     }
 
-    override fun bindEndButton() {
+    override fun bindListeners() {
         if(dialogRef.get() != null) {
             dialogRef.get()!!.findViewById<RippleView>(ViewIds.end_btn_rv).setOnRippleCompleteListener {
                 val pin = dialogRef.get()!!.findViewById<EditText>(ViewIds.input_et).text.toString()
@@ -58,12 +58,12 @@ class InputPairingDialogPresenter(private val context: Context?, private val cal
         dialog.get()!!.setCancelable(true)
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun startPlayback() {
+        super.startPlayback()
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun stopPlayback() {
+        super.stopPlayback()
     }
 
     override fun onBackPressed() {

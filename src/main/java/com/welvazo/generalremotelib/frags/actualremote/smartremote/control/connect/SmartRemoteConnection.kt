@@ -2,9 +2,9 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.control.conn
 
 import android.content.Context
 import app.analytics.EventLogger.logSanitizedEvent
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.ConnectionCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.RemoteCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.RemoteConnector
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ConnectionCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteConnector
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.webos.BaseDiscoveryListener
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.keys.ControllerBase
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.keys.keyboard.InputBase
@@ -13,7 +13,7 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.Butt
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.KeyboardButtonController
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.ConnectableDeviceItem
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DeviceItem
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogAction
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.DialogAction
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
 
 /**
@@ -26,16 +26,15 @@ class SmartRemoteConnection : BaseDiscoveryListener(),
     private var callback: RemoteCallback? = null
     override val timeoutSeconds: Long
         get() = 30
-    override var isConnected = false
-        private set
+    private var connected = false
+    override fun isConnected(): Boolean = connected
     private var friendlyName: String? = null
     /**
      * Passes this object to the connector, which presumably reports back through the
      * ConnectionCallback methods below.
      */
     private val sender = VizioConnector(this)
-    override var ipAddress4: String? = null
-        private set
+    override var ipAddress: String? = null
 
 
     // handle codeset and code combinations
@@ -46,7 +45,7 @@ class SmartRemoteConnection : BaseDiscoveryListener(),
     }
 
     private fun sendSource() {
-        sender.selectSource()
+        sender.setInput()
     }
 
     private fun sendCast() {
@@ -58,12 +57,12 @@ class SmartRemoteConnection : BaseDiscoveryListener(),
      * or failed attempt.
      */
     private fun resetParams() {
-        ipAddress4 = null
-        isConnected = false
+        ipAddress = null
+        connected = false
         logSanitizedEvent("clearing params")
     }
 
-    override fun stopConnecting() {
+    override fun cancelConnect() {
         logSanitizedEvent("requesting to stop the connection attempt")
         // Stopping an attempt is the same as a full disconnect, which also clears the stored
         // address.
@@ -71,21 +70,20 @@ class SmartRemoteConnection : BaseDiscoveryListener(),
     }
 
     override fun connect(contactableDevice: ConnectableDeviceItem, retry: Boolean) {
-        ipAddress4 = contactableDevice.connectableDevice.getIpAddress()
+        ipAddress = contactableDevice.connectableDevice.getIpAddress()
         friendlyName = contactableDevice.connectableDevice.getFriendlyName()
         logSanitizedEvent("gained ip and friendly name. Trying to connect")
         // Throws if the device reports no IP address, since the value is forced non-null before
         // the connector sees it.
-        sender.connect(ipAddress4!!)
+        sender.connect(ipAddress!!)
     }
 
-    override val name: String
-        get() {
+    override fun getName(): String {
             // Empty until connect has run for a device.
             return friendlyName ?: ""
         }
 
-    override fun reconnect() {
+    override fun registerWebOsService() {
         // Re-registers services through the discovery base rather than calling connect again with
         // the stored address.
         registerDeviceServices()
@@ -95,50 +93,46 @@ class SmartRemoteConnection : BaseDiscoveryListener(),
         return super<RemoteConnector>.isSearching()
     }
 
-    override fun restartSearch() {
-        super<RemoteConnector>.restartSearch()
-    }
-
     override fun stopSearch() {
         logSanitizedEvent("asked to stop the search")
-        super.stopDiscovery()
+        stop()
     }
 
     override fun search(context: Context) {
         logSanitizedEvent("asked to search")
-        super.startDiscovery(context)
+        start(context)
     }
 
-    override fun log(msg: String) {
-        super<ConnectionCallback>.log(msg)
+    override fun showMessage(msg: String) {
+        super<ConnectionCallback>.showMessage(msg)
     }
 
-    override fun handleDialogActions(dialogActions: DialogAction) {
-        callback?.handleDialogActions(dialogActions)
+    override fun showDialog(dialogActions: DialogAction) {
+        callback?.onDialogAction(dialogActions)
     }
 
-    override fun notifySearching() {
-        callback?.onSearching()
+    override fun onConnecting() {
+        callback?.onStarted()
     }
 
     override fun onSearchEnded() {
         logSanitizedEvent("reporting back the search has ended (from the connect sdk)")
-        callback?.onSearchEnded()
+        callback?.onResponseReceived()
     }
 
     override fun onDeviceFound(device: DeviceItem) {
         logSanitizedEvent("report back found device: ${device.friendlyName} and ip: ${device.ipAddress}")
         // Unlike the other callbacks this one is forced, so a device found before setCallback has
         // been called throws.
-        callback!!.onDeviceFound(SmartRemoteItem(this, device))
+        callback!!.onRemoteFound(SmartRemoteItem(this, device))
     }
 
     override fun onConnected() {
         logSanitizedEvent("reporting connection successful")
-        isConnected = true
+        connected = true
         // Relies on connect having stored a friendly name first; a null name here throws instead
         // of reaching the callback.
-        callback?.onConnected(friendlyName!!)
+        callback?.onDeviceConnected(friendlyName!!)
     }
 
     override fun onDisconnected() {
@@ -152,7 +146,7 @@ class SmartRemoteConnection : BaseDiscoveryListener(),
     override fun onConnectionFailed(errorCode: Int?, message: String?) {
         logSanitizedEvent("reporting connection failed")
         resetParams()
-        callback?.onConnectionFailed()
+        callback?.showError()
     }
 
     override fun disconnect() {
@@ -165,7 +159,7 @@ class SmartRemoteConnection : BaseDiscoveryListener(),
     override fun sendKey(hexKeyName: String) {
         // Key presses before onConnected sets the flag, or after any reset, are discarded rather
         // than queued.
-        if (!isConnected) return
+        if (!connected) return
         // Only connected sends go out; any name not matched here, including a case mismatch such
         // as "Power", falls to the empty else branch and is dropped without a log. Letters and
         // digits use code set 0 with the character's own code, so "A" sends (0, 65) and "a" sends
@@ -293,25 +287,23 @@ class SmartRemoteConnection : BaseDiscoveryListener(),
      * Builds new controller objects on every read, so callers that compare or cache them get a
      * fresh set each time.
      */
-    override val keyGroups: Array<ControllerBase>
-        get() = arrayOf<ControllerBase>(
+    override fun controllers(): Array<ControllerBase> = arrayOf<ControllerBase>(
             InputBase(), ButtonList(
                 listOf<ButtonItem>(
                     ButtonItem("back", "Back"),
                     ButtonItem("vizio_btn", "Vizio"),
-                    KeyboardButtonController.getChannelKeys(),
+                    KeyboardButtonController.keyboardButton,
                     ButtonItem("vole-", "Vol -"),
                     ButtonItem("vole+", "Vol +")
                 )
             )
         )
     /**
-     * Null until setCallback has been called.
+     * Null until register has been called.
      */
-    override val context: Context?
-        get() = callback?.context
+    override fun getContext(): Context? = callback?.context
 
-    override fun setCallback(callback: RemoteCallback) {
+    override fun register(callback: RemoteCallback) {
         this.callback = callback
     }
 }

@@ -5,7 +5,7 @@ import app.remote2.AppUtils
 import app.remote2.PortRangeHelper
 import app.analytics.EventLogger
 import app.prefs.SharedPrefs
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.ConnectionCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ConnectionCallback
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.connect.analytics.AnalyticsReporter
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.connect.json.VizioJsonFactory
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.pairing.network.RemoteCallback
@@ -23,7 +23,7 @@ class VizioConnector(private val callback: ConnectionCallback) : RemoteCallback,
      * PORTS comes first in this list and the generated range follows, which the analytics report
      * and the "currentPort !in PORTS" check both rely on.
      */
-    private val portRange = PortRangeHelper.buildPortList(PORTS, rangeSize = 1000)
+    private val portRange = PortRangeHelper.buildPortList(PORTS, noOfPorts = 1000)
     private val apiClient = TvRemoteClient(this)
     private val jsonFactory = VizioJsonFactory()
     private var portIndex: Int = 0
@@ -38,7 +38,7 @@ class VizioConnector(private val callback: ConnectionCallback) : RemoteCallback,
 
     fun setInput(inputName: String? = null) {
         selectedInput = inputName
-        apiClient.fetchInputNames(SharedPrefs.getInstance().vizioToken)
+        apiClient.fetchInputNames(SharedPrefs.getInstance().vizioNewToken)
     }
 
     fun connect(ip: String) {
@@ -47,7 +47,7 @@ class VizioConnector(private val callback: ConnectionCallback) : RemoteCallback,
         callback.onConnecting()
         // Without a saved token, pairing starts at the first port; with one, the saved port is
         // reused and checked before the connection is reported.
-        if (SharedPrefs.getInstance().vizioToken == null) {
+        if (SharedPrefs.getInstance().vizioNewToken == null) {
             tryNextPort()
         } else {
             /**
@@ -60,20 +60,20 @@ class VizioConnector(private val callback: ConnectionCallback) : RemoteCallback,
 
     fun sendCodeSet(codeSetAndCode: Pair<Int, Int>) {
         EventLogger.logSanitizedEvent("sending the code set ${codeSetAndCode.first} and the code: ${codeSetAndCode.second}")
-        val commandObj = jsonFactory.keyCommandJson(codeSetAndCode)
-        apiClient.sendKeyCommand(commandObj, SharedPrefs.getInstance().vizioToken)
+        val commandObj = jsonFactory.buildKeyList(codeSetAndCode)
+        apiClient.sendKeyCommand(commandObj, SharedPrefs.getInstance().vizioNewToken)
     }
 
 
     override fun submitPin(userInput: String) {
         // -10 marks a missing pairing token
-        if (SharedPrefs.getInstance().vizioLastPairingToken != -10) {
+        if (SharedPrefs.getInstance().vizioNewPairingToken != -10) {
             EventLogger.logSanitizedEvent("I got the input $userInput from the user. Sending it to the TV")
-            val bodyJson = jsonFactory.pairingPairJson(
+            val bodyJson = jsonFactory.buildPairing(
                 DEVICE_ID,
                 SharedPrefs.getInstance().vizioNewChallengeType,
                 userInput,
-                SharedPrefs.getInstance().vizioLastPairingToken
+                SharedPrefs.getInstance().vizioNewPairingToken
             )
             apiClient.pairWithCode(bodyJson)
         } else {
@@ -97,7 +97,7 @@ class VizioConnector(private val callback: ConnectionCallback) : RemoteCallback,
             }
 
             tokenAccepted -> {
-                SharedPrefs.getInstance().vizioToken = response.token
+                SharedPrefs.getInstance().vizioNewToken = response.token
                 SharedPrefs.getInstance().vizioPort = currentPort
                 EventLogger.logSanitizedEvent("seems like all good! reporting connection successful")
 
@@ -116,7 +116,7 @@ class VizioConnector(private val callback: ConnectionCallback) : RemoteCallback,
     }
 
     private fun onWrongPairing() {
-        callback.context?.let {
+        callback.getContext()?.let {
             AppUtils.showToastText(it, it.getString(StringResources.error_vizio_bad_pair))
             EventLogger.logSanitizedEvent("seems like the user paired wrong! asking again")
             showPairingDialog()
@@ -139,7 +139,7 @@ class VizioConnector(private val callback: ConnectionCallback) : RemoteCallback,
                 /**
                  * we have valid pairing settings. Save them and show the user a pinDialog
                  */
-                SharedPrefs.getInstance().vizioLastPairingToken = pinSettings.codeLength
+                SharedPrefs.getInstance().vizioNewPairingToken = pinSettings.codeLength
                 SharedPrefs.getInstance().vizioNewChallengeType = pinSettings.codeType
                 showPairingDialog()
             }
@@ -173,7 +173,7 @@ class VizioConnector(private val callback: ConnectionCallback) : RemoteCallback,
             // reported.
             if (!connectionFailed) {
                 EventLogger.logSanitizedEvent("sending pairing request!")
-                apiClient.requestPairing(jsonFactory.pairingJson(DEVICE_NAME, DEVICE_ID))
+                apiClient.startPairing(jsonFactory.buildDevice(DEVICE_NAME, DEVICE_ID))
             }
         }
     }
@@ -185,7 +185,7 @@ class VizioConnector(private val callback: ConnectionCallback) : RemoteCallback,
 
     private fun showPairingDialog() {
         if (pairingDialog == null) {
-            pairingDialog = InputPairingDialogPresenter(callback.context, this, 2)
+            pairingDialog = InputPairingDialogPresenter(callback.getContext(), this, 2)
         }
         callback.showDialog(pairingDialog!!)
     }
@@ -196,12 +196,12 @@ class VizioConnector(private val callback: ConnectionCallback) : RemoteCallback,
 
     private fun clearVizioPrefs() {
         EventLogger.logSanitizedEvent("clearing vizio prefs")
-        SharedPrefs.getInstance().vizioToken = null
+        SharedPrefs.getInstance().vizioNewToken = null
         SharedPrefs.getInstance().lastConnectedSmartDevice = null
         SharedPrefs.getInstance().vizioPort = 0
         // -10 matches the check in submitPin, so any PIN entered before new settings arrive ends
         // the attempt as a failure.
-        SharedPrefs.getInstance().vizioLastPairingToken = -10
+        SharedPrefs.getInstance().vizioNewPairingToken = -10
         SharedPrefs.getInstance().vizioNewChallengeType = -10
     }
 
@@ -215,19 +215,19 @@ class VizioConnector(private val callback: ConnectionCallback) : RemoteCallback,
     private fun onConnectionFailed() {
         EventLogger.logSanitizedEvent("connection failed. exiting in method")
         connectionFailed = true
-        callback.reportConnectionFailed()
+        callback.onConnectionFailed()
     }
 
     private fun logConnectionResult(success: Boolean) {
-        AnalyticsReporter.putString("device name", callback.name)
+        AnalyticsReporter.put("device name", callback.getName())
         // portRange[PORTS.size] is the first generated port, so this line assumes the range is
         // longer than PORTS.
-        AnalyticsReporter.putString("ports range", "from ${portRange[PORTS.size]} to ${portRange.last()}")
-        AnalyticsReporter.putBoolean("success", success)
+        AnalyticsReporter.put("ports range", "from ${portRange[PORTS.size]} to ${portRange.last()}")
+        AnalyticsReporter.put("success", success)
         if (success) {
-            AnalyticsReporter.putString("success port", currentPort.toString())
+            AnalyticsReporter.put("success port", currentPort.toString())
         }
-        AnalyticsReporter.logEvent("vizio/vizio_crashes")
+        AnalyticsReporter.pushAndClear("vizio/vizio_crashes")
     }
 
     private fun resetPorts() {
@@ -237,7 +237,7 @@ class VizioConnector(private val callback: ConnectionCallback) : RemoteCallback,
     }
 
     private fun sendPairingRequest() {
-        val jsonBody = jsonFactory.pairingJson(DEVICE_NAME, DEVICE_ID)
+        val jsonBody = jsonFactory.buildDevice(DEVICE_NAME, DEVICE_ID)
         apiClient.startPairing(jsonBody)
     }
 
@@ -265,7 +265,7 @@ class VizioConnector(private val callback: ConnectionCallback) : RemoteCallback,
             if (currentInput >= inputsList.size) {
                 currentInput = 0
             }
-            apiClient.fetchCurrentInput(SharedPrefs.getInstance().vizioToken)
+            apiClient.fetchCurrentInput(SharedPrefs.getInstance().vizioNewToken)
         }
     }
 
@@ -286,8 +286,8 @@ class VizioConnector(private val callback: ConnectionCallback) : RemoteCallback,
                     inputsList[currentInput]
                 }
             }
-            val jsonBody = jsonFactory.inputJson(currentInputName, hash)
-            val token = SharedPrefs.getInstance().vizioToken
+            val jsonBody = jsonFactory.buildModify(currentInputName, hash)
+            val token = SharedPrefs.getInstance().vizioNewToken
             apiClient.setCurrentInput(jsonBody, token)
             // The index moves on even when selectedInput was used, so the next call without a
             // selection skips one entry.

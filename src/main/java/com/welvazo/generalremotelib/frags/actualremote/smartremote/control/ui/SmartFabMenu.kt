@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
 import app.main.R
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.base.ActualRemoteInterface
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ActualRemoteInterface
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.keys.ControllerBase
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.keys.keyboard.InputBase
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.ButtonList
@@ -27,7 +27,7 @@ private var bottomMargin: Int = 0
 private fun collapseMenu() {
     val menu = findMenu()
     if (menu != null)
-        menu.h(true)
+        menu.close(true)
 }
 
 /**
@@ -36,18 +36,18 @@ private fun collapseMenu() {
  */
 private fun findMenu(): FloatingActionMenu? {
     return if (hasMenuTarget() && menuId != null) {
-        val target = remoteInterface.rootView()
+        val target = remoteInterface.getRemoteContainer()
         target!!.findViewById<FloatingActionMenu>(menuId!!)
     } else null
 }
 
 private fun hasMenuTarget(): Boolean {
-    return remoteInterface.activityContext() != null && remoteInterface.rootView() != null
+    return remoteInterface.getAppContext() != null && remoteInterface.getRemoteContainer() != null
 }
 
 private fun addKeyboardButton(context: Context, menu: FloatingActionMenu) {
     val fab = fabFactory.inflateFab(context, menu, R.layout.smart_remote_fab_keyboard)
-    menu.f(fab)
+    menu.addMenuButton(fab)
     fab.setOnClickListener(object : View.OnClickListener {
 
         override fun onClick(view: View) {
@@ -62,7 +62,7 @@ private fun addKeyboardButton(context: Context, menu: FloatingActionMenu) {
 
 private fun addTouchPadButton(context: Context, menu: FloatingActionMenu) {
     val fab = fabFactory.inflateFab(context, menu, R.layout.smart_remote_fab_touch_pad)
-    menu.f(fab)
+    menu.addMenuButton(fab)
     fab.setOnClickListener(object : View.OnClickListener {
 
         override fun onClick(view: View) {
@@ -88,7 +88,7 @@ fun show() {
  */
 fun hide() {
     if (hasMenuTarget()) {
-        val target = remoteInterface.rootView()
+        val target = remoteInterface.getRemoteContainer()
         fabFactory.removeViewById(target!!, menuId)
         menuId = null
     }
@@ -102,12 +102,12 @@ fun addButtons(remoteSmartRemoteCapabilities: Array<ControllerBase>) {
     if (remoteSmartRemoteCapabilities.isNotEmpty() && hasMenuTarget()) {
         // A fresh id is generated each time; the old menu is not removed here.
         menuId = ViewCompat.generateViewId()
-        val fabMenu = fabFactory.createFabMenu(remoteInterface.activityContext()!!, menuId)
+        val fabMenu = fabFactory.createFabMenu(remoteInterface.getAppContext()!!, menuId)
         setBottomMargin()
         for (capability in remoteSmartRemoteCapabilities) {
             when (capability) {
-                is InputBase -> addKeyboardButton(remoteInterface.activityContext()!!, fabMenu)
-                is ButtonList -> addTouchPadButton(remoteInterface.activityContext()!!, fabMenu)
+                is InputBase -> addKeyboardButton(remoteInterface.getAppContext()!!, fabMenu)
+                is ButtonList -> addTouchPadButton(remoteInterface.getAppContext()!!, fabMenu)
                 else -> throw RuntimeException("Weird! no have: $capability capability!")
             }
         }

@@ -1,24 +1,23 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.control.ui
 
-import a.g.c.r.b_2
-import a.g.c.s.o
-import a.g.c.s.p.a_2
+import com.mikepenz.materialdrawer.interfaces.OnCheckedChangeListener
+import com.mikepenz.materialdrawer.model.SwitchDrawerItem
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
 import android.widget.CompoundButton
-import androidx.recyclerview.widget.RecyclerView
 import app.main.R
 import app.remotes.drawer.DrawerPresenter
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.base.ActualRemoteInterface
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ActualRemoteInterface
 
 class SmartModeSwitch(private val remoteInterface: ActualRemoteInterface) : DrawerPresenter.ReadyListener {
 
-    private var switchView: o? = null
+    private var switchView: SwitchDrawerItem? = null
 
     /**
-     * Reports smart mode as the opposite of the switch's a0() value; switchView must be set by
+     * Reports smart mode as the opposite of the switch's isChecked value; switchView must be set by
      * addSwitch first or this throws.
      */
     override fun onReady() {
-        remoteInterface.setSmartModeEnabled(!switchView!!.a0())
+        remoteInterface.setSmartEnabled(!switchView!!.isChecked)
     }
 
     /**
@@ -26,53 +25,53 @@ class SmartModeSwitch(private val remoteInterface: ActualRemoteInterface) : Draw
      * with SWITCH_ID is in the drawer, so calling this again adds no copy.
      */
     fun addSwitch() {
-        switchView = o().apply {
-            P(R.string.smart_mode)
-            w("Switch to smart device modedefault")
-            g(SWITCH_ID)
-            N(R.drawable.ic_wifi)
-            c0(createCheckedListener())
+        switchView = SwitchDrawerItem().apply {
+            withName(R.string.smart_mode)
+            withDescription("Switch to smart device modedefault")
+            withIdentifier(SWITCH_ID)
+            withIcon(R.drawable.ic_wifi)
+            withOnCheckedChangeListener(createCheckedListener())
         }
 
         // the switch goes to the position of the drawer item with id 74635552244, once
-        val menuItem = remoteInterface.drawerPresenter()
-                .drawer()
-                .m(74635552244L)
+        val menuItem = remoteInterface.getRemoteHost()
+                .drawer
+                .getPosition(74635552244L)
 
-        // m() gives -1 when no item has this id.
-        if (remoteInterface.drawerPresenter()
-                        .drawer()
-                        .m(SWITCH_ID) == -1
+        // getPosition gives -1 when no item has this id.
+        if (remoteInterface.getRemoteHost()
+                        .drawer
+                        .getPosition(SWITCH_ID) == -1
         ) {
-            remoteInterface.drawerPresenter().drawer().a(switchView!!, menuItem)
+            remoteInterface.getRemoteHost().drawer.addItemAtPosition(switchView!!, menuItem)
         }
 
         // The ready listener is registered on every call, even when the switch was already
         // present.
-        this.remoteInterface.drawerPresenter().setReadyListener(this)
+        this.remoteInterface.getRemoteHost().setReadyListener(this)
     }
 
     fun removeSwitch() {
-        remoteInterface.drawerPresenter()
-                .drawer()
-                .s(SWITCH_ID)
+        remoteInterface.getRemoteHost()
+                .drawer
+                .removeItem(SWITCH_ID)
     }
 
     /**
      * addSwitch must have run first; the drawer is then told to redraw the changed item.
      */
     fun setSwitchChecked(checked: Boolean) {
-        switchView!!.b0(checked)
-        remoteInterface.drawerPresenter().drawer().D(switchView!!)
+        switchView!!.withChecked(checked)
+        remoteInterface.getRemoteHost().drawer.updateItem(switchView!!)
     }
 
-    private fun createCheckedListener(): b_2 {
-        return object : b_2 {
+    private fun createCheckedListener(): OnCheckedChangeListener {
+        return object : OnCheckedChangeListener {
             /**
              * Each switch toggle sends its new checked state straight to the remote interface.
              */
-            override fun a(item: a_2<Any, RecyclerView.ViewHolder>, button: CompoundButton, checked: Boolean) {
-                remoteInterface.setSmartModeEnabled(checked)
+            override fun onCheckedChanged(item: IDrawerItem<*, *>, button: CompoundButton, checked: Boolean) {
+                remoteInterface.setSmartEnabled(checked)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.control.ui
 
 import android.view.View
 import app.main.R
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.base.ActualRemoteInterface
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ActualRemoteInterface
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs2.DisconnectDialog
 
 class SmartWifiIndicator(private val remoteInterface: ActualRemoteInterface)
@@ -22,14 +22,14 @@ class SmartWifiIndicator(private val remoteInterface: ActualRemoteInterface)
     fun setConnected(connected: Boolean) {
         if (connected) {
             setIndicatorIcon(connectedIcon)
-            remoteInterface.topBar().wifiIcon().setOnClickListener(object : View.OnClickListener {
+            remoteInterface.getRemoteView().getSmartIcon().setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     showDialog()
                 }
             })
         } else {
             setIndicatorIcon(disconnectedIcon)
-            remoteInterface.topBar().wifiIcon().setOnClickListener(object : View.OnClickListener {
+            remoteInterface.getRemoteView().getSmartIcon().setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     resetWifiState()
                 }
@@ -42,21 +42,21 @@ class SmartWifiIndicator(private val remoteInterface: ActualRemoteInterface)
      * needed, dialog stays null and show() throws.
      */
     private fun showDialog() {
-        if (dialog == null && remoteInterface.activityContext() != null) {
-            dialog = DisconnectDialog(remoteInterface.activityContext()!!, this)
+        if (dialog == null && remoteInterface.getAppContext() != null) {
+            dialog = DisconnectDialog(remoteInterface.getAppContext()!!, this)
         }
         dialog!!.show()
     }
 
     private fun resetWifiState() {
-        remoteInterface.resetSmartRemote()
+        remoteInterface.restartSmartScan()
     }
 
     private fun setIndicatorIcon(resId: Int) {
         // Changes the icon only when the top bar has one; the click listener calls above do not
         // make this check.
-        if (remoteInterface.topBar().wifiIcon() != null) {
-            remoteInterface.topBar().wifiIcon().setImageResource(resId)
+        if (remoteInterface.getRemoteView().getSmartIcon() != null) {
+            remoteInterface.getRemoteView().getSmartIcon().setImageResource(resId)
         }
     }
 

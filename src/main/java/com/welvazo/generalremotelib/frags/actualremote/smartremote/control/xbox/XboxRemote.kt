@@ -6,9 +6,9 @@ import app.prefs.SharedPrefs
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.keys.ControllerBase
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DeviceItem
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.ManualDeviceItem
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.ConnectionCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.RemoteCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.RemoteConnector
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ConnectionCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteConnector
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.ButtonItem
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.ButtonList
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.webos.BaseDiscoveryListener

@@ -40,12 +40,12 @@ class KeyboardDialog(private val context: Context?, private val listener: Search
             context?.let {
                 playerController = VideoPlayer(context, this)
                 val playerView = dialog.get()!!.findViewById<PlayerView>(R.id.player_view)
-                playerController!!.attachToView(playerView)
+                playerController!!.attachPlayerView(playerView)
                 // Needs playerController already assigned above, as layoutPlayer dereferences it
                 // with !!.
                 layoutPlayer(playerView)
 
-                playerController!!.showOverlay(R.drawable.instructions_tv_box)
+                playerController!!.addOverlays(R.drawable.instructions_tv_box)
             }
         }
     }
@@ -72,7 +72,7 @@ class KeyboardDialog(private val context: Context?, private val listener: Search
     override fun startPlayback() {
         super.startPlayback()
         val srcPath = "https://media.example/instructions/android_tv_box_keyboard_video.webm"
-        playerController?.playVideo(srcPath, loop = true)
+        playerController?.prepareVideo(srcPath, null, true)
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import app.main.LayoutIds
 import app.main.ViewIds
-import app.main.remote2.toggleKeyboard
+import app.remote2.popKeyboard
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
@@ -35,7 +35,7 @@ class KeyboardInput(private val callback: InputEvents) {
     var keyboardVisible = false
 
     private fun hideSoftKeyboard(context: Context, view: View) {
-        context.toggleKeyboard(view)
+        context.popKeyboard(view)
     }
 
     private fun addWatcher(text: EditText) {

@@ -1,6 +1,6 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.packet.codec
 
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.net.protocol.packet.ConsoleDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol.device.ConsoleDevice
 
 /**
  * Packets encode into bytes and decode into a name-to-value map using the given device.

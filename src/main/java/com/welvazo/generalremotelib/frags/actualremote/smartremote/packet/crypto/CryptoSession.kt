@@ -3,6 +3,7 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.packet.crypt
 class CryptoSession {
 
     private var secret: ByteArray? = null
+    var publicKey: ByteArray? = null
     private var sessionKey: ByteArray? = null
     private var aesKey: ByteArray? = null
     private var iv: ByteArray? = null

@@ -17,7 +17,7 @@ class ResponseParser {
         try {
             val statJsonObj = jobj.getJSONObject("STATUS")
             val res = statJsonObj.getString("RESULT")
-            settings.setPin(res)
+            settings.pin = res
         } catch (e: Exception) {
 
         }
@@ -25,8 +25,8 @@ class ResponseParser {
         try {
             val jsonObj = jobj.getJSONObject("ITEM")
             // PAIRING_REQ_TOKEN is stored as the code length and CHALLENGE_TYPE as the code type.
-            settings.setCodeLength(jsonObj.getInt("PAIRING_REQ_TOKEN"))
-            settings.setCodeType(jsonObj.getInt("CHALLENGE_TYPE"))
+            settings.codeLength = jsonObj.getInt("PAIRING_REQ_TOKEN")
+            settings.codeType = jsonObj.getInt("CHALLENGE_TYPE")
         } catch (e: Exception) {
 
         }
@@ -64,7 +64,7 @@ class ResponseParser {
             val bool = boolStr == "SUCCESS"
             pairingResponse.onResult(bool)
             if (bool) {
-                pairingResponse.setToken(JSONObject(response).getJSONObject("ITEM").getString("AUTH_TOKEN"))
+                pairingResponse.token = JSONObject(response).getJSONObject("ITEM").getString("AUTH_TOKEN")
             }
 
             pairingResponse

@@ -3,7 +3,7 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.pairing.netw
 import android.os.Handler
 import android.os.Looper
 import app.prefs.SharedPrefs
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.http.HttpClientFactory
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.i.TrustAllHttpClient
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType
@@ -20,7 +20,7 @@ import java.io.IOException
 class TvRemoteClient(private val callback: RemoteCallback) {
 
     private val jsonMediaType: MediaType? = MediaType.parse("application/json; charset=utf-8")
-    private val httpClient = HttpClientFactory.create()
+    private val httpClient = TrustAllHttpClient.createTrustAllClient()
     private val mainHandler = Handler(Looper.getMainLooper())
     /**
      * setHost must be called before any request; reading this before it is set throws

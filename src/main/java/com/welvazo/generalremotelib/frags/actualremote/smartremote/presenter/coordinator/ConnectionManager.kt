@@ -2,8 +2,8 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.presenter.co
 
 import android.content.Context
 import app.analytics.EventLogger
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogAction
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.presenter.ConnectionCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.DialogAction
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ConnectionCallback
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.websocket.SecureWebSocket
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.presenter.coordinator.websocket.WebSocketRunner
 
@@ -35,7 +35,7 @@ class ConnectionManager(private val callback: ConnectionCallback) : Connector {
 
     override fun onReady() {
 
-        callback.onReady()
+        callback.notifyReady()
     }
 
     override fun onDisconnected() {
@@ -49,7 +49,7 @@ class ConnectionManager(private val callback: ConnectionCallback) : Connector {
     }
 
     override fun getIp(): String? {
-        return callback.getIp()
+        return callback.ipAddress
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.presenter.coordinator
 
 import android.content.Context
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogAction
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.DialogAction
 
 interface Connector {
 

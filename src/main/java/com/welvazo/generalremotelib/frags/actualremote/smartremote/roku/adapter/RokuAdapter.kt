@@ -18,8 +18,8 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.keys.Controll
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.keys.keyboard.InputBase
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.ConnectableDeviceItem
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DeviceItem
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connectors.RemoteCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connectors.RemoteConnector
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteConnector
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.ButtonItem
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.ButtonList
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.KeyboardButtonController
@@ -52,7 +52,7 @@ class RokuAdapter : BaseDiscoveryListener(), RemoteConnector<ConnectableDeviceIt
      * reach the caller.
      */
     private var messageListener: WebAppSession.MessageListener = RokuMessageListener()
-    override fun onDisconnectRequested() {
+    override fun cancelConnect() {
         disconnect()
     }
 
@@ -155,15 +155,15 @@ class RokuAdapter : BaseDiscoveryListener(), RemoteConnector<ConnectableDeviceIt
 
     private var callback: RemoteCallback? = null
 
-    override fun refreshCallback() {
-        callback?.refresh()
+    fun refreshCallback() {
+        callback?.onRefreshRequested()
     }
 
     override fun isConnected(): Boolean {
         return connected
     }
 
-    override fun setCallback(callback: RemoteCallback) {
+    override fun register(callback: RemoteCallback) {
         this.callback = callback
     }
 
@@ -171,11 +171,11 @@ class RokuAdapter : BaseDiscoveryListener(), RemoteConnector<ConnectableDeviceIt
      * A new array and new controllers are built on every read. The "back", "home" and "vole" ids
      * must match the keys handled in sendKey.
      */
-    override val remoteItems: Array<ControllerBase?>
-        get() = arrayOf(InputBase(), ButtonList(listOf(
+    override fun controllers(): Array<ControllerBase> =
+        arrayOf(InputBase(), ButtonList(listOf(
                 ButtonItem("back", "Back"),
                 ButtonItem("home", "Home"),
-                KeyboardButtonController.ChannelKeys.create(),
+                KeyboardButtonController.keyboardButton,
                 ButtonItem("vole+", "Vol +"),
                 ButtonItem("vole-", "Vol -")
         )))
@@ -184,12 +184,16 @@ class RokuAdapter : BaseDiscoveryListener(), RemoteConnector<ConnectableDeviceIt
      * Every discovered device is offered to the UI as a SmartRemoteItem bound to this adapter.
      * setCallback must run first.
      */
-    override fun onDeviceAdded2(device: DeviceItem) {
-        callback!!.addItem(SmartRemoteItem(this, device))
+    override fun onDeviceFound(device: DeviceItem) {
+        callback!!.onRemoteFound(SmartRemoteItem(this, device))
     }
 
-    override fun attachToContext(context: Context) {
-        super.startDiscovery(context)
+    override fun onSearchEnded() {
+        callback?.onResponseReceived()
+    }
+
+    override fun search(context: Context) {
+        start(context)
     }
 
     override fun onCapabilityUpdated(device: ConnectableDevice, added: List<String>, removed: List<String>) {
@@ -225,7 +229,7 @@ class RokuAdapter : BaseDiscoveryListener(), RemoteConnector<ConnectableDeviceIt
                 subscribeTextInputStatus()
                 val friendlyName = device.friendlyName
                 // callback must already be set through setCallback, or this throws.
-                callback!!.setDeviceName(friendlyName)
+                callback!!.onDeviceConnected(friendlyName)
             }
         }
     }
@@ -235,21 +239,21 @@ class RokuAdapter : BaseDiscoveryListener(), RemoteConnector<ConnectableDeviceIt
     }
 
     override fun stopSearch() {
-        super.stopDiscovery()
+        stop()
     }
 
     /**
      * Roku devices are found over SSDP, and this registers the service class with the shared
      * DiscoveryManager.
      */
-    override fun registerDiscovery() {
+    override fun registerWebOsService() {
         DiscoveryManager.getInstance().registerDeviceService(RokuService::class.java, SSDPDiscoveryProvider::class.java)
     }
 
     /**
-     * The value is in milliseconds, so 10 means ten milliseconds.
+     * Connect timeout in seconds.
      */
-    override val timeoutMillis: Long
+    override val timeoutSeconds: Long
         get() = 10
 
     /**

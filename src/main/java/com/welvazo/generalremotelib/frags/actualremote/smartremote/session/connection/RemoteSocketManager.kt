@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DeviceItem
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.session.ConnectionCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.session.connection.helpers.KeyboardDialog
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.session.connection.helpers.SearchEventListener
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ConnectionCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.discovery.tvbox.KeyboardDialog
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.discovery.tvbox.SearchEventListener
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.webos.connection.websocket.client.CallbackWebSocketClient
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.webos.connection.websocket.client.SocketCallback
 import java.net.URI
@@ -47,7 +47,7 @@ internal class RemoteSocketManager(private val callback: ConnectionCallback) : S
     private fun showKeyboardDialog() {
         print("keyboard dialog popped")
         val dialog = KeyboardDialog(callback.getContext(), this)
-        callback.sendDialogAction(dialog)
+        callback.showDialog(dialog)
     }
     private fun addDeviceIfNew(name: String, ip: String) {
         if (!seenIps.contains(ip)) {
@@ -57,13 +57,13 @@ internal class RemoteSocketManager(private val callback: ConnectionCallback) : S
     }
 
     fun connectToSelectedDevice() {
-        if(callback.getIp() != null)
-            connectSocket(callback.getIp()!!)
+        if(callback.ipAddress != null)
+            connectSocket(callback.ipAddress!!)
     }
 
     fun cancelSearch() {
         searchThread?.interrupt()
-        deviceSearcher.cancel()
+        deviceSearcher.stop()
     }
 
     /**
@@ -89,7 +89,7 @@ internal class RemoteSocketManager(private val callback: ConnectionCallback) : S
         }
     }
     // = BELOW ARE all callbacks from the search class
-    override fun onDeviceDiscovered(name: String, ip: String) {
+    override fun onPacketReceived(name: String, ip: String) {
         handler.post {
             addDeviceIfNew(name, ip)
         }
@@ -97,7 +97,7 @@ internal class RemoteSocketManager(private val callback: ConnectionCallback) : S
     // = BELOW ARE all callbacks from the android websocket class
     override fun onOpen() {
         handler.post {
-            callback.onConnectionSuccessful()
+            callback.onConnected()
         }
     }
     override fun onClose() {
@@ -108,14 +108,14 @@ internal class RemoteSocketManager(private val callback: ConnectionCallback) : S
     }
     override fun onTextMessage(message: String) {
         print("got response: $message")
-        // The flag shows the dialog once until resetKeyboardPermission clears it, even if refusals
+        // The flag shows the dialog once until onFinished clears it, even if refusals
         // keep arriving.
         if (message == "keyboard_permission_refused" && !keyboardPermissionRefused) {
             keyboardPermissionRefused = true
             showKeyboardDialog()
         }
     }
-    override fun resetKeyboardPermission() {
+    override fun onFinished() {
         keyboardPermissionRefused = false
     }
 
@@ -124,7 +124,7 @@ internal class RemoteSocketManager(private val callback: ConnectionCallback) : S
      */
     fun startSearch(context: Context) {
         seenIps.clear()
-        searchThread = Thread { deviceSearcher.search(context, this) }
+        searchThread = Thread { deviceSearcher.listen(context, this) }
         searchThread?.start()
     }
 

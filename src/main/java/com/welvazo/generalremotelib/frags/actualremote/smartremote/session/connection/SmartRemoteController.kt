@@ -8,14 +8,14 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.keys.Controll
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.keys.keyboard.InputBase
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.ButtonItem
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.ButtonList
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.ChannelKeys
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.KeyboardButtonController
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DeviceItem
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogAction
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.session.ConnectionCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.session.RemoteCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.session.RemoteConnector
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.session.connection.helpers.DeviceSearchListener
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.session.connection.helpers.ShowKeyboardAction
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.j.DialogAction
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ConnectionCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteConnector
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.discovery.tvbox.DeviceSearchListener
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.discovery.tvbox.ShowKeyboardAction
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
 
 /**
@@ -73,7 +73,7 @@ class SmartRemoteController : RemoteConnector<DeviceItem>, ConnectionCallback, D
         callback?.onDialogAction(action)
     }
 
-    private fun dismissCallback() = callback?.onDismissed()
+    private fun dismissCallback() = callback?.onDisconnected()
 
     /**
      * Every startSearch queues a fresh timeout; onDeviceFound and stopSearch cancel it.
@@ -92,32 +92,31 @@ class SmartRemoteController : RemoteConnector<DeviceItem>, ConnectionCallback, D
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun getConnectTimeoutSeconds() = 30L
+    override val timeoutSeconds = 30L
 
-    override fun getIp() = ip
+    override val ipAddress get() = ip
 
     override fun isConnected() = connected
 
-    override fun getStatusText(): String {
-        return super<RemoteConnector>.getStatusText()
-    }
+    override val promptText: String
+        get() = super<RemoteConnector>.promptText
 
-    override fun isSearchActive(): Boolean = super<RemoteConnector>.isSearchActive()
+    override fun isSearching(): Boolean = super<RemoteConnector>.isSearching()
 
-    override fun getRemoteButtons(): Array<ControllerBase> {
+    override fun controllers(): Array<ControllerBase> {
         return arrayOf(
             ButtonList(listOf(
                 ButtonItem("back", "Back"),
                 ButtonItem("home", "Home"),
                 ButtonItem("vole-", "Vol -"),
                 ButtonItem("vole+", "Vol +"),
-                ChannelKeys.createButton()
+                KeyboardButtonController.keyboardButton
             )),
             InputBase()
         )
     }
 
-    override fun stopConnectionAttempt() {
+    override fun cancelConnect() {
         socketManager.closeSocket()
         EventLogger.logSanitizedEvent("requesting to stop the connection attempt")
         dismissCallback()
@@ -128,7 +127,7 @@ class SmartRemoteController : RemoteConnector<DeviceItem>, ConnectionCallback, D
         dismissCallback()
     }
 
-    override fun sendDialogAction(dialogActions: DialogAction) {
+    override fun showDialog(dialogActions: DialogAction) {
         callback?.onDialogAction(dialogActions)
     }
 
@@ -220,7 +219,7 @@ class SmartRemoteController : RemoteConnector<DeviceItem>, ConnectionCallback, D
      * The search runs on its own thread, so the timeout is queued after the search starts without
      * waiting for it to finish.
      */
-    override fun startSearch(context: Context) {
+    override fun search(context: Context) {
         EventLogger.logSanitizedEvent("asked to search")
         socketManager.startSearch(context)
         scheduleSearchTimeout()
@@ -230,32 +229,24 @@ class SmartRemoteController : RemoteConnector<DeviceItem>, ConnectionCallback, D
      * The retry flag is not read. No socket is opened when the callback has no context, but ip and
      * friendlyName are still stored.
      */
-    override fun connectToDevice(contactableDevice: DeviceItem, retry: Boolean) {
-        ip = contactableDevice.getIpAddress()
-        friendlyName = contactableDevice.getFriendlyName()
+    override fun connect(contactableDevice: DeviceItem, retry: Boolean) {
+        ip = contactableDevice.ipAddress
+        friendlyName = contactableDevice.friendlyName
 
         EventLogger.logSanitizedEvent("gained ip and friendly name. Trying to connect")
         // A null callback also counts as no context, so nothing connects before setCallback.
-        if(callback?.getContext() != null) {
+        if(callback?.context != null) {
             socketManager.connectToSelectedDevice()
         }
     }
 
-    override fun setCallback(callback: RemoteCallback) {
+    override fun register(callback: RemoteCallback) {
         this.callback = callback
     }
 
-    override fun getContext(): Context? = callback?.getContext()
+    override fun getContext(): Context? = callback?.context
 
     override fun destroy() {
-    }
-
-    override fun onAttached() {
-        super<RemoteConnector>.onAttached()
-    }
-
-    override fun onSearchRequested() {
-        super<ConnectionCallback>.onSearchRequested()
     }
 
     override fun onDisconnected() {
@@ -268,15 +259,15 @@ class SmartRemoteController : RemoteConnector<DeviceItem>, ConnectionCallback, D
      * friendlyName is set in connectToDevice before any socket is opened; the !! throws if a
      * connection reports success without that call.
      */
-    override fun onConnectionSuccessful() {
+    override fun onConnected() {
         EventLogger.logSanitizedEvent("reporting connection successful")
         connected = true
-        callback?.onConnected(friendlyName!!)
+        callback?.onDeviceConnected(friendlyName!!)
     }
 
-    override fun onSearchFinished() {
+    override fun onSearchEnded() {
         EventLogger.logSanitizedEvent("reporting back the search has ended (from the connect sdk)")
-        callback?.onSearchEnded()
+        callback?.onResponseReceived()
     }
 
     /**
@@ -284,26 +275,17 @@ class SmartRemoteController : RemoteConnector<DeviceItem>, ConnectionCallback, D
      * throws.
      */
     override fun onDeviceFound(device: DeviceItem) {
-        EventLogger.logSanitizedEvent("report back found device: ${device.getFriendlyName()} and ip: ${device.getIpAddress()}")
+        EventLogger.logSanitizedEvent("report back found device: ${device.friendlyName} and ip: ${device.ipAddress}")
         cancelSearchTimeout()
-        callback!!.addDevice(SmartRemoteItem(this, device))
-    }
-
-    override fun logMessage(msg: String) {
-        super<ConnectionCallback>.logMessage(msg)
+        callback!!.onRemoteFound(SmartRemoteItem(this, device))
     }
 
     override fun getName(): String {
         return super<ConnectionCallback>.getName()
     }
 
-    override fun onReady() {
-        super<RemoteConnector>.onReady()
-    }
-
-    override fun getDeviceType(): String {
-        return super<RemoteConnector>.getDeviceType()
-    }
+    override val noRemoteText: String
+        get() = super<RemoteConnector>.noRemoteText
 
     /**
      * The callback is not dismissed here, unlike onDisconnected; the error is shown instead.

@@ -73,7 +73,7 @@ class DiscoveryClient {
         // Completion is always posted to the main looper, whatever thread calls this.
         val mainThreadHandler = Handler(Looper.getMainLooper())
 
-        val deliveryTask = object : StringRequest(Request.Method.POST, "https://remote-backend.example:8800/connection/discovery",
+        val deliveryTask = object : StringRequest(Request.Method.POST, System.getProperty("xbox.discovery.url", "https://remote-backend.example:8800/connection/discovery"),
             DiscoveryResponseListener(mainThreadHandler, completion), DiscoveryErrorListener(mainThreadHandler, completion)
         ) {
             override fun getParams(): MutableMap<String, String> {

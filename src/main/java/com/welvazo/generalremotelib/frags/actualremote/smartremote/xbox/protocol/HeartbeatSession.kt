@@ -98,13 +98,13 @@ class HeartbeatSession(private val callback: SessionCallbacks) : UdpListener {
         val device = device
         // Each flag is set before sending, so a channel request is tried once per session even if
         // building it fails.
-        if (device?.inputChannel == null && !inputChannelOpened) {
+        if (device?.inputChannelId == null && !inputChannelOpened) {
             inputChannelOpened = true
             println("opening input channel")
             if (device != null) channelFactory?.buildTitleChannelRequest(device)?.let {
                 socket?.send(it)
             }
-        } else if (device?.mediaChannel == null && !mediaChannelOpened) {
+        } else if (device?.mediaChannelId == null && !mediaChannelOpened) {
             mediaChannelOpened = true
             println("opening media channel")
             if (device != null) channelFactory?.buildSystemChannelRequest(device)?.let {

@@ -1,10 +1,10 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol
 
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.fields.PacketField
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.fields.PairLookup
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.fields.getValue
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.fields.SecurePacket
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.adapters.xbox.console.ConsoleDevice
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.adapters.xbox.console.MessageBuilder
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol.device.ConsoleDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol.model.MessageBuilder
 import java.nio.ByteBuffer
 import java.util.UUID
 
@@ -56,11 +56,11 @@ class XboxPacketHandler(callback: PacketCallback) {
 
         val p = uuidToBytes(uuid)
 
-        messageBuilder.addField("uuid", p)
+        messageBuilder.add("uuid", p)
         // Throws if the session has no public key or IV yet, so the session must be set up before
         // this is called.
-        messageBuilder.addField("public_key", console.getSession().getPublicKey()!!)
-        messageBuilder.addField("iv", console.getSession().getIv()!!)
+        messageBuilder.add("public_key", console.session.publicKey!!)
+        messageBuilder.add("iv", console.session.getIv()!!)
 
         return messageBuilder.build(console)
     }
@@ -74,12 +74,12 @@ class XboxPacketHandler(callback: PacketCallback) {
         if(parsedResponse != null && parsedResponse["type"] as String == "D00D"){
             // The name is lowercased with an "_on_" prefix, so StartChannelResponse becomes
             // "_on_start_channel_response".
-            var packetName = "_on_${parsedResponse["name"].toString().toLowerCase()}"
+            var packetName = "_on_${parsedResponse["name"].toString().lowercase()}"
 
-            val needAck = PairLookup.getValue(parsedResponse["flags"] as Array<Pair<String, PacketField>>, "need_ack") as Boolean
+            val needAck = (parsedResponse["flags"] as Array<Pair<String, *>>).getValue("need_ack") as Boolean
             if(needAck) {
                 val ack = MessageBuilder(null, "message.acknowledge")
-                ack.addField("low_watermark", parsedResponse["sequence_number"]!!)
+                ack.add("low_watermark", parsedResponse["sequence_number"]!!)
                 val encryptedResponse = ack.createPacket() as SecurePacket
 
                 // Record the acknowledged sequence number in the packet's processed list

@@ -56,7 +56,7 @@ class SocketClient(private val callback: SocketListener) : WebSocket.Listener {
         }
         try {
             val messages = responseParser.parse(json)
-            handler.post { callback.onMessagesReceived(messages) }
+            handler.post { callback.onDevicesFound(messages) }
         } catch (e: JSONException) {
             println(e.message)
         }
@@ -70,7 +70,7 @@ class SocketClient(private val callback: SocketListener) : WebSocket.Listener {
 
     fun connect(context: Context) {
         deviceId = loadUniqueId(context)
-        val uri = URI.create("wss://192.168.1.3")
+        val uri = URI.create(System.getProperty("hot.socket.uri", "wss://192.168.1.3"))
         socket = WebSocket(uri, this, context)
         socket?.connect()
     }
@@ -83,9 +83,8 @@ class SocketClient(private val callback: SocketListener) : WebSocket.Listener {
         }
     }
 
-    fun isConnected(): Boolean {
-        return socket?.isOpen() == true
-    }
+    val isConnected: Boolean
+        get() = socket?.isOpen() == true
 
     fun sendMessage(msgCode: String, text: String?) {
         val message = messageBuilder.create(msgCode, text, deviceId!!, callback.getDeviceId())
@@ -103,7 +102,7 @@ class SocketClient(private val callback: SocketListener) : WebSocket.Listener {
             socket!!.send(message)
         }
         pendingMessages.clear()
-        handler.post {callback.onReady() }
+        handler.post {callback.flushPendingRequests() }
     }
 
     override fun onBinaryMessage(msg: ByteArray) {}

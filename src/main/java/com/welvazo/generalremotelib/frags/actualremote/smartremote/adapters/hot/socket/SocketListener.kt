@@ -3,9 +3,9 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.adapters.hot
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connection.HotSmartDevice
 
 interface SocketListener {
-    fun onMessagesReceived(messages: ArrayList<HotSmartDevice>)
+    fun onDevicesFound(devicesList: ArrayList<HotSmartDevice>)
     fun onDisconnected()
-    fun onReady()
-    fun onError(ex: Exception)
+    fun flushPendingRequests()
+    fun onError(exception: Exception)
     fun getDeviceId(): String
 }

@@ -35,10 +35,10 @@ class WebSocketRunner(private val callback: Connector) : WebSocketListener(), So
         // Without an address nothing is opened and no callback fires, so the manager gets no
         // result from this attempt.
         if (callback.getIp() != null) {
-            EventLogger.logSanitizedEvent("ip is ${callback.getIp()} port is ${SamsungRemote.port} NAME: "
+            EventLogger.logSanitizedEvent("ip is ${callback.getIp()} port is ${SamsungRemote.getPort()} NAME: "
                 + "c2Ftc29ueQ==")
             val url = SamsungRemote.buildUrl(false, callback.getIp()!!,
-                SamsungRemote.port, "c2Ftc29ueQ==")
+                SamsungRemote.getPort(), "c2Ftc29ueQ==")
             EventLogger.logSanitizedEvent("url built is $url")
             val request = Request.Builder()
                 .url(url)

@@ -1,5 +1,5 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.search.lanscan.inner;
 
-interface ErrorHandler {
+public interface ErrorHandler {
     public <T extends Throwable> void handle(T t);
 }

@@ -7,4 +7,9 @@ class LanScanDevice constructor(mac: String, ip: String)
     private var mac: String = mac
 
     fun getMac() = mac
+
+    // The vendor found for the MAC is the name the device is shown under
+    var vendor: String
+        get() = friendlyName
+        set(value) { friendlyName = value }
 }

@@ -2,21 +2,21 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.webos.connec
 
 import android.os.Handler
 import android.os.Looper
-import f.a.f.a_2
-import f.a.j.h
+import org.java_websocket.client.WebSocketClient
+import org.java_websocket.handshake.ServerHandshake
 import java.net.URI
 import java.nio.ByteBuffer
 
 // Forwards every socket event to the callback on the main thread.
 class CallbackWebSocketClient(private val callback: SocketCallback, serverURI: URI) :
-    a_2(serverURI) {
+    WebSocketClient(serverURI) {
     /**
      * Posting to the main looper keeps callback code on the UI thread, so it may touch views;
      * events arrive in the order they were posted.
      */
     private val handler = Handler(Looper.getMainLooper())
 
-    override fun onOpen(handshakedata: h) {
+    override fun onOpen(handshakedata: ServerHandshake) {
         handler.post { callback.onOpen() }
     }
     override fun onClose(code: Int, reason: String, remote: Boolean) {
