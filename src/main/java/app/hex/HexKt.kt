@@ -51,3 +51,10 @@ fun ByteArray.toHexString(): String{
     }
     return hexString
 }
+
+fun slice(data: ByteArray, from: Int, to: Int) = data.slice(from, to)
+
+fun sliceFrom(data: ByteArray, from: Int) = data.slice(from)
+
+@JvmName("hexString")
+fun toHexString(data: ByteArray) = data.toHexString()

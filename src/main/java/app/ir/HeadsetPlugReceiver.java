@@ -50,17 +50,17 @@ public class HeadsetPlugReceiver implements HeadsetStateReceiver.HeadsetListener
                 // so they stay consistent.
                 controller.getPrefs().setExternalIrChecked(true);
                 IrRemoteController.setExternalIr(true);
-                controller.getMembershipInfo().setAutoRotate(true);
+                controller.getMembershipInfo().setIrMode(true);
             } else {
                 controller.getMenu().applySettings(false);
                 controller.getPrefs().setExternalIrChecked(false);
-                controller.getMembershipInfo().setAutoRotate(false);
+                controller.getMembershipInfo().setIrMode(false);
                 AppUtils.showToastText(controller.getContext(), controller.getContext().getString(StringResources.no_external_ir_detected_msg));
             }
         } else {
             IrRemoteController.setExternalIr(false);
             controller.getPrefs().setExternalIrChecked(false);
-            controller.getMembershipInfo().setAutoRotate(false);
+            controller.getMembershipInfo().setIrMode(false);
         }
     }
 

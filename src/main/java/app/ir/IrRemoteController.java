@@ -165,7 +165,12 @@ public class IrRemoteController {
 
         @Override
         protected Void doInBackground(Void... params) {
-            transmitCode(code);
+            try {
+                transmitCode(code);
+            } catch (RuntimeException e) {
+                // an empty or malformed code is not sent
+                Log.w("IRHandler", "cannot send code: " + code, e);
+            }
             return null;
         }
     }

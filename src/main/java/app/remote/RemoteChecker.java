@@ -12,7 +12,7 @@ public class RemoteChecker {
 	public RemoteChecker(Activity activity) {
 	}
 
-	public void check(RemoteObj remote, CompletionCallback callback){
+	public void checkRemote(RemoteObj remote, CompletionCallback callback){
 		callback.onCompleted();
 	}
 }

@@ -84,6 +84,10 @@ public class OrientationHelper {
     }
 
 
+    public void setIrMode(boolean enable) {
+        setAutoRotate(enable);
+    }
+
     public void setAutoRotate(boolean enable) {
         this.enabled = enable;
         if (enable == false) {

@@ -105,7 +105,7 @@ public class ControlServiceProxy
     }
   }
 
-  public int sendIR(IrCode code) throws RemoteException
+  public int sendIr(IrCode code) throws RemoteException
   {
     final String DESCRIPTOR = "com.uei.control.IControl";
     Parcel data = Parcel.obtain();
@@ -143,7 +143,7 @@ public class ControlServiceProxy
     return result;
   }
 
-  public int sendIrPattern(int frequency, int[] pattern) throws RemoteException
+  public int sendIrCodes(int frequency, int[] pattern) throws RemoteException
   {
     final String DESCRIPTOR = "com.uei.control.IControl";
     Parcel data = Parcel.obtain();
@@ -171,7 +171,7 @@ public class ControlServiceProxy
     return 1;
   }
 
-  public int stopIR() throws RemoteException
+  public int stopIr() throws RemoteException
   {
     final String DESCRIPTOR = "com.uei.control.IControl";
     Parcel data = Parcel.obtain();

@@ -18,7 +18,7 @@ public class SetupServiceProxy {
     this.binder = binder;
   }
 
-  public boolean activateQuicksetService(String quicksetData) throws RemoteException
+  public boolean activateQuicksetService(String quicksetData)
   {
     final String DESCRIPTOR = "com.uei.control.ISetup";
     Parcel data = Parcel.obtain();
@@ -48,7 +48,7 @@ public class SetupServiceProxy {
     return res;
   }
 
-  public int getLastResultCode() throws RemoteException {
+  public int getLastResultCode() {
     final String DESCRIPTOR = "com.uei.control.ISetup";
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
@@ -74,7 +74,7 @@ public class SetupServiceProxy {
     return 1;
   }
 
-  public long getSession() throws RemoteException
+  public long getSession()
   {
     final String DESCRIPTOR = "com.uei.control.ISetup";
     Parcel data = Parcel.obtain();
@@ -103,7 +103,7 @@ public class SetupServiceProxy {
     return -1;
   }
 
-  public void registerLearnIrStatusCallback(LearnIrStatusCallback callback) throws RemoteException {
+  public void registerLearnIrStatusCallback(LearnIrStatusCallback callback) {
     final String DESCRIPTOR = "com.uei.control.ISetup";
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
@@ -128,7 +128,7 @@ public class SetupServiceProxy {
     }
   }
 
-  public void registerSetupReadyCallback(SetupReadyCallback callback) throws RemoteException {
+  public void registerSetupReadyCallback(SetupReadyCallback callback) {
     final String DESCRIPTOR = "com.uei.control.ISetup";
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
@@ -183,7 +183,7 @@ public class SetupServiceProxy {
    * Sends the session as a long and returns the service's int result. A missing binder or a failed
    * call gives 1.
    */
-  public int validateSession(long session) throws RemoteException
+  public int validateSession(long session)
   {
     final String DESCRIPTOR = "com.uei.control.ISetup";
     Parcel data = Parcel.obtain();

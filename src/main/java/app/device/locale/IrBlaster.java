@@ -442,7 +442,7 @@ public class IrBlaster {
 		lastResult = 1;
 		try {
 			if(isControlReady()) {
-				lastResult = ResultMapper.map(controlService.sendIR(SdkTypeConverter.toLibraryRequest(irCode)));
+				lastResult = ResultMapper.map(controlService.sendIr(SdkTypeConverter.toLibraryRequest(irCode)));
 				// A mapped result of 18 shows the policy text from com.lge.qremote.
 				if( lastResult == 18 ) {
 					showPolicyResource();
@@ -460,7 +460,7 @@ public class IrBlaster {
 	
 	public int sendIrPattern(int frequency, int[] pattern) {
 		try {
-			lastResult = ResultMapper.map(controlService.sendIrPattern(frequency, pattern));
+			lastResult = ResultMapper.map(controlService.sendIrCodes(frequency, pattern));
 			if( lastResult == 18 ) {
 				showPolicyResource();
 			}
@@ -483,7 +483,7 @@ public class IrBlaster {
 		lastResult = 1;
 		try {
 			if(isControlReady()) {
-				lastResult = ResultMapper.map(controlService.stopIR());
+				lastResult = ResultMapper.map(controlService.stopIr());
 			}
 			if( debug ) {
 				Log.d("IRBlaster", "IR stopped, result: " + describeResult(lastResult) );

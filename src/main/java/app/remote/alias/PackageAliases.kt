@@ -12,6 +12,7 @@ object PackageAliases {
         "com.osfunapps.remoteforzenga" to "com.osfunapps.DishTVRemote"
     )
 
+    @JvmStatic
     fun getAliases(): Map<String, String> {
         return ALIASES
     }

@@ -1,6 +1,7 @@
 package app.remote.download;
 
 import app.remote.sync.SyncCallback;
+import app.tasks.Logger;
 
 import com.welvazo.generalremotelib.remotes.RemoteObj;
 
@@ -18,7 +19,7 @@ public class RemoteDownloadCallback implements SyncCallback {
         if (success) {
             listener.onRemoteReady(remote);
         }
-        else throw new RuntimeException("I tried to download the remote but failed!");
+        else Logger.error("I tried to download the remote %s but failed!", remote.getRemoteId());
     }
 
     public interface RemoteReadyListener {

@@ -72,11 +72,11 @@ public class RemoteSelectFragment extends BaseFragment implements RemoteAdapter.
 
     // called when the internet state changes
     @Override
-    public void onNetworkChanged(boolean connected) {
-        EventLogger.logSanitizedEvent("[Remote Select Frag] internet switched to " + connected);
+    public void onNetworkChanged(boolean offline) {
+        EventLogger.logSanitizedEvent("[Remote Select Frag] internet switched to " + offline);
         // Going offline does nothing; only a switch back online resumes the pending check of
-        // selectedRemote. NetworkReceiver sends true when connected.
-        if (!connected) {
+        // selectedRemote.
+        if (!offline) { // the flag that NetworkReceiver sends is true when connected
             return;
         }
         if (noInternetDialog != null && noInternetDialog.isShowing()) {
@@ -84,7 +84,7 @@ public class RemoteSelectFragment extends BaseFragment implements RemoteAdapter.
         }
         EventLogger.logSanitizedEvent("[Remote Select Frag] starting download");
         // The checker reports back through onCompleted, which starts the actual download.
-        downloadManager.check(selectedRemote, this);
+        downloadManager.checkRemote(selectedRemote, this);
     }
 
     /**
@@ -143,12 +143,11 @@ public class RemoteSelectFragment extends BaseFragment implements RemoteAdapter.
                     // first.
                     if (!SharedPrefs.getInstance().isRemoteDownloaded(remoteName)) {
                         EventLogger.logSanitizedEvent("[Remote Select Frag] clickedIrOrSmart on un downloaded remote");
-                        // isOffline answers true when connected
                         if (!NetworkReceiver.isOffline(getContext())) {
                             EventLogger.logSanitizedEvent("[Remote Select Frag] internet not accessible. Waiting for internet");
                             showNoInternetDialog();
                         } else {
-                            downloadManager.check(selectedRemote, RemoteSelectFragment.this);
+                            downloadManager.checkRemote(selectedRemote, RemoteSelectFragment.this);
                         }
                     } else {
                         EventLogger.logSanitizedEvent("[Remote Select Frag] remote exits. opening it");

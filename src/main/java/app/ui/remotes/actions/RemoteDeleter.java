@@ -73,8 +73,7 @@ public class RemoteDeleter {
 		}
 
 		EventLogger.logSanitizedEvent("[drawer] deleted remote");
-		// Leaves the remote (back home) only when the remote screen is showing and its id equals
-		// this item's tag.
+		// Cleared only when the remote screen is showing and its id equals this item's tag.
 		if (isActiveRemote(presenter, model.getTag().toString()))
 			presenter.onDrawerClosed2();
 

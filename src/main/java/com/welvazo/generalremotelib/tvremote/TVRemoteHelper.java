@@ -91,8 +91,8 @@ public class TVRemoteHelper {
         String packageName = appContext.getPackageName();
         String aliasPackageName = null;
         // An alias replaces the package name used for the storage file and version key.
-        if (PackageAliases.INSTANCE.getAliases().containsKey(packageName)) {
-            aliasPackageName = (String) PackageAliases.INSTANCE.getAliases().get(packageName);
+        if (PackageAliases.getAliases().containsKey(packageName)) {
+            aliasPackageName = (String) PackageAliases.getAliases().get(packageName);
         }
         configure(appContext, aliasPackageName);
     }

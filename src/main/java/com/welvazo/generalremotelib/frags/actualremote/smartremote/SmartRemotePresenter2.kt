@@ -280,7 +280,7 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 	}
 	
 	override fun onDeviceNameChanged(name: String) {
-		if (connected) activeAdapter?.sendKey(name)
+		if (connected) activeAdapter?.setDeviceName(name)
 	}
 	
 	val localName: String

@@ -116,7 +116,7 @@ class AndroidTvRemote: TvDiscoveryBase(), RemoteConnector<AndroidTvDevice>, Devi
      * Maps a key name to a key press, text or app launch; nothing is sent while not connected, and
      * unknown names that are not a single symbol are dropped.
      */
-    override fun sendKey(hexKeyName: String) {
+    override fun setDeviceName(hexKeyName: String) {
         if (connected) {
             when (hexKeyName) {
                 "device_vol+", "vole+" -> sendKeyPress(KeyEvent.KEYCODE_VOLUME_UP)

@@ -67,7 +67,7 @@ class SmartRemoteConnection : RemoteConnector<HotSmartDevice>, ConnectionCallbac
     /**
      * Unknown names are ignored silently. Some names share a code: exit and esc, play and pause.
      */
-    override fun sendKey(hexKeyName: String) {
+    override fun setDeviceName(hexKeyName: String) {
         if (!connected) {
             return
         }

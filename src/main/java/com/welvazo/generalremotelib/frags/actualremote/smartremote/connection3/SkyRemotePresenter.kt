@@ -35,7 +35,10 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
     private var searcher: InstructionController
     private var connected = false
 
-    override var ipAddress: String? = null
+    var ip: String? = null
+        private set
+    override val ipAddress: String?
+        get() = ip
     private var deviceName: String? = null
     private var dialog: DialogController? = null
 
@@ -62,7 +65,7 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
      * Keys are ignored until onConnected has run; several names map to the same code, so aliases
      * can be added without new codes.
      */
-    override fun sendKey(hexKeyName: String) {
+    override fun setDeviceName(hexKeyName: String) {
         if (!connected) {
             return
         }
@@ -373,10 +376,10 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
 
     /**
      * The ip must be set before connecting because PortRetryConnection reads it back through
-     * callback.ipAddress.
+     * callback.ip.
      */
     private fun storeAndConnect(name: String, ip: String) {
-        this.ipAddress = ip
+        this.ip = ip
         deviceName = name
         connection.connectNextPort()
     }
@@ -438,14 +441,14 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
         cancelSearch()
         dialog?.dismissDialog()
         // The connected host address replaces the chosen ip; if it is still null after the second
-        // read, the ipAddress!! below throws.
-        ipAddress = connection.getConnectedName()
-        if (ipAddress == null) {
-            ipAddress = connection.getConnectedName()
+        // read, the ip!! below throws.
+        ip = connection.getConnectedName()
+        if (ip == null) {
+            ip = connection.getConnectedName()
         }
         // Storing the port here lets the next connectNextPort try this port first, before the
         // fixed list.
-        connection.saveLastDevice(deviceName!!, ipAddress!!)
+        connection.saveLastDevice(deviceName!!, ip!!)
         view?.onDeviceConnected(deviceName!!)
     }
 
@@ -476,7 +479,7 @@ internal class SkyRemotePresenter(simplifiedManufactureName:String): ScanFragmen
      */
     private fun clearParams() {
         connected = false
-        ipAddress = null
+        ip = null
         EventLogger.logSanitizedEvent("clearing params")
     }
 

@@ -1,7 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.console
 
 import android.os.Handler
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol.model.ConsoleDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol.device.ConsoleDevice
 
 /**
  * Drives one console through a ConsoleHost, which supplies the device, the UDP connection and the

@@ -1,6 +1,6 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.console
 
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol.model.ConsoleDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol.device.ConsoleDevice
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.udp.UdpClient
 
 interface ConsoleHost {

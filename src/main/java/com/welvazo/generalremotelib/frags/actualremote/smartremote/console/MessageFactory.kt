@@ -1,7 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.console
 
-import app.util.hex.codec.hexToBytes
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol.model.ConsoleDevice
+import app.hex.hexToBytes
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol.device.ConsoleDevice
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol.model.MessageBuilder
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.packet.crypto.ByteUtils
 import java.nio.ByteBuffer
@@ -129,7 +129,7 @@ class MessageFactory {
 
         builder.add(
             "request_id",
-            hexToBytes(s.substring(s.length - 16, s.length))
+            s.substring(s.length - 16, s.length).hexToBytes()
         )
 
         builder.add(

@@ -14,7 +14,7 @@ interface RemoteConnector<DEVICE : DeviceItem> {
     fun cancelConnect()
     fun disconnect() {}
     fun isConnected(): Boolean = false
-    fun sendKey(key: String)
+    fun setDeviceName(name: String)
     fun destroy()
     val timeoutSeconds: Long
     fun isAvailable(): Boolean = false

@@ -1,5 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.fields
 
+import app.hex.toHexString
+
 class FlagTable {
 
      fun getTypeName(flag: Int): String {
@@ -82,7 +84,7 @@ class FlagTable {
     }
 
     fun parseFlags(flagsBytes:ByteArray):Array<Pair<String, Any>>{
-        val flags = hexToBits(a.i.a.a.a_2.d(flagsBytes))
+        val flags = hexToBits(flagsBytes.toHexString())
         val needs_ack = if(flags[2] == '1') true else false
         val is_fragment = if(flags[3] == '1') true else false
         val type = getTypeName(flags.slice(4..15).toInt(2))

@@ -2,8 +2,8 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.fields
 
 import app.hex.slice
 import app.hex.toHexString
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.net.protocol.packet.ConsoleDevice
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.net.protocol.packet.PacketBuffer
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol.device.ConsoleDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.packet.PacketBuffer
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.packet.codec.PacketCodec
 import java.security.MessageDigest
 
@@ -20,7 +20,7 @@ class SecurePacket(private var name: String = "", private var rawData: ByteArray
         if(name != "")
             // An empty name leaves schemas null, so encode and setField would throw until decode
             // sets them.
-            schemas = FormatLookup.SchemaLoader.load(name)
+            schemas = FormatLookup.getSchema(name)
     }
 
 
@@ -58,7 +58,7 @@ class SecurePacket(private var name: String = "", private var rawData: ByteArray
         packet.writeByte(device!!.getTargetId())
         packet.writeByte(0x0)
         packet.writeByte(device.getSourceId())
-        packet.writeBytes(flagTable.lookup(name) as ByteArray)
+        packet.writeBytes(flagTable.getTypeBytes(name) as ByteArray)
         packet.writeBytes(channel)
 
         // Add the padding
@@ -75,7 +75,7 @@ class SecurePacket(private var name: String = "", private var rawData: ByteArray
 
         // Start encrypting
 
-        with(device.getCryptoSession()) {
+        with(device.session) {
             // The IV for the body is the first 16 header bytes encrypted with the session IV as
             // key.
             val bh = packet.toByteArray().slice(0, 16)
@@ -100,12 +100,12 @@ class SecurePacket(private var name: String = "", private var rawData: ByteArray
     override fun decode(device: ConsoleDevice?): HashMap<String, Any>? {
         val packet = PacketBuffer(rawData!!)
         // Map literal entries are evaluated in order, so the reads follow the header layout.
-        val sec_packet = hashMapOf("type" to packet.readBytes(2).toHexString(),
+        val sec_packet = hashMapOf<String, Any>("type" to packet.readBytes(2).toHexString(),
             "payload_length" to packet.readShort(),
             "sequence_number" to packet.readInt(),
             "target_participant_id" to packet.readInt(),
             "source_participant_id" to packet.readInt(),
-            "flags" to flagTable.parse(packet.readBytes(2)),
+            "flags" to flagTable.parseFlags(packet.readBytes(2)),
             "channel_id" to packet.readBytes(8),
             "protected_payload" to packet.readRest()
         )
@@ -131,7 +131,7 @@ class SecurePacket(private var name: String = "", private var rawData: ByteArray
         if (sec_packet.get("protected_payload") != null) {
 
             // Cripting the body and storing it in the dictionary also
-            with(device!!.getCryptoSession()) {
+            with(device!!.session) {
                 // The signature is checked over the whole raw packet before decrypting; a mismatch
                 // returns null. isEqual compares in constant time.
                 val expectedSignature = sign(rawData!!.slice(0, -32))
@@ -151,12 +151,12 @@ class SecurePacket(private var name: String = "", private var rawData: ByteArray
 
                 // The schema found from the packet type replaces any earlier one, so setField and
                 // encode use it afterwards.
-                this@SecurePacket.schemas = FormatLookup.SchemaLoader.load(sec_packet["name"] as String)
+                this@SecurePacket.schemas = FormatLookup.getSchema(sec_packet["name"] as String)
 
                 // 4th Step: Decoding the payload
                 // -----------------------------------
-                val fieldsList = FormatLookup.SchemaLoader.load(sec_packet["name"] as String)
-                val data = HashMap<String, Any>()
+                val fieldsList = FormatLookup.getSchema(sec_packet["name"] as String)
+                val data = HashMap<String, Any?>()
                 var index = 0
                 while (index < fieldsList.size) {
                     val field = fieldsList[index]

@@ -1,7 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.presenter
 
 import android.content.Context
-import app.analytics.EventLogger.logSanitizedEvent
+import app.analytics.EventLogger.logSanitizedEvent as logMessage
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ConnectionCallback
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteCallback
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.RemoteConnector
@@ -66,7 +66,7 @@ class SamsungRemote : BaseDiscoveryListener(), RemoteConnector<ConnectableDevice
     private fun clearParams() {
         connected = false
         ipAddress = null
-        logSanitizedEvent("clearing params")
+        logMessage("clearing params")
     }
 
 
@@ -81,13 +81,13 @@ class SamsungRemote : BaseDiscoveryListener(), RemoteConnector<ConnectableDevice
      * Both arguments are ignored; every failure clears state and is reported the same way.
      */
     override fun onConnectionFailed(didDeviceRespond: Int?, response: String?) {
-        logSanitizedEvent("reporting connection failed")
+        logMessage("reporting connection failed")
         clearParams()
         listener?.showError()
     }
 
     override fun onDisconnected() {
-        logSanitizedEvent("on disconnected")
+        logMessage("on disconnected")
         clearParams()
         listener?.onDisconnected()
     }
@@ -95,7 +95,7 @@ class SamsungRemote : BaseDiscoveryListener(), RemoteConnector<ConnectableDevice
     override fun getContext(): Context? = listener?.context
 
     override fun onConnected() {
-        logSanitizedEvent("reporting connection successful")
+        logMessage("reporting connection successful")
         connected = true
         // Assumes connect has set the friendly name first; calling this before any connect throws.
         listener?.onDeviceConnected(friendlyName!!)
@@ -103,7 +103,7 @@ class SamsungRemote : BaseDiscoveryListener(), RemoteConnector<ConnectableDevice
 
 
     override fun onSearchEnded() {
-        logSanitizedEvent("reporting back the search has ended (from the connect sdk)")
+        logMessage("reporting back the search has ended (from the connect sdk)")
         listener?.onResponseReceived()
     }
 
@@ -113,22 +113,22 @@ class SamsungRemote : BaseDiscoveryListener(), RemoteConnector<ConnectableDevice
     }
 
     override fun search(context: Context) {
-        logSanitizedEvent("asked to search")
+        logMessage("asked to search")
         start(context)
     }
 
     override fun stopSearch() {
-        logSanitizedEvent("asked to stop the search")
+        logMessage("asked to stop the search")
         stop()
     }
 
     override fun cancelConnect() {
-        logSanitizedEvent("requesting to stop the connection attempt")
+        logMessage("requesting to stop the connection attempt")
         disconnect()
     }
 
     override fun onDeviceFound(device: DeviceItem) {
-        logSanitizedEvent("report back found device: "+device.friendlyName+" and ip: "+device.ipAddress)
+        logMessage("report back found device: "+device.friendlyName+" and ip: "+device.ipAddress)
         // Throws if no listener has been set when discovery reports a device.
         listener!!.onRemoteFound(SmartRemoteItem(this, device))
     }
@@ -138,7 +138,7 @@ class SamsungRemote : BaseDiscoveryListener(), RemoteConnector<ConnectableDevice
         // address back through getIpAddress3.
         ipAddress = contactableDevice.connectableDevice.ipAddress
         friendlyName = contactableDevice.connectableDevice.friendlyName
-        logSanitizedEvent("gained ip and friendly name. Trying to connect")
+        logMessage("gained ip and friendly name. Trying to connect")
         connector.connectRunner()
     }
 
@@ -191,7 +191,7 @@ class SamsungRemote : BaseDiscoveryListener(), RemoteConnector<ConnectableDevice
         }
     }
 
-    override fun sendKey(hexKeyName: String) {
+    override fun setDeviceName(hexKeyName: String) {
         // Keys are dropped silently until onConnected has run.
         if(!connected) return
         // Unmapped names match no branch and send nothing; "back" and "exit" both send KEY_EXIT,

@@ -84,12 +84,12 @@ class TouchpadDialog(
 
     @SuppressLint("WrongViewCast")
     override fun getLabelView(): TextView {
-        return findViewById<TextView>(ViewIds.touchpad_tv)!!
+        return findViewById<TextView>(ViewIds.touchpad_tv)
     }
 
     @SuppressLint("WrongViewCast")
     override fun getContainer(): LinearLayout {
-        return findViewById<LinearLayout>(ViewIds.btns_container)!!
+        return findViewById<LinearLayout>(ViewIds.btns_container)
     }
 
     /**

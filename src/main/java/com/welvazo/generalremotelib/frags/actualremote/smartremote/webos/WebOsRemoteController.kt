@@ -185,7 +185,7 @@ class WebOsRemoteController() : BaseDiscoveryListener(), RemoteConnector<Connect
      * Keys are dropped silently until a WebOS service has been found; matching is exact and
      * case-sensitive.
      */
-    override fun sendKey(hexKeyName: String) {
+    override fun setDeviceName(hexKeyName: String) {
         if (!connected)
             return
         when(hexKeyName){

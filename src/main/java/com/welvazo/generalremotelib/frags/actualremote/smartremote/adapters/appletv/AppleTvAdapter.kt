@@ -55,20 +55,20 @@ class AppleTvAdapter : AppleTvSearchAdapter(), RemoteConnector<AppleTvDevice>, A
         appleTvLogin.startLogin(connectableAppleTvDeviceHolder)
     }
 
-    override fun sendKey(hexKeyName: String) {
+    override fun setDeviceName(hexKeyName: String) {
         if (!connected) { return }
 
         // "back" and "menu" both send "menu", and "play" goes through the play/pause request
         // instead of a prompt; unknown names are ignored.
         when(hexKeyName){
-            "up" -> sendPrompt("up")
-                "select" -> sendPrompt("select")
-                "down" -> sendPrompt("down")
-                "back" -> sendPrompt("menu")
+            "up" -> sendKey("up")
+                "select" -> sendKey("select")
+                "down" -> sendKey("down")
+                "back" -> sendKey("menu")
                 "play" -> volleyConnector.requestPlayPause()
-                "menu" -> sendPrompt("menu")
-                "right" -> sendPrompt("right")
-                "left" -> sendPrompt("left")
+                "menu" -> sendKey("menu")
+                "right" -> sendKey("right")
+                "left" -> sendKey("left")
         }
     }
 
@@ -114,7 +114,7 @@ class AppleTvAdapter : AppleTvSearchAdapter(), RemoteConnector<AppleTvDevice>, A
         releaseMulticastLock()
     }
 
-    private fun sendPrompt(key: String){
+    private fun sendKey(key: String){
         Log.d("devlog", "sending key: ${key})")
         volleyConnector.sendPrompt(key)
     }

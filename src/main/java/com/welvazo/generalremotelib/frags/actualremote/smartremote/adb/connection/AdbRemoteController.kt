@@ -67,7 +67,7 @@ class AdbRemoteController(): BaseDiscoveryListener(),
 
     private var amazonDetected: Boolean = false
 
-    override fun sendKey(hexKeyName: String) {
+    override fun setDeviceName(hexKeyName: String) {
 
         // Each key press opens a shell stream on its own thread, so presses never block the
         // caller. Their order on the device is not guaranteed, and the connection must be non-null

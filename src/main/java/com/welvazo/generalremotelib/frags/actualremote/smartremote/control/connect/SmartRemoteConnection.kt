@@ -34,7 +34,10 @@ class SmartRemoteConnection : BaseDiscoveryListener(),
      * ConnectionCallback methods below.
      */
     private val sender = VizioConnector(this)
-    override var ipAddress: String? = null
+    var ipAddress4: String? = null
+        private set
+    override val ipAddress: String?
+        get() = ipAddress4
 
 
     // handle codeset and code combinations
@@ -57,7 +60,7 @@ class SmartRemoteConnection : BaseDiscoveryListener(),
      * or failed attempt.
      */
     private fun resetParams() {
-        ipAddress = null
+        ipAddress4 = null
         connected = false
         logSanitizedEvent("clearing params")
     }
@@ -70,12 +73,12 @@ class SmartRemoteConnection : BaseDiscoveryListener(),
     }
 
     override fun connect(contactableDevice: ConnectableDeviceItem, retry: Boolean) {
-        ipAddress = contactableDevice.connectableDevice.getIpAddress()
+        ipAddress4 = contactableDevice.connectableDevice.getIpAddress()
         friendlyName = contactableDevice.connectableDevice.getFriendlyName()
         logSanitizedEvent("gained ip and friendly name. Trying to connect")
         // Throws if the device reports no IP address, since the value is forced non-null before
         // the connector sees it.
-        sender.connect(ipAddress!!)
+        sender.connect(ipAddress4!!)
     }
 
     override fun getName(): String {
@@ -156,7 +159,7 @@ class SmartRemoteConnection : BaseDiscoveryListener(),
         sender.disconnect()
     }
 
-    override fun sendKey(hexKeyName: String) {
+    override fun setDeviceName(hexKeyName: String) {
         // Key presses before onConnected sets the flag, or after any reset, are discarded rather
         // than queued.
         if (!connected) return

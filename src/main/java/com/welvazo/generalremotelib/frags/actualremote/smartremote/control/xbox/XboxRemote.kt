@@ -12,7 +12,9 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.Remot
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.ButtonItem
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.touchpad.ButtonList
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.webos.BaseDiscoveryListener
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.xbox.model.ConsoleDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.XboxConnection
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.XboxKeys
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol.device.ConsoleDevice
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.xbox.model.XboxKeyMap
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
 
@@ -32,15 +34,15 @@ class XboxRemote : BaseDiscoveryListener(), RemoteConnector<DeviceItem>, Connect
     private fun loadSavedDevice(deviceName: String?, deviceIp: String?): ConsoleDevice? {
         if (!xboxConnection.isExpired()) {
             val secret =
-                SharedPrefs.getInstance().getByteList(XboxKeys.secretKey)
+                SharedPrefs.getInstance().getByteList(XboxKeys.getSecretKey())
             val liveId =
-                SharedPrefs.getInstance().getStringByKey(XboxKeys.liveIdKey)
+                SharedPrefs.getInstance().getStringByKey(XboxKeys.getLiveIdKey())
             val publicKey =
-                SharedPrefs.getInstance().getByteList(XboxKeys.publicKeyKey)
+                SharedPrefs.getInstance().getByteList(XboxKeys.getPublicKeyKey())
             val savedDeviceName =
-                SharedPrefs.getInstance().getStringByKey(XboxKeys.lastDeviceNameKey)
+                SharedPrefs.getInstance().getStringByKey(XboxKeys.getLastDeviceNameKey())
             val savedDeviceIp =
-                SharedPrefs.getInstance().getStringByKey(XboxKeys.lastDeviceIpKey)
+                SharedPrefs.getInstance().getStringByKey(XboxKeys.getLastDeviceIpKey())
 
             if (secret != null && liveId != null && publicKey != null && savedDeviceName == deviceName && savedDeviceIp == deviceIp) {
                 // stored keys apply only to the console they were saved for
@@ -52,7 +54,7 @@ class XboxRemote : BaseDiscoveryListener(), RemoteConnector<DeviceItem>, Connect
         return null
     }
 
-    override fun showStatus(msg: String) {
+    override fun showMessage(msg: String) {
         val context = getContext()
         context?.let{
             Toast.makeText(it, msg, Toast.LENGTH_SHORT).show()
@@ -61,7 +63,7 @@ class XboxRemote : BaseDiscoveryListener(), RemoteConnector<DeviceItem>, Connect
     }
 
     override fun getContext(): Context? {
-        return callback?.getContext()
+        return callback?.context
     }
 
     override fun getName(): String {
@@ -69,9 +71,8 @@ class XboxRemote : BaseDiscoveryListener(), RemoteConnector<DeviceItem>, Connect
         return deviceName!!
     }
 
-    override fun getIpAddress(): String? {
-        return deviceIp
-    }
+    override val ipAddress: String?
+        get() = deviceIp
 
     /**
      * The device fields are cleared before stopping the connection, and listeners are told of the
@@ -84,12 +85,12 @@ class XboxRemote : BaseDiscoveryListener(), RemoteConnector<DeviceItem>, Connect
         notifyDisconnected()
     }
 
-    override fun release() {
+    override fun cancelConnect() {
         xboxConnection.disconnect()
     }
 
-    override fun startConnecting() {
-        callback?.onStart()
+    fun startConnecting() {
+        callback?.onStarted()
     }
 
     /**
@@ -97,14 +98,14 @@ class XboxRemote : BaseDiscoveryListener(), RemoteConnector<DeviceItem>, Connect
      * dropped, otherwise a connect to the last name and IP wakes it. Those fields must still be
      * set, or the non-null assertions throw.
      */
-    override fun sendKey(hexKeyName: String) {
+    override fun setDeviceName(hexKeyName: String) {
         println(hexKeyName)
         if (hexKeyName == "power") {
             if (xboxConnection.isReady()) {
                 xboxConnection.onRemoteDisconnect()
                 disconnect()
             } else {
-                showStatus("Powering up. Hold on...")
+                showMessage("Powering up. Hold on...")
                 connect(ManualDeviceItem(deviceName!!, deviceIp!!), false)
             }
             return
@@ -133,7 +134,7 @@ class XboxRemote : BaseDiscoveryListener(), RemoteConnector<DeviceItem>, Connect
         return connected
     }
 
-    override fun attachCallback(callback: RemoteCallback) {
+    override fun register(callback: RemoteCallback) {
         this.callback = callback
     }
 
@@ -148,7 +149,7 @@ class XboxRemote : BaseDiscoveryListener(), RemoteConnector<DeviceItem>, Connect
     }
 
     private fun notifyDisconnected() {
-        callback?.onDisconnect()
+        callback?.onDisconnected()
     }
 
     override fun onDisconnected() {
@@ -156,7 +157,7 @@ class XboxRemote : BaseDiscoveryListener(), RemoteConnector<DeviceItem>, Connect
         notifyDisconnected()
     }
 
-    override fun getControllers(): Array<ControllerBase> {
+    override fun controllers(): Array<ControllerBase> {
         return arrayOf(
             ButtonList(
                 listOf(
@@ -174,32 +175,36 @@ class XboxRemote : BaseDiscoveryListener(), RemoteConnector<DeviceItem>, Connect
      * The last used console is listed before discovery starts, so it shows even if discovery does
      * not find it; it is listed only when both its name and IP were saved.
      */
-    override fun startSession(context: Context) {
+    override fun search(context: Context) {
         val savedDeviceName =
-            SharedPrefs.getInstance().getStringByKey(XboxKeys.lastDeviceNameKey)
+            SharedPrefs.getInstance().getStringByKey(XboxKeys.getLastDeviceNameKey())
         val savedDeviceIp =
-            SharedPrefs.getInstance().getStringByKey(XboxKeys.lastDeviceIpKey)
+            SharedPrefs.getInstance().getStringByKey(XboxKeys.getLastDeviceIpKey())
         if (hasSavedDevice(savedDeviceName, savedDeviceIp))
-            addDevice(ManualDeviceItem(savedDeviceName, savedDeviceIp))
+            onDeviceFound(ManualDeviceItem(savedDeviceName, savedDeviceIp))
 
 
-        super.startDiscovery(context)
+        start(context)
     }
 
     override fun stopSearch() {
-        super.stopDiscovery()
+        stop()
     }
 
-    override fun addDevice(device: DeviceItem) {
-        // Requires attachCallback to have been called first, or this throws.
-        callback!!.addItem(SmartRemoteItem(this, device))
+    override fun onSearchEnded() {
+        callback?.onResponseReceived()
+    }
+
+    override fun onDeviceFound(device: DeviceItem) {
+        // Requires register to have been called first, or this throws.
+        callback!!.onRemoteFound(SmartRemoteItem(this, device))
     }
 
     override fun destroy() {
 
     }
 
-    override fun getTimeout(): Long = 15
+    override val timeoutSeconds: Long get() = 15
 
     /**
      * The name and IP are stored before binding, since loadSavedDevice and later key sends read
@@ -216,7 +221,7 @@ class XboxRemote : BaseDiscoveryListener(), RemoteConnector<DeviceItem>, Connect
         val savedDevice = loadSavedDevice(deviceName!!, deviceIp!!)
 
         if (savedDevice != null) {
-            xboxConnection.sendConnect(device = savedDevice)
+            xboxConnection.beginConnect(savedDevice)
         } else {
             xboxConnection.beginConnect()
         }
@@ -225,14 +230,14 @@ class XboxRemote : BaseDiscoveryListener(), RemoteConnector<DeviceItem>, Connect
     /**
      * Only after this callback does sendKey forward keys other than power.
      */
-    override fun onConnectionMade() {
+    override fun onConnected() {
         connected = true
-        callback?.onConnected(deviceName!!)
+        callback?.onDeviceConnected(deviceName!!)
         println("connection made! informing out")
     }
 
-    override fun onFailure(code: Int?, message: String?) {
-        callback?.onError(null, message)
+    override fun onConnectionFailed(code: Int?, message: String?) {
+        callback?.showError(null, message)
     }
 
 }

@@ -63,13 +63,13 @@ class CryptoSession {
     }
 
     /**
-     * Strips up to 15 trailing bytes whose count is the last byte; e.g. a last byte of 3 drops the
-     * final 3 bytes. Any other last byte leaves data unchanged.
+     * Strips up to 15 trailing bytes whose count is the last byte and that all hold that count; e.g.
+     * a tail of 03 03 03 drops the final 3 bytes. Any other tail leaves data unchanged.
      */
     private fun unpad(data: ByteArray): ByteArray {
         val lastByte = data[data.size-1].toInt()
         // the padding is at max 15 bytes
-        if(lastByte in 1..15)
+        if(lastByte in 1..15 && data.takeLast(lastByte).all { it.toInt() == lastByte })
             return data.sliceArray(0..(data.size-lastByte-1))
         return data
     }

@@ -84,7 +84,7 @@ class RokuAdapter : BaseDiscoveryListener(), RemoteConnector<ConnectableDeviceIt
         reset()
     }
 
-    override fun sendKey(hexKeyName: String) {
+    override fun setDeviceName(hexKeyName: String) {
         // Every branch below dereferences roku with !!, so this guard is what keeps a press before
         // onDeviceReady, or after reset, from throwing.
         if (!connected) {

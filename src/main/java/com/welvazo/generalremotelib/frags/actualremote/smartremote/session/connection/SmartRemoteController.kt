@@ -142,7 +142,7 @@ class SmartRemoteController : RemoteConnector<DeviceItem>, ConnectionCallback, D
      * 85, and "home" and "menu" both send 3. Known names are matched before the single-symbol
      * fallback, so "0" to "9", "-" and " " never reach it as text.
      */
-    override fun sendKey(hexKeyName: String) {
+    override fun setDeviceName(hexKeyName: String) {
         if (!connected) return
 
         // Try control characters / special keys first.

@@ -87,11 +87,11 @@ class XboxPacketHandler(callback: PacketCallback) {
 
                 // The reply's sequence number is appended to processed_list before build, so the
                 // acknowledgement names it.
-                val z = (l.second.getValue() as ArrayList<HashMap<String, Any>>)
+                val z = (l.second.value as ArrayList<HashMap<String, Any>>)
 
                 z.add(hashMapOf("id" to parsedResponse["sequence_number"]!!))
 
-                l.second.setValue(z)
+                l.second.value = z
 
                 // The console is refreshed after the acknowledgement is filled in and before it is
                 // built.
