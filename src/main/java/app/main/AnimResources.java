@@ -1,8 +1,11 @@
 package app.main;
 
+import com.zalnotor.tvbox_xiaomi_remotes.R;
+
 /**
  * Fixed animation resource ids as int constants. They are consecutive values starting at
- * 2130771968, one per name in alphabetical order.
+ * 2130771968, one per name in alphabetical order. Debian's aapt 1 can't give an animation an id of
+ * type 0x01 (it keeps that type for attributes), so the ones the app loads take their ids from R.
  */
 public final class AnimResources {
     /**
@@ -43,8 +46,8 @@ public final class AnimResources {
     public static final int design_bottom_sheet_slide_out = 2130771995;
     public static final int design_snackbar_in = 2130771996;
     public static final int design_snackbar_out = 2130771997;
-    public static final int enter = 2130771998;
-    public static final int exit = 2130771999;
+    public static final int enter = R.anim.enter;
+    public static final int exit = R.anim.exit;
     public static final int fab_scale_down = 2130772000;
     public static final int fab_scale_up = 2130772001;
     public static final int fab_slide_in_from_left = 2130772002;
@@ -52,21 +55,21 @@ public final class AnimResources {
     public static final int fab_slide_out_to_left = 2130772004;
     public static final int fab_slide_out_to_right = 2130772005;
     public static final int fav_star_drop_down = 2130772006;
-    public static final int ham_expand_in_phase_one = 2130772007;
+    public static final int ham_expand_in_phase_one = R.anim.ham_expand_in_phase_one;
     public static final int ham_expand_in_phase_two = 2130772008;
     public static final int ham_scale_down = 2130772009;
     public static final int ham_scale_up = 2130772010;
-    public static final int left_to_right = 2130772011;
+    public static final int left_to_right = R.anim.left_to_right;
     public static final int linear_interpolator = 2130772012;
-    public static final int pop_enter = 2130772013;
-    public static final int pop_exit = 2130772014;
+    public static final int pop_enter = R.anim.pop_enter;
+    public static final int pop_exit = R.anim.pop_exit;
     public static final int popup_enter = 2130772015;
     public static final int popup_exit = 2130772016;
-    public static final int right_to_left = 2130772017;
-    public static final int rotate = 2130772018;
-    public static final int scale_down = 2130772019;
+    public static final int right_to_left = R.anim.right_to_left;
+    public static final int rotate = R.anim.rotate;
+    public static final int scale_down = R.anim.scale_down;
     /**
      * The last id, 2130772020, is 52 above the first, which gives 53 constants.
      */
-    public static final int scale_up_arrows = 2130772020;
+    public static final int scale_up_arrows = R.anim.scale_up_arrows;
 }

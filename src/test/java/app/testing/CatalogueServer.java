@@ -44,6 +44,13 @@ public class CatalogueServer {
             Thread.sleep(5);
         }
         System.setProperty("s3.endpoint", endpoint());
+        // what the Remote Config stand-in's fetch hands the app: the S3 keys of this server
+        for (String key : new String[]{"primaryAWSAccessKey", "secondaryAWSAccessKey"}) {
+            System.setProperty("remoteconfig." + key, ACCESS_KEY);
+        }
+        for (String key : new String[]{"primaryAWSSecretKey", "secondaryAWSSecretKey"}) {
+            System.setProperty("remoteconfig." + key, SECRET_KEY);
+        }
     }
 
     /** Copies stubs/catalogue to <build dir>/catalogue-<n> and serves it. */

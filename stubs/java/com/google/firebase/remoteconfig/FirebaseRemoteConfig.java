@@ -1,7 +1,8 @@
 // Stand-in for Firebase Remote Config (not served), a small working replacement: the values are
 // the defaults read from an XML resource (<defaultsMap><entry><key/><value/></entry>...), parsed
-// with the app's XmlResourceParser. There is no server: fetch and activate complete and change
-// nothing. A missing or unparsable value reads as 0, "" or false.
+// with the app's XmlResourceParser. There is no server: fetch and activate complete; the fetched
+// values are the system properties named "remoteconfig.<key>" (the setting that stands for the
+// console's values, e.g. the catalogue's S3 keys on this machine). A missing or unparsable value reads as 0, "" or false.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
@@ -51,7 +52,16 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Boolean> fetchAndActivate() {
-        return new Task<>(false);
+        boolean changed = false;
+        synchronized (values) {
+            for (String name : System.getProperties().stringPropertyNames()) {
+                if (name.startsWith("remoteconfig.")) {
+                    String value = System.getProperty(name);
+                    changed |= !value.equals(values.put(name.substring("remoteconfig.".length()), value));
+                }
+            }
+        }
+        return new Task<>(changed);
     }
 
     public String getString(String key) {

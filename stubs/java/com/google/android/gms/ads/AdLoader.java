@@ -17,12 +17,12 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) listener.onUnifiedNativeAdLoaded(new UnifiedNativeAd());
             }
-        });
+        }, MobileAds.LOAD_MILLIS);
     }
 
     public static class Builder {

@@ -25,12 +25,12 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) listener.onAdLoaded();
             }
-        });
+        }, MobileAds.LOAD_MILLIS);
     }
 
     public void destroy() {

@@ -3,6 +3,8 @@
 // to the end (opened, started, completed, rewarded, closed).
 package com.google.android.gms.ads.reward;
 
+import com.google.android.gms.ads.MobileAds;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,13 +19,13 @@ public class RewardedVideoAd {
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
                 if (listener != null) listener.onRewardedVideoAdLoaded();
             }
-        });
+        }, MobileAds.LOAD_MILLIS);
     }
 
     public void show() {
