@@ -27,6 +27,7 @@ public class Launcher {
         if (Boolean.getBoolean("launcher.log")) ShadowLog.stream = System.out;
         CatalogueServer server = CatalogueServer.start();
         try {
+            Ui.host();
             Ui.network(true);
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             Ui.settle(3000);

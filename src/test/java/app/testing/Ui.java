@@ -15,6 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.picasso.PicassoProvider;
+import com.zalnotor.tvbox_xiaomi_remotes.MainActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -30,6 +34,11 @@ public final class Ui {
     private Ui() {
     }
 
+    /** What Android does when the app's process starts: the providers of the manifest are created. */
+    public static void host() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.zalnotor.tvbox_xiaomi_remotes.com.squareup.picasso");
+    }
+
     /**
      * The network as Android reports it: the active network's state, and the connectivity broadcast
      * (sticky, so a receiver registered later gets it at once, as on a phone).
@@ -43,6 +52,26 @@ public final class Ui {
                 ConnectivityManager.TYPE_WIFI, 0, true,
                 online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /**
+     * Starts the app as a person does: the network is on, MainActivity starts, the consent dialog
+     * (first start only) is accepted, the catalogue syncs and the first screen shows.
+     */
+    public static MainActivity startApp() {
+        host();
+        network(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(500);
+        if (texts(activity).contains("OK")) {
+            tap(activity, "OK");
+            settle(100);
+            // Android hands a receiver the sticky connectivity broadcast after it registers;
+            // Robolectric does it inside registerReceiver, before the app adds its listener
+            network(true);
+        }
+        settle(3000);
+        return activity;
     }
 
     /** Runs the main looper while background work (downloads) goes on: `ms` of clock, in steps. */
