@@ -13,7 +13,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import app.dialog.LoadingDialog;
 
 import com.squareup.picasso.PicassoProvider;
 import com.zalnotor.tvbox_xiaomi_remotes.MainActivity;
@@ -28,6 +31,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** What a person does with the screen: wait, read the visible texts, tap a text, take a picture. */
 public final class Ui {
@@ -70,8 +74,30 @@ public final class Ui {
             // Robolectric does it inside registerReceiver, before the app adds its listener
             network(true);
         }
-        settle(3000);
+        waitFor(() -> !loading(), 30000);
+        settle(500);
         return activity;
+    }
+
+    /** Whether the app's loading dialog shows. */
+    public static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof LoadingDialog) return true;
+        }
+        return false;
+    }
+
+    /** Runs the main looper until the condition holds (background work runs in real time), at most `ms` real time. */
+    public static void waitFor(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Runs the main looper while background work (downloads) goes on: `ms` of clock, in steps. */
@@ -83,6 +109,16 @@ public final class Ui {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** Like settle, but draws the activity's window every 16 ms as the screen does (animations such as the drawer's advance only when drawn). */
+    public static void frames(Activity activity, long ms) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
         }
     }
 
@@ -124,13 +160,31 @@ public final class Ui {
         List<View> roots = windows(activity);
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = collect(roots.get(i), null, text);
-            while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                if (v.getParent() instanceof AdapterView) { // a list or grid item: the list handles the tap
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    list.performItemClick(v, list.getPositionForView(v), 0);
+                    return;
+                }
+                v = (View) v.getParent();
+            }
             if (v != null) {
                 v.performClick();
                 return;
             }
         }
         throw new AssertionError("no view shows \"" + text + "\" in " + texts(activity));
+    }
+
+    /** Taps the ripple button that shows this text in the topmost window: its listener runs once the ripple is drawn to its end. */
+    public static void ripple(Activity activity, String text) {
+        List<View> roots = windows(activity);
+        View v = collect(roots.get(roots.size() - 1), null, text);
+        while (v != null && !(v instanceof com.andexert.library.RippleView)) v = (View) v.getParent();
+        if (v == null) throw new AssertionError("no ripple button shows \"" + text + "\" in " + texts(activity));
+        ((com.andexert.library.RippleView) v).animateRipple(1, 1);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 100; frame++) v.draw(canvas);
     }
 
     /** A PNG of the activity's window with the dialogs drawn over it (needs native graphics). */
