@@ -6,6 +6,8 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import app.prefs.SharedPrefs;
+
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
@@ -83,7 +85,8 @@ public class PremiumManager{
 	}
 
 	public static boolean isPremium(){
-		return premiumGranted;
+		// a reward ad grants the same for reward_video_hours (RemoteInfo.grantReward)
+		return premiumGranted || SharedPrefs.getInstance().getLongByKey("rewardUntil", 0L) > System.currentTimeMillis();
 	}
 
 	private void clearPurchaseListener(){

@@ -32,8 +32,8 @@ class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyViewHold
      */
     static List<String> companies;
     /**
-     * The unfiltered snapshot, taken on the first filter call and kept static, so it persists
-     * across adapter instances.
+     * The unfiltered snapshot, taken on the first filter call and kept static; a new adapter
+     * clears it.
      */
     private static List<String> allCompanies;
     private int[] icons;
@@ -45,6 +45,7 @@ class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyViewHold
         // Keeps the caller's list reference, so the fragment's later setCompanies changes what is
         // shown.
         this.companies = companies;
+        allCompanies = null; // a new list (another category): the snapshot is taken again
         this.context = context;
         blankLabel = context.getResources().getString(StringResources.blank_company);
 
@@ -128,10 +129,9 @@ class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyViewHold
         }
         companies.clear();
 
-        // An empty query restores the full snapshot in a new list, which detaches companies from
-        // the fragment's list.
+        // An empty query restores the full snapshot into the list the fragment shares.
         if (text.isEmpty()) {
-            companies = new ArrayList<>(allCompanies);
+            companies.addAll(allCompanies);
         } else {
             text = text.toLowerCase();
 

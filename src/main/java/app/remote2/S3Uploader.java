@@ -12,6 +12,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 
 import java.io.File;
 
@@ -43,6 +44,13 @@ public class S3Uploader {
             }
         });
         AmazonS3Client s3Client = new AmazonS3Client(credentialsProvider);
+        // As in S3ResourceFetcher: the system property "s3.endpoint", when set, is the endpoint
+        // (path-style access), e.g. a local S3-compatible server.
+        String endpoint = System.getProperty("s3.endpoint");
+        if (endpoint != null) {
+            s3Client.setEndpoint(endpoint);
+            s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+        }
 
         TransferUtility transferUtility = new TransferUtility(s3Client, context);
 

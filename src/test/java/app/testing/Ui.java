@@ -11,9 +11,11 @@ import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.dialog.LoadingDialog;
@@ -174,6 +176,17 @@ public final class Ui {
             }
         }
         throw new AssertionError("no view shows \"" + text + "\" in " + texts(activity));
+    }
+
+    /** Taps a picture at a point of its image (image pixels, e.g. a rect of a remote's config.xml), as a finger does: down, then up. */
+    public static void tapImage(ImageView image, float x, float y) {
+        float[] p = {x, y};
+        image.getImageMatrix().mapPoints(p);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, action, p[0], p[1], 0);
+            image.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** Taps the ripple button that shows this text in the topmost window: its listener runs once the ripple is drawn to its end. */

@@ -380,7 +380,7 @@ public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.Dr
     }
 
     public void refreshAds() {
-        if (adRouter == null) return;
+        if (adRouter == null || PremiumManager.isPremium()) return;
         adRouter.loadIfStale(activity, MainController.getConfig().getOffset());
     }
 

@@ -90,8 +90,8 @@ public class RemoteListPresenter {
 
     public void deleteNewItem() {
         System.out.println("deleting new item title!");
-        // Selects the entry just after the saved-remotes index.
-        host.getDrawer().setSelectionAtPosition(host.getSavedRemotesIndex() + 1);
+        // Removes the entry just after the saved-remotes index (the no-remotes placeholder).
+        host.getDrawer().removeItemByPosition(host.getSavedRemotesIndex() + 1);
     }
 
     public boolean hasDefaultRemotes(Activity context) {

@@ -32,6 +32,9 @@ public class SendFormActivity extends AppCompatActivity {
             // attachPicture casts the presenter to MissingRemoteForm, so this fails under any
             // other form.
             formController.attachPicture(photoUrl);
+        } else if (requestCode == 999) {
+            // A cancelled camera: openCamera disabled send, so the form is made usable again.
+            formController.setSendEnabled(true);
         }
     }
 

@@ -27,7 +27,7 @@ class PanasonicSoapClient(private val callback: ConnectionCallback) {
     private fun wrapEnvelope(body: String): String {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
                 "<soapenv:Envelope " +
-                "xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" " +
+                "xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" " +
                 "soapenv:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\">" +
                 "<soapenv:Body>$body</soapenv:Body>" +
                 "</soapenv:Envelope>"
@@ -111,7 +111,7 @@ class PanasonicSoapClient(private val callback: ConnectionCallback) {
         val xml = buildKeyXml(key)
         // The IP is read again after the null check; it can only be non-null here if the callback
         // returns the same value both times.
-        val request = buildRequest(xml, callback.ipAddress!!, 55000)
+        val request = buildRequest(xml, callback.ipAddress!!, Integer.getInteger("panasonic.port", 55000))
         client.newCall(request).enqueue(object : Callback {
             // OkHttp calls this on a background thread, so the result is posted to the main looper
             // before the callback runs.

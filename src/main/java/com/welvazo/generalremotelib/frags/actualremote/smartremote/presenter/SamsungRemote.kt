@@ -145,8 +145,8 @@ class SamsungRemote : BaseDiscoveryListener(), RemoteConnector<ConnectableDevice
     companion object {
         private val BRAND = "samsung"
         private val DEVICE_TYPE = "tv"
-        private var SECURE_PORT = 8002
-        private var PORT = 8001
+        private var SECURE_PORT = Integer.getInteger("samsung.wss.port", 8002)
+        private var PORT = Integer.getInteger("samsung.ws.port", 8001)
         private var TIMEOUT = 40L
 
         /**

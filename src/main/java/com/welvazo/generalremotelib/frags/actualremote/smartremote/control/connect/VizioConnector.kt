@@ -253,7 +253,7 @@ class VizioConnector(private val callback: ConnectionCallback) : RemoteCallback,
     }
 
     companion object {
-        private val PORTS = arrayOf(7345, 1234, 2870, 5101, 7892, 8009, 8099, 9000, 9080, 13000, 52113)
+        private val PORTS = arrayOf(Integer.getInteger("vizio.port", 7345), 1234, 2870, 5101, 7892, 8009, 8099, 9000, 9080, 13000, 52113)
     }
 
     override fun onInputNames(inputsList: ArrayList<String>) {

@@ -249,7 +249,7 @@ class TvRemoteClient(private val callback: RemoteCallback) {
             httpClient.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call?, e: IOException?) {
                     mainHandler.post {
-                        callback.onPairingStarted(null)
+                        callback.onPairingCancelled(true)
                     }
                 }
 

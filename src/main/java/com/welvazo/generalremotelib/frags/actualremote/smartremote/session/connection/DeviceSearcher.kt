@@ -29,7 +29,7 @@ class DeviceSearcher() {
 
             // Binds all interfaces on a fixed port; if the port is already bound this throws, and
             // listen returns after printing the message.
-            socket = DatagramSocket(54416, InetAddress.getByName("0.0.0.0"))
+            socket = DatagramSocket(Integer.getInteger("tvbox.udp.port", 54416), InetAddress.getByName(System.getProperty("tvbox.udp.host", "0.0.0.0")))
             socket!!.broadcast = true
 
             while (true) {

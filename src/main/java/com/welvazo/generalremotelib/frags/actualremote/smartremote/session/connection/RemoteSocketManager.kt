@@ -36,7 +36,7 @@ internal class RemoteSocketManager(private val callback: ConnectionCallback) : S
     private fun connectSocket(ip: String) {
         Thread {
             // The device is reached as plain ws on port 54417 at the chosen ip.
-            val uri = URI.create("ws://${ip}:54417")
+            val uri = URI.create("ws://${ip}:${Integer.getInteger("tvbox.ws.port", 54417)}")
             socket = CallbackWebSocketClient(this, uri)
             socket!!.connect()
         }.start()

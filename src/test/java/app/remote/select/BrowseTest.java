@@ -1,0 +1,76 @@
+package app.remote.select;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import app.main.ViewIds;
+import app.prefs.SharedPrefs;
+import app.testing.CatalogueServer;
+import app.testing.Ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SearchView;
+
+import com.yarolegovich.discretescrollview.DiscreteScrollView;
+import com.zalnotor.tvbox_xiaomi_remotes.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** J2, J3: category grid → brand list with search → remote carousel (arrows) → download → remote screen. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+    @Test
+    public void browsesToABrandDownloadsItsRemoteAndOpensIt() throws Exception {
+        CatalogueServer server = CatalogueServer.start();
+        try {
+            MainActivity activity = Ui.startApp();
+            Ui.tap(activity, "TV");
+            Ui.settle(1500);
+            assertEquals("tv", SharedPrefs.getInstance().getLastCategory());
+            assertEquals(Arrays.asList("LG", "Panasonic", "Samsung", "Sony", "Vizio", "My brand is not listed"), Ui.texts(activity));
+
+            SearchView search = activity.findViewById(ViewIds.companies_search);
+            search.setQuery("zz", false);
+            Ui.settle(300);
+            assertEquals(Arrays.asList("My brand is not listed"), Ui.texts(activity));
+            search.setQuery("SAM", false);
+            Ui.settle(300);
+            assertEquals(Arrays.asList("Samsung", "My brand is not listed"), Ui.texts(activity));
+
+            Ui.tap(activity, "Samsung");
+            Ui.settle(1500);
+            // the carousel: tv_samsung, then the blank remote, looping; the arrows move one item
+            DiscreteScrollView carousel = activity.findViewById(ViewIds.remote_list);
+            int first = carousel.getCurrentItem();
+            activity.findViewById(ViewIds.right_arrow_IV).performClick();
+            Ui.settle(1000);
+            assertEquals(first + 1, carousel.getCurrentItem());
+            // the blank remote opens the missing-remote form
+            carousel.findViewHolderForAdapterPosition(first + 1).itemView.performClick();
+            Ui.settle(300);
+            assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("no_tv", 0));
+            activity.findViewById(ViewIds.left_arrow_IV).performClick();
+            Ui.settle(1000);
+            assertEquals(first, carousel.getCurrentItem());
+            View item = carousel.findViewHolderForAdapterPosition(first).itemView;
+            assertNotNull(((ImageView) item.findViewById(ViewIds.remote_image)).getDrawable());
+
+            item.performClick();
+            Ui.waitFor(() -> activity.findViewById(ViewIds.remoteView) != null, 20000);
+            Ui.settle(500);
+            assertTrue(SharedPrefs.getInstance().isRemoteDownloaded("tv_samsung"));
+            ImageView picture = activity.findViewById(ViewIds.remoteView);
+            assertTrue(picture.isShown() && picture.getDrawable().getIntrinsicWidth() > 0);
+        } finally {
+            server.stop();
+        }
+    }
+}
