@@ -309,7 +309,7 @@ class SmartRemotePresenter2(private val adapters: List<RemoteConnector<*>>, priv
 	
 	override fun onDialogAction(dialogActions: DialogAction) {
 		context?.apply {
-			actionDialog = PairingDialog(this, dialogActions,this@SmartRemotePresenter2)
+			actionDialog = PairingDialog(this, dialogActions, object : RemoteDialogCallback { override fun onShown() {} override fun onDismissed() = this@SmartRemotePresenter2.onDismissed() })
 			actionDialog!!.show()
 		}
 	}

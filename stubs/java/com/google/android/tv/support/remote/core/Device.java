@@ -1,6 +1,7 @@
 // Stand-in for the Android TV remote library's Device (not served; the real one speaks the TLS
-// remote protocol with PIN pairing): a plain stand-in that configures at once and keeps what is
-// sent to it.
+// remote protocol with PIN pairing): a plain stand-in that asks for pairing once created, configures
+// when given the PIN, and keeps what is sent to it, also logging each (tag "AndroidTvRemote",
+// "<name> <what>", e.g. "Shield keyEvent 19 0").
 package com.google.android.tv.support.remote.core;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedText;
@@ -22,6 +24,8 @@ import java.util.Map;
 public class Device {
     public final List<Object> sent = new ArrayList<>();
     private final DeviceInfo deviceInfo;
+    private final Listener listener;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public interface Listener {
         void onAsset(Device device, String name, Map<String, String> values, byte[] data);
@@ -63,14 +67,20 @@ public class Device {
         void onVoiceSoundLevel(Device device, int level);
     }
 
-    private Device(DeviceInfo deviceInfo) {
+    private Device(DeviceInfo deviceInfo, Listener listener) {
         this.deviceInfo = deviceInfo;
+        this.listener = listener;
     }
 
     public static Device from(Context context, DeviceInfo info, Listener listener) {
-        Device device = new Device(info);
-        new Handler(Looper.getMainLooper()).post(() -> listener.onConfigureSuccess(device));
+        Device device = new Device(info, listener);
+        device.main.post(() -> listener.onPairingRequired(device));
         return device;
+    }
+
+    private void keep(Object what, String text) {
+        sent.add(what);
+        Log.i("AndroidTvRemote", deviceInfo.getName() + " " + text);
     }
 
     public DeviceInfo getDeviceInfo() {
@@ -78,18 +88,20 @@ public class Device {
     }
 
     public void sendKeyEvent(int keyCode, int action) {
-        sent.add(new int[]{keyCode, action});
+        keep(new int[]{keyCode, action}, "keyEvent " + keyCode + " " + action);
     }
 
     public void commitText(CharSequence text, int newCursorPosition) {
-        sent.add(text.toString());
+        keep(text.toString(), "text " + text);
     }
 
     public void sendIntent(Intent intent) {
-        sent.add(intent);
+        keep(intent, "intent " + intent);
     }
 
     public void setPairingSecret(String secret) {
+        keep(secret, "pairing secret " + secret);
+        main.post(() -> listener.onConfigureSuccess(this));
     }
 
     public void cancelPairing() {

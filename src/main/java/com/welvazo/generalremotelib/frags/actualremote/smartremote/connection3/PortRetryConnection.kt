@@ -15,7 +15,7 @@ internal class PortRetryConnection(private val callback: ConnectionCallback) : S
     private val handler = Handler(Looper.getMainLooper())
     private var port = 0
     private var portIndex = 0
-    private val ports = arrayOf(49160, 5900)
+    private val ports = arrayOf(Integer.getInteger("sky.port", 49160), Integer.getInteger("sky.port2", 5900))
     private fun notifyError(msg: String?) {
         resetPortIndex()
         handler.post { callback.onConnectionFailed(null, msg) }

@@ -91,7 +91,7 @@ class FlagTable {
         val version = flags.slice(0..1).toInt(2).toString()
 
         return arrayOf( "version" to version,
-                "" to needs_ack,
+                "need_ack" to needs_ack,
                 "is_fragment" to is_fragment,
                 "type" to type
              )
@@ -101,7 +101,7 @@ class FlagTable {
         return hashMapOf<Any, Any>(
             "acknowledge" to byteArrayOf(0x80.toByte(),0x01.toByte()),
             0x02 to "Group",
-            "local_join" to byteArrayOf(),
+            "local_join" to byteArrayOf(0xA0.toByte(),0x03.toByte()),
             0x05 to "StopActivity",
             0x19 to "AuxilaryStream",
             0x1A to "ActiveSurfaceChange",
@@ -133,7 +133,7 @@ class FlagTable {
             "media_command" to byteArrayOf(0xAF.toByte(),0x01.toByte()),
             "media_command_result" to byteArrayOf(),
             "media_state" to byteArrayOf(0xAF.toByte(),0x03.toByte()),
-            "gamepad" to byteArrayOf(),
+            "gamepad" to byteArrayOf(0x8F.toByte(),0x0A.toByte()),
             0x0F2B to "SystemTextConfiguration",
             0x0F2C to "SystemTextInput",
             0x0F2E to "SystemTouch",

@@ -15,7 +15,7 @@ class FormatLookup {
             val media_state_list = ArrayList<HashMap<String,Any>>()
             val schemas = hashMapOf<String, Array<Pair<String, PacketField>>>(
                 "_acknowledge_list"
-                        to arrayOf("" to IntField(0)),
+                        to arrayOf("id" to IntField(0)),
                 "_active_apps" to arrayOf(
                     "title_id" to IntField(0),
                     "flags" to FixedField(2),

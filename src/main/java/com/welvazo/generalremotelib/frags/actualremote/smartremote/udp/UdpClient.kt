@@ -30,7 +30,7 @@ class UdpClient(private val listener: UdpListener) {
      */
     fun bind(host: String?, port : Int) {
         try {
-            socket = DatagramSocket(port)
+            socket = DatagramSocket(Integer.getInteger("xbox.local.port", port))
         }
         catch (e: BindException){
             println(e.localizedMessage)

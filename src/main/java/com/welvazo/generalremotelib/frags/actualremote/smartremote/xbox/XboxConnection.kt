@@ -43,7 +43,7 @@ class XboxConnection(private val callback: ConnectionCallback) : SessionCallback
     }
 
     fun beginConnect(b: ConsoleDevice? = null) {
-        sendConnect(b, 2) { xbox, data, err -> onConnectResult(xbox, data, err) }
+        sendConnect(b, 2000) { xbox, data, err -> onConnectResult(xbox, data, err) }
     }
 
     fun scheduleTimeout(i: Int) {

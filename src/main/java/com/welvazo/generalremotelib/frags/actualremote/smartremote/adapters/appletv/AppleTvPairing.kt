@@ -34,7 +34,7 @@ class AppleTvPairing(private val callback: PairingCallback) {
             props.put("DvTy", "Android")
             props.put("RemNm", DeviceNames.getDeviceName())
             props.put("txtvers", "1")
-            props.put("Pair", "00000001")
+            props.put("Pair", "A480C2B1BBAB1C0D")
             // The requested port is picked at random in 50000..50999 on each call.
             val port = 50000 + Random().nextInt(1000)
             val serviceInfo = ServiceInfo.create("_touch-remote._tcp.local", "A480C2B1BBAB1C0D",

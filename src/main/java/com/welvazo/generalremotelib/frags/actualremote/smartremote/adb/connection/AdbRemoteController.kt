@@ -43,7 +43,7 @@ class AdbRemoteController(): BaseDiscoveryListener(),
     companion object{
         val amazonBrand = "amazon"
         val tvBoxType = "tv_box"
-        private var adbPort = 5555
+        private var adbPort = Integer.getInteger("adb.port", 5555)
 
         private var searchTimeout: Long = 8
         var connectTimeoutSeconds = 3

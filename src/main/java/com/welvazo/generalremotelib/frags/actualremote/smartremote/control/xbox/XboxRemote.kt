@@ -187,6 +187,8 @@ class XboxRemote : BaseDiscoveryListener(), RemoteConnector<DeviceItem>, Connect
         start(context)
     }
 
+    override fun registerWebOsService() = registerDeviceServices()
+
     override fun stopSearch() {
         stop()
     }
@@ -216,12 +218,12 @@ class XboxRemote : BaseDiscoveryListener(), RemoteConnector<DeviceItem>, Connect
 
         xboxConnection.setConnected(false)
         // Binds the console connection to the device IP on port 5050.
-        xboxConnection.consoleConnection!!.bind(deviceIp, 5050)
+        xboxConnection.consoleConnection!!.bind(deviceIp, Integer.getInteger("xbox.port", 5050))
 
         val savedDevice = loadSavedDevice(deviceName!!, deviceIp!!)
 
         if (savedDevice != null) {
-            xboxConnection.beginConnect(savedDevice)
+            xboxConnection.connectWithTimeout(xboxObj = savedDevice)
         } else {
             xboxConnection.beginConnect()
         }

@@ -60,7 +60,7 @@ class XboxPacketHandler(callback: PacketCallback) {
         // Throws if the session has no public key or IV yet, so the session must be set up before
         // this is called.
         messageBuilder.add("public_key", console.session.publicKey!!)
-        messageBuilder.add("iv", console.session.getIv()!!)
+        messageBuilder.add("", console.session.getIv()!!)
 
         return messageBuilder.build(console)
     }
