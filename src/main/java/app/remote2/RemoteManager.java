@@ -55,7 +55,7 @@ public class RemoteManager implements RemoteCallback {
 
 
     public static app.remote3.RemoteManager getManager() {
-        return manager;
+        return RemoteManagerProvider.getManager();
     }
 
     private boolean hasCredentials() {

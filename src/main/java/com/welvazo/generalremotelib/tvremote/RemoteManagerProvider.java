@@ -34,6 +34,10 @@ public class RemoteManagerProvider {
         return null;
     }
 
+    public static RemoteManager getManager() {
+        return manager;
+    }
+
     public static RemoteManager getManager(ManagerFactory managerFactory, RemoteManager.RemoteListener listener, ProgressDialogController progressDialogController) {
         // Only the first successful call uses the factory and the progress controller. Later calls
         // just replace the callback. A null factory on the first call returns null and builds

@@ -11,7 +11,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import peers.AdbPeer;
 
 /** J23: a Fire TV found by discovery; adb over TCP (the TV asks to allow the phone's key), keys go as shell input keyevent. */
@@ -24,7 +23,7 @@ public class AdbRemoteControllerTest {
         try {
             Activity a = BrandSteps.openRemote("fire_tv", "tv_box");
             assertTrue(Ui.texts(a).toString(), Ui.texts(a).contains("On your Fire TV open Settings, My Fire TV, Developer options and turn on ADB debugging."));
-            ShadowDialog.getLatestDialog().onBackPressed(); // the instructions
+            Ui.tap(a, "OK"); // the instructions: OK shows once the video is ready
             Ui.settle(500);
 
             BrandSteps.tapRipple(a, "Fire TV Stick");
