@@ -189,15 +189,35 @@ public final class Ui {
         }
     }
 
-    /** Taps the ripple button that shows this text in the topmost window: its listener runs once the ripple is drawn to its end. */
+    /** Taps the ripple button that shows this text, topmost window first: its listener runs once the ripple is drawn to its end. */
     public static void ripple(Activity activity, String text) {
         List<View> roots = windows(activity);
-        View v = collect(roots.get(roots.size() - 1), null, text);
-        while (v != null && !(v instanceof com.andexert.library.RippleView)) v = (View) v.getParent();
-        if (v == null) throw new AssertionError("no ripple button shows \"" + text + "\" in " + texts(activity));
-        ((com.andexert.library.RippleView) v).animateRipple(1, 1);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = collect(roots.get(i), null, text);
+            while (v != null && !(v instanceof com.andexert.library.RippleView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            if (v != null) {
+                ripple((com.andexert.library.RippleView) v);
+                return;
+            }
+        }
+        throw new AssertionError("no ripple button shows \"" + text + "\" in " + texts(activity));
+    }
+
+    /** The ripple's animation runs in its draw(): draw frames until it ends. */
+    public static void ripple(com.andexert.library.RippleView button) {
+        button.animateRipple(1, 1);
         Canvas canvas = new Canvas(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 100; frame++) v.draw(canvas);
+        for (int frame = 0; frame < 100; frame++) button.draw(canvas);
+    }
+
+    /** The first view of this type under v, depth first. */
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T hit = find(((ViewGroup) v).getChildAt(i), type);
+            if (hit != null) return hit;
+        }
+        return null;
     }
 
     /** A PNG of the activity's window with the dialogs drawn over it (needs native graphics). */

@@ -1,15 +1,12 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.main.ViewIds;
 import app.testing.Ui;
@@ -71,7 +68,8 @@ public final class BrandSteps {
         List<View> windows = Ui.windows(a);
         View dialog = windows.get(windows.size() - 1);
         ((EditText) dialog.findViewById(ViewIds.input_et)).setText(pin);
-        ripple(dialog.findViewById(ViewIds.end_btn_rv));
+        Ui.ripple((RippleView) dialog.findViewById(ViewIds.end_btn_rv));
+        Ui.settle(500);
     }
 
     /** Picks the device in the search list; returns once the list has gone (connected). */
@@ -82,34 +80,7 @@ public final class BrandSteps {
 
     /** Taps the RippleView that holds this text, topmost window first (its action runs when the ripple ends). */
     public static void tapRipple(Activity a, String text) {
-        List<View> windows = Ui.windows(a);
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View v = withText(windows.get(i), text);
-            while (v != null && !(v instanceof RippleView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-            if (v != null) {
-                ripple((RippleView) v);
-                return;
-            }
-        }
-        throw new AssertionError("no ripple shows \"" + text + "\" in " + Ui.texts(a));
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().trim().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = withText(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
-    }
-
-    /** The ripple's animation runs in its draw(): draw frames until it ends. */
-    private static void ripple(RippleView button) {
-        button.animateRipple(1, 1);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 100; frame++) button.draw(canvas);
+        Ui.ripple(a, text);
         Ui.settle(500);
     }
 }

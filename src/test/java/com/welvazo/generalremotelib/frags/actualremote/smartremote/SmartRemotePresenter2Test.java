@@ -59,7 +59,7 @@ public class SmartRemotePresenter2Test {
             Ui.ripple(a, "Living Room Box");
             Ui.settle(2000);
             assertEquals(a.getString(app.main.StringResources.connected_to_smart_device), ShadowToast.getTextOfLatestToast().trim());
-            assertNotNull(fabMenu(a.getWindow().getDecorView()));
+            assertNotNull(Ui.find(a.getWindow().getDecorView(), FloatingActionMenu.class));
             assertTrue(SharedPrefs.getInstance().getHasSmartDevice());
 
             wifi.performClick();
@@ -73,14 +73,5 @@ public class SmartRemotePresenter2Test {
             peer.close();
             server.stop();
         }
-    }
-
-    static FloatingActionMenu fabMenu(View v) {
-        if (v instanceof FloatingActionMenu) return (FloatingActionMenu) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            FloatingActionMenu hit = fabMenu(((ViewGroup) v).getChildAt(i));
-            if (hit != null) return hit;
-        }
-        return null;
     }
 }

@@ -47,11 +47,11 @@ public class TvBoxRemoteTest {
             Ui.ripple(a, "Shield Box");
             Ui.settle(2000);
 
-            Ui.tapImage(find(a.getWindow().getDecorView(), RemoteInteractiveView.class), 120, 100); // "up" in nvidia_shield's layout
+            Ui.tapImage(Ui.find(a.getWindow().getDecorView(), RemoteInteractiveView.class), 120, 100); // "up" in nvidia_shield's layout
             Ui.settle(1000);
             assertEquals(Arrays.asList("key19"), peer.received);
 
-            FloatingActionMenu menu = find(a.getWindow().getDecorView(), FloatingActionMenu.class);
+            FloatingActionMenu menu = Ui.find(a.getWindow().getDecorView(), FloatingActionMenu.class);
             menu.getChildAt(2).performClick(); // the menu's own button opens it; then touch pad, keyboard
             Ui.settle(500);
             menu.getChildAt(0).performClick();
@@ -83,14 +83,5 @@ public class TvBoxRemoteTest {
         MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T hit = find(((ViewGroup) v).getChildAt(i), type);
-            if (hit != null) return hit;
-        }
-        return null;
     }
 }
