@@ -9,6 +9,8 @@ import app.remote.info.RemoteInfo;
 import android.app.Application;
 import android.util.Log;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalnotor.tvbox_xiaomi_remotes.preferences.AppPreferences;
 import com.zalnotor.tvbox_xiaomi_remotes.remoteconfig.RemoteConfigProvider;
@@ -25,6 +27,9 @@ public class App extends Application implements ControllerHost {
     @Override
     public void onCreate() {
         super.onCreate();
+        // the remote screen shares the activity's container and empties it when it goes: the
+        // fragment manager must not put the previous screen back before that (new state manager)
+        FragmentManager.enableNewStateManager(false);
         AppPreferences.getInstance().init(this);
         SharedPrefs.getInstance().init(this);
         RemoteConfigProvider.getInstance();

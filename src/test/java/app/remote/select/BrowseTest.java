@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J2, J3: category grid → brand list with search → remote carousel (arrows) → download → remote screen. */
+/** J2, J3: category grid → brand list with search → remote carousel (arrows) → download → remote screen → back to the carousel. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
@@ -69,6 +69,12 @@ public class BrowseTest {
             assertTrue(SharedPrefs.getInstance().isRemoteDownloaded("tv_samsung"));
             ImageView picture = activity.findViewById(ViewIds.remoteView);
             assertTrue(picture.isShown() && picture.getDrawable().getIntrinsicWidth() > 0);
+
+            // Back leaves the remote for the carousel
+            activity.onBackPressed();
+            Ui.settle(1000);
+            View back = activity.findViewById(ViewIds.remote_list);
+            assertTrue(back != null && back.isShown());
         } finally {
             server.stop();
         }

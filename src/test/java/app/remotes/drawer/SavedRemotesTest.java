@@ -57,6 +57,16 @@ public class SavedRemotesTest {
             assertEquals("That name is already taken", toast());
             assertEquals(1, RemoteManager.getInstance().getRemotes().size());
 
+            // from the remote screen, Home shows the category grid, and the saved remote opens from there
+            openDrawer(a);
+            Ui.tap(a, "Home");
+            Ui.frames(a, 1000);
+            assertTrue(Ui.texts(a).toString(), Ui.texts(a).contains("Air Conditioner"));
+            openDrawer(a);
+            Ui.tap(a, "Living room");
+            Ui.settle(3000);
+            assertNotNull(a.getSupportFragmentManager().findFragmentByTag("actual_remote_frag"));
+
             // Volume device → TV list → LG: the TV keys now use LG's codes
             openDrawer(a);
             Ui.tap(a, "Volume device");
