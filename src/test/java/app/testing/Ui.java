@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -145,7 +146,7 @@ public final class Ui {
         if (v instanceof TextView) {
             String s = ((TextView) v).getText().toString().trim();
             if (find == null && !s.isEmpty()) out.add(s);
-            if (find != null && s.equalsIgnoreCase(find)) return v;
+            if (find != null && s.equalsIgnoreCase(find) && v.getGlobalVisibleRect(new Rect())) return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -157,7 +158,7 @@ public final class Ui {
         return null;
     }
 
-    /** Taps the view (or its nearest clickable parent) that shows this text, topmost window first. */
+    /** Taps the view (or its nearest clickable parent) that shows this text where a finger can reach it (a visible area on screen), topmost window first. */
     public static void tap(Activity activity, String text) {
         List<View> roots = windows(activity);
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -172,6 +173,20 @@ public final class Ui {
             }
             if (v != null) {
                 v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no view shows \"" + text + "\" in " + texts(activity));
+    }
+
+    /** Presses the view (or its nearest long-clickable parent) that shows this text, topmost window first, and holds. */
+    public static void longPress(Activity activity, String text) {
+        List<View> roots = windows(activity);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = collect(roots.get(i), null, text);
+            while (v != null && !v.isLongClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            if (v != null) {
+                v.performLongClick();
                 return;
             }
         }

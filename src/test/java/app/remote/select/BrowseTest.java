@@ -13,6 +13,7 @@ import app.testing.Ui;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 import com.zalnotor.tvbox_xiaomi_remotes.MainActivity;
@@ -53,8 +54,10 @@ public class BrowseTest {
             activity.findViewById(ViewIds.right_arrow_IV).performClick();
             Ui.settle(1000);
             assertEquals(first + 1, carousel.getCurrentItem());
-            // the blank remote opens the missing-remote form
-            carousel.findViewHolderForAdapterPosition(first + 1).itemView.performClick();
+            // the blank remote says what it is, and opens the missing-remote form
+            View blank = carousel.findViewHolderForAdapterPosition(first + 1).itemView;
+            assertEquals("My remote is not listed", ((TextView) blank.findViewById(ViewIds.remote_name)).getText().toString());
+            blank.performClick();
             Ui.settle(300);
             assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("no_tv", 0));
             activity.findViewById(ViewIds.left_arrow_IV).performClick();

@@ -82,6 +82,10 @@ public class DrawerItemsTest {
             assertFalse(Ui.texts(a).contains("Home"));
             Ui.frames(a, 1100);
             assertTrue(Ui.texts(a).contains("Home"));
+            // the smart-mode row is not a saved remote: a long press keeps it
+            Ui.longPress(a, "Smart mode");
+            Ui.frames(a, 300);
+            assertEquals("The remote could not be deleted", toast());
 
             // Home leaves the remote screen for the first screen
             Ui.tap(a, "Home");

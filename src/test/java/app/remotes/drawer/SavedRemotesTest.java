@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.prefs.SharedPrefs;
 import app.prefs.remote.RemoteManager;
@@ -98,7 +96,7 @@ public class SavedRemotesTest {
             assertNotNull(b.getSupportFragmentManager().findFragmentByTag("actual_remote_frag"));
             // long press deletes it, and the placeholder comes back
             openDrawer(b);
-            longPress(b, "Living room");
+            Ui.longPress(b, "Living room");
             Ui.frames(b, 1500);
             assertEquals("Remote deleted", toast());
             assertFalse(Ui.texts(b).contains("Living room"));
@@ -122,25 +120,8 @@ public class SavedRemotesTest {
         Ui.tap(a, "Save remote");
         Ui.settle(200);
         List<View> windows = Ui.windows(a);
-        find(windows.get(windows.size() - 1), EditText.class, null).setText(name);
+        Ui.find(windows.get(windows.size() - 1), EditText.class).setText(name);
         Ui.tap(a, "OK");
         Ui.frames(a, 3500);
-    }
-
-    private static void longPress(MainActivity a, String text) {
-        View v = find(a.getWindow().getDecorView(), TextView.class, text);
-        while (!v.isLongClickable()) v = (View) v.getParent();
-        v.performLongClick();
-    }
-
-    private static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -27,7 +27,7 @@ class SmartModeSwitch(private val remoteInterface: ActualRemoteInterface) : Draw
     fun addSwitch() {
         switchView = SwitchDrawerItem().apply {
             withName(R.string.smart_mode)
-            withDescription("Switch to smart device modedefault")
+            withTag("Switch to smart device modedefault")
             withIdentifier(SWITCH_ID)
             withIcon(R.drawable.ic_wifi)
             withOnCheckedChangeListener(createCheckedListener())

@@ -64,6 +64,12 @@ public class TvBoxRemoteTest {
             assertEquals(Arrays.asList("key19", "key22"), peer.received);
 
             Ui.tap(a, "Back"); // the touch pad's own Back button: key4
+            View padWindow = Ui.windows(a).get(Ui.windows(a).size() - 1);
+            padWindow.findViewWithTag("_keyboard").performClick(); // the touch pad's own keyboard button
+            Ui.settle(1000);
+            ((EditText) padWindow.findViewById(ViewIds.keyboard_input_tv)).append("o");
+            Ui.settle(1000);
+            assertEquals(Arrays.asList("key19", "key22", "key4", "o"), peer.received);
             menu.getChildAt(2).performClick();
             Ui.settle(500);
             menu.getChildAt(1).performClick();
@@ -72,7 +78,7 @@ public class TvBoxRemoteTest {
             input.append("h");
             input.append("i");
             Ui.settle(1000);
-            assertEquals(Arrays.asList("key19", "key22", "key4", "h", "i"), peer.received);
+            assertEquals(Arrays.asList("key19", "key22", "key4", "o", "h", "i"), peer.received);
         } finally {
             peer.close();
             server.stop();
