@@ -148,7 +148,7 @@ public class RemoteManager implements RemoteStorageListener, KeyListener {
 	}
 
 	public void removeRemote(String itemId) {
-		engine.getSyncStore().remove(itemId);
+		engine.getSyncStore().remove(engine.getRemoteEntry(itemId).fileName);
 	}
 	
 	public void setRemoteTag(String profileName) {

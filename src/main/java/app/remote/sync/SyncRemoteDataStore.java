@@ -24,8 +24,8 @@ import java.util.Map;
 
 /**
  * Keeps local storage in step with a remote index and its referenced files. It reports progress
- * through an AudioConfig that exists only while a sync runs. As an ArchiveFile it is read-only,
- * and store and remove do nothing.
+ * through an AudioConfig that exists only while a sync runs. As an ArchiveFile it reads and
+ * removes through the local store, and store does nothing.
  */
 public class SyncRemoteDataStore implements ItemFetcher.Listener<InputStream>, ArchiveFile, Observable.Listener<AudioConfig.Event> {
 
@@ -240,6 +240,7 @@ public class SyncRemoteDataStore implements ItemFetcher.Listener<InputStream>, A
 
     @Override
     public void remove(String name) {
+        localStore.remove(name);
     }
 
     /**

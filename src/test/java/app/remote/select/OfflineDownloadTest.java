@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J3: a failed download reports itself; offline, the no-network dialog shows and the download starts once online. */
+/** J3: a failed download reports itself, a package that does not open is not kept; offline, the no-network dialog shows and the download starts once online. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownloadTest {
 
@@ -48,6 +48,13 @@ public class OfflineDownloadTest {
             assertEquals("No internet connection", ShadowToast.getTextOfLatestToast().trim());
             assertFalse(SharedPrefs.getInstance().isRemoteDownloaded("tv_lg"));
             assertFalse(Ui.texts(activity).contains("Downloading the remote…"));
+            // a package that downloads but does not open is not kept
+            Files.write(zip.toPath(), "not a zip".getBytes());
+            int toasts = ShadowToast.shownToastCount();
+            lg.performClick();
+            Ui.waitFor(() -> ShadowToast.shownToastCount() > toasts, 10000);
+            assertEquals("No internet connection", ShadowToast.getTextOfLatestToast().trim());
+            assertFalse(new File(activity.getFilesDir(), "{s1}remotes/tv_lg.zip").exists());
             Files.write(zip.toPath(), bytes);
 
             Ui.network(false);

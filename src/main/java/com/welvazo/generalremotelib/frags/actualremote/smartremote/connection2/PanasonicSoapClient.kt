@@ -54,7 +54,7 @@ class PanasonicSoapClient(private val callback: ConnectionCallback) {
     private fun buildLaunchAppXml(productId: String): String {
         return "<u:X_LaunchApp xmlns:u=\"urn:panasonic-com:service:p00NetworkControl:1\">" +
                 "<X_AppType>vc_app</X_AppType>" +
-                "<X_LaunchKeyword>product_id=$productId</X_LaunchKeyword>" +
+                "<X_LaunchKeyword>$productId</X_LaunchKeyword>" +
                 "</u:X_LaunchApp>"
     }
 
@@ -75,8 +75,7 @@ class PanasonicSoapClient(private val callback: ConnectionCallback) {
         // Any key containing "product_id" is sent as an app launch; everything else is treated as
         // a key event name.
         return if (key.contains("product_id")) {
-            // The whole key string is placed after "product_id=", so a key of "product_id=X"
-            // yields "product_id=product_id=X".
+            // The whole key string, "product_id=X", is the launch keyword.
             val launchXml = buildLaunchAppXml(key)
             wrapEnvelope(launchXml)
         } else {

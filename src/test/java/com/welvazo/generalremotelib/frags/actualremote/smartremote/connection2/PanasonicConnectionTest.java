@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import peers.PanasonicPeer;
 
-/** J18: a Panasonic Viera TV found by discovery; the connect probe and the keys go as SOAP X_SendKey requests. */
+/** J18: a Panasonic Viera TV found by discovery; the connect probe and the keys go as SOAP X_SendKey requests, an app key as X_LaunchApp. */
 @RunWith(RobolectricTestRunner.class)
 public class PanasonicConnectionTest {
     @Test
@@ -23,8 +23,10 @@ public class PanasonicConnectionTest {
             Activity a = BrandSteps.openRemote("tv_panasonic", "tv");
             BrandSteps.connect(a, "Viera");
             BrandSteps.press(a, "vole+");
-            Ui.waitFor(() -> tv.keys.size() >= 2, 5000);
-            assertEquals(Arrays.asList("X_SendKey NRC_CANCEL-ONOFF", "X_SendKey NRC_VOLUP-ONOFF"), tv.keys);
+            BrandSteps.press(a, "netflix");
+            Ui.waitFor(() -> tv.keys.size() >= 3, 5000);
+            assertEquals(Arrays.asList("X_SendKey NRC_CANCEL-ONOFF", "X_SendKey NRC_VOLUP-ONOFF",
+                    "X_LaunchApp product_id=0010000200000001"), tv.keys);
         } finally {
             tv.close();
             server.stop();
