@@ -42,7 +42,7 @@ public class CompanyFragment extends BaseFragment implements CompanySelectListen
      */
     private boolean ready;
     private CompanyAdapter adapter;
-    private Handler handler;
+    Handler handler;
     private List<String> companies;
     private SearchView searchView;
     private RecyclerView recyclerView;
@@ -160,6 +160,7 @@ public class CompanyFragment extends BaseFragment implements CompanySelectListen
         searchView = null;
         recyclerView = null;
         ready = false;
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         handler = null;
         selectedCompany = null;
         adapter = null;

@@ -1,6 +1,5 @@
 package app.company;
 
-import android.os.Handler;
 import android.view.View;
 
 /**
@@ -23,6 +22,6 @@ class ItemClickHandler implements Runnable {
 
 
           /* 2 - set the selected company */
-        new Handler().postDelayed(new CompanySelectRunnable(this), 220);
+        fragment.handler.postDelayed(new CompanySelectRunnable(this), 220);
     }
 }

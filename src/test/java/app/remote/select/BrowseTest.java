@@ -36,6 +36,13 @@ public class BrowseTest {
             Ui.tap(activity, "TV");
             Ui.settle(1500);
             assertEquals("tv", SharedPrefs.getInstance().getLastCategory());
+            // Back right after a tap on a brand: the grid shows, and the pending tap does nothing more
+            Ui.tap(activity, "Samsung");
+            activity.onBackPressed();
+            Ui.settle(1000);
+            assertTrue(Ui.texts(activity).contains("Air Conditioner"));
+            Ui.tap(activity, "TV");
+            Ui.settle(1500);
             assertEquals(Arrays.asList("LG", "Panasonic", "Samsung", "Sony", "Vizio", "My brand is not listed"), Ui.texts(activity));
 
             SearchView search = activity.findViewById(ViewIds.companies_search);
