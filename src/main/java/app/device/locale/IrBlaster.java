@@ -63,6 +63,7 @@ public class IrBlaster {
 	protected SetupServiceProxy setupService;
 	private boolean sessionReady;
 	private int retryCount = 0;
+	private boolean rebindPending = false;
 	/**
 	 * Holds the most recent result. 1 is the value used whenever no remote call could be made.
 	 */
@@ -143,6 +144,7 @@ public class IrBlaster {
 				// hasValidSession checks it. If it were null there, rebind would run again.
 				setupService = new SetupServiceProxy(service);
 				setupConnected = true;
+				rebindPending = false;
 				
 				sessionId = getSetupSessionId();
 				lastResult = getSetupStatus();
@@ -459,6 +461,10 @@ public class IrBlaster {
 	}
 	
 	public int sendIrPattern(int frequency, int[] pattern) {
+		if( !isControlReady() ) {
+			lastResult = 1;
+			return lastResult;
+		}
 		try {
 			lastResult = ResultMapper.map(controlService.sendIrCodes(frequency, pattern));
 			if( lastResult == 18 ) {
@@ -503,7 +509,9 @@ public class IrBlaster {
 		controlIntent.setClassName(getSdkPackage(), getControlServiceClass());
 		context.bindService(controlIntent, controlConnection, Context.BIND_AUTO_CREATE);
 
-		this.setupService = null;
+		if( !setupConnected ) {
+			this.setupService = null;
+		}
 		Intent setupIntent = new Intent("com.uei.control.ISetup");
 		// Both intents target the same class and differ only in action. Each connection receives
 		// its own binder.
@@ -662,7 +670,7 @@ public class IrBlaster {
 							}
 							break;
 						case -1:
-							if (activate()) {
+							if (setupService.activateQuicksetService(session.getToken())) {
 								if (debug) {
 									Log.d("IRBlaster", "Blaster activated.");
 								}
@@ -695,9 +703,12 @@ public class IrBlaster {
 					sessionReady = true;
 				}
 			} else {
-				// Without a setup binding, a rebind starts and false is returned immediately. The
-				// caller does not wait for the connection.
-				rebind();
+				// Without a setup binding, a rebind starts unless one is already pending, and false
+				// is returned immediately. The caller does not wait for the connection.
+				if( !rebindPending ) {
+					rebindPending = true;
+					rebind();
+				}
 				sessionReady = false;
 			}
 		} else {
