@@ -41,9 +41,8 @@ public class DialogManager {
             if (shownDialogs == null) {
                 return;
             }
-            // Dismissing can re-enter untrack and remove from this list while it is iterated,
-            // causing ConcurrentModificationException.
-            for (Dialog dialog : shownDialogs) {
+            // Dismissing can re-enter untrack and remove from this list, so a copy is iterated.
+            for (Dialog dialog : new ArrayList<>(shownDialogs)) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
