@@ -75,6 +75,7 @@ public class LoadingDialog extends TrackedDialog implements AppUtils.TimerListen
     public void dismiss() {
         // Cancelling before dismissing stops ticks from writing into a closed dialog.
         timer.cancel();
+        pendingShow = null;
         super.dismissDialog(this);
     }
 
@@ -163,7 +164,9 @@ public class LoadingDialog extends TrackedDialog implements AppUtils.TimerListen
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                pendingShow.show();
+                if (pendingShow != null) {
+                    pendingShow.show();
+                }
             }
         }, 1000);
     }
