@@ -22,12 +22,13 @@ fun ByteArray.slice(from: Int, to: Int? = null): ByteArray {
     var end = this.size - 1
 
     if(from < 0){
+        start = this.size + from
+        if(start <= 0) start = 0
         if(to == null) {
-            start = this.size + from
-            if(start <= 0) start = 0
             end = this.size - 1
         }
-    } else if(to != null) {
+    }
+    if(to != null) {
         end = to
         if (end <= 0) end = this.size - 1 + end else end--
     }
