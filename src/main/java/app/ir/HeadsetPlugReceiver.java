@@ -53,6 +53,7 @@ public class HeadsetPlugReceiver implements HeadsetStateReceiver.HeadsetListener
                 controller.getMembershipInfo().setIrMode(true);
             } else {
                 controller.getMenu().applySettings(false);
+                IrRemoteController.setExternalIr(false);
                 controller.getPrefs().setExternalIrChecked(false);
                 controller.getMembershipInfo().setIrMode(false);
                 AppUtils.showToastText(controller.getContext(), controller.getContext().getString(StringResources.no_external_ir_detected_msg));
