@@ -45,6 +45,7 @@ public class LocalArchiveFile implements ArchiveFile {
             StreamUtils.copy(is, os);
         } catch (IOException e) {
             e.printStackTrace();
+            f.delete();
         }
     }
 
