@@ -145,11 +145,9 @@ public class AcDisplayView {
     }
 
     private ImageView selectModeSlot(int modeIdx) {
-        // Any index above 2 is reduced by 2, so 3 maps to slot 2 and 4 to slot 3; the second
-        // branch is never reached, and indexes of 5 or more return null.
-        if (modeIdx > 2) modeIdx -= 2;
-        else if (modeIdx > 3)
-            modeIdx -= 4;
+        // Any index above 2 is reduced by 2 until it fits, so 3 maps to slot 2, 4 to slot 3 and 5
+        // to slot 2 again.
+        while (modeIdx > 2) modeIdx -= 2;
 
         // Only the selected slot stays visible.
         modeSlot1View.setVisibility(View.INVISIBLE);
@@ -319,9 +317,9 @@ public class AcDisplayView {
             if (plusOneFull) {
                 end--;
             } else {
-                // E.g. power 2 of 5 speeds with 4 icons gives ceil(1.6) = 2. Power 0 gives end 0,
-                // and fanIcons[-1] would throw.
-                end = (int) Math.ceil((double) power / fanSpeedCount * icons);
+                // E.g. power 2 of 5 speeds with 4 icons gives ceil(1.6) = 2. Power 0 uses the
+                // first icon.
+                end = Math.max(1, (int) Math.ceil((double) power / fanSpeedCount * icons));
                 if (end == icons) end--;
             }
         }
