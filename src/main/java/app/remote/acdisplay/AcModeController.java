@@ -53,6 +53,8 @@ public class AcModeController {
                 applyLastKnownDegree(remote);
                 if (!remote.hasWindDegrees())
                     display.showUnknownDegree();
+                else
+                    display.updateDegree();
                 break;
         }
         display.updateModeIcon(mode);
