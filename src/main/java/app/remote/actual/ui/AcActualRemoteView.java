@@ -70,7 +70,7 @@ public class AcActualRemoteView implements ActualRemoteView {
      * gets the favorite-only presenter.
      */
     private boolean hasMaxDegree(LayoutConfig config){
-        return config.getKey("max_degree") != null;
+        return config != null && config.getKey("max_degree") != null;
     }
 
     /**
