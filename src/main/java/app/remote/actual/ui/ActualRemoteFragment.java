@@ -350,7 +350,9 @@ public class ActualRemoteFragment extends BaseFragment implements AdManager.Call
             activityHost.getRemoteManager().attachView(view.getRemoteView());
         }
 
-
+        if (view == null) {
+            return;
+        }
 
         showAdBanner();
 
@@ -555,7 +557,7 @@ public class ActualRemoteFragment extends BaseFragment implements AdManager.Call
         // can still run later.
         handler.removeCallbacksAndMessages(null);
         view.onDestroyView();
-        container.removeAllViews();
+        container.removeView(remoteContainer);
         container = null;
         layoutInflater = null;
         smartIconAnimator = null;
@@ -589,7 +591,9 @@ public class ActualRemoteFragment extends BaseFragment implements AdManager.Call
         // The press count resets after logging.
         int sessionSeconds = (int) ((System.currentTimeMillis() - resumeTime) / 1000);
         Logger.log("actual remote session seconds: " + sessionSeconds);
-        Analytics.logEvent2(getActivity(),Analytics.sessionEndedEvent, Analytics.sessionBundle(remoteObj.getRemoteId(), pressCount, sessionSeconds));
+        if (remoteObj != null) {
+            Analytics.logEvent2(getActivity(),Analytics.sessionEndedEvent, Analytics.sessionBundle(remoteObj.getRemoteId(), pressCount, sessionSeconds));
+        }
         pressCount = 0;
         Log.i("bug","onStop: actual remote frag");
         if (view != null) {
