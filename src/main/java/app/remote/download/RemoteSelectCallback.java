@@ -56,7 +56,10 @@ public class RemoteSelectCallback implements SyncCallback {
                     public void run() {
                         // The activity is read again inside the runnable and may have been
                         // collected since the check above.
-                        AppUtils.showToastText(activityRef.get(), activityRef.get().getString(StringResources.no_network));
+                        Activity activity = activityRef.get();
+                        if (activity != null) {
+                            AppUtils.showToastText(activity, activity.getString(StringResources.no_network));
+                        }
                     }
                 });
             }
