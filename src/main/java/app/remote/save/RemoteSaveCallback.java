@@ -52,11 +52,15 @@ public class RemoteSaveCallback implements RemoteObjectCallback, RemoteStore.Sav
     }
 
     /**
-     * Fails with a null pointer if the activity was collected before the callback.
+     * Skips the toast if the activity was collected before the callback.
      */
     private void showAddedToast(RemoteObj remoteObj){
-        AppUtils.showToastText(activityRef.get(),
-                activityRef.get().getString(StringResources.favs_remote_added,
+        Activity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
+        AppUtils.showToastText(activity,
+                activity.getString(StringResources.favs_remote_added,
                 remoteObj.getRemoteName()));
     }
 
