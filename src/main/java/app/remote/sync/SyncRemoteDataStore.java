@@ -187,6 +187,7 @@ public class SyncRemoteDataStore implements ItemFetcher.Listener<InputStream>, A
     }
 
     private Downloader.Callback<InputStream> createDownloadCallback() {
+        final Downloader<InputStream> owner = downloader;
         return new Downloader.Callback<InputStream>() {
             @Override
             public void onItemFinished(String id, boolean success) {
@@ -206,8 +207,10 @@ public class SyncRemoteDataStore implements ItemFetcher.Listener<InputStream>, A
                 Logger.debug("singleRemoteCallback null? :" + (callback == null));
 
 
-                downloader.shutdown();
-                downloader = null;
+                owner.shutdown();
+                if (downloader == owner) {
+                    downloader = null;
+                }
                 finish(success);
             }
 
