@@ -58,9 +58,12 @@ public class RemoteManager implements RemoteStorageListener, KeyListener {
 			}
 			catch(NullPointerException ex)
 			{
-				// On failure the partly stored remote is removed before the callback reports
-				// false.
-				removeRemote(getRemoteItem(pendingName).storage);
+				// On failure the partly stored remote, if it can still be looked up, is removed
+				// before the callback reports false.
+				RemotePackage failedItem = getRemoteItem(pendingName);
+				if (failedItem != null) {
+					removeRemote(failedItem.storage);
+				}
 				pendingCallback.onResult(false);
 			}
 
