@@ -26,8 +26,7 @@ class DrawerListenerFactory {
         return new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
-                // Runs on every slide frame, so the idle callback fires many times during a drag.
-                presenter.onDrawerStateIdle();
+                // Runs on every slide frame; the idle callback is reported from onDrawerStateChanged instead.
             }
 
             @Override
@@ -42,7 +41,9 @@ class DrawerListenerFactory {
 
             @Override
             public void onDrawerStateChanged(int newState) {
-
+                if (newState == DrawerLayout.STATE_IDLE) {
+                    presenter.onDrawerStateIdle();
+                }
             }
         };
     }
