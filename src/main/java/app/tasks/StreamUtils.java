@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 public class StreamUtils {
   public static byte[] readBytes(InputStream source) {
@@ -19,9 +20,9 @@ public class StreamUtils {
     try {
       while ((c = source.read(b)) > 0) sink.write(b, 0, c);
     } catch (IOException ex) {
-      // A read or write error is printed and swallowed, so the caller gets whatever bytes were
-      // copied before it.
-      ex.printStackTrace();
+      // A read or write error is rethrown unchecked, so the caller never gets partial bytes as
+      // if complete.
+      throw new UncheckedIOException(ex);
     }
   }
 }

@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 /**
  * ArchiveFile kept as plain files under one directory; a name's "/" parts become subdirectories.
@@ -43,7 +44,7 @@ public class LocalArchiveFile implements ArchiveFile {
         f.getParentFile().mkdirs();
         try (OutputStream os = new FileOutputStream(f)) {
             StreamUtils.copy(is, os);
-        } catch (IOException e) {
+        } catch (IOException | UncheckedIOException e) {
             e.printStackTrace();
             f.delete();
         }
