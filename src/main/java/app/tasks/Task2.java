@@ -110,7 +110,7 @@ public class Task2<T> {
     callbacks[1] = callbacks[0] = null;
   }
 
-  private Task2<T> chain(Callback2<T> cb1, Callback2<T> cb2) {
+  private synchronized Task2<T> chain(Callback2<T> cb1, Callback2<T> cb2) {
     // A task takes one callback pair; a second registration recurses to the end of the chain.
     if (!claimNext()) return next.chain(cb1, cb2);
     callbacks[0] = cb1;
@@ -197,7 +197,11 @@ public class Task2<T> {
     addCallback(new Callback2<T>() {
       @Override
       public void onComplete(Outcome<T> result) {
-        mapper.apply(completer, result.isSuccessful(), result.getValue(), result.getException());
+        try {
+          mapper.apply(completer, result.isSuccessful(), result.getValue(), result.getException());
+        } catch (Exception ex) {
+          completer.fail(ex);
+        }
       }
     });
     return completer.task;
