@@ -179,6 +179,7 @@ class VideoPlayer(private val context: Context, private val callback: PlayerCall
         playerViewWR.get()?.player = null
         stopPlayer()
         releasePlayer()
+        handler.removeCallbacksAndMessages(null)
     }
 
 
