@@ -100,6 +100,12 @@ class AppleTvLogin(appleTvLoginCallback: AppleTvLoginCallback) {
 
         } catch (e: IOException) {
             e.printStackTrace()
+        } catch (e: NumberFormatException) {
+            e.printStackTrace()
+            callback.onLoginResult(false)
+        } catch (e: IndexOutOfBoundsException) {
+            e.printStackTrace()
+            callback.onLoginResult(false)
         }
     }
 }
