@@ -90,7 +90,10 @@ abstract class AppleTvSearchAdapter : BaseSmartRemote() {
                     Log.d("tarvo appletv search", "Device type: ${b.getPropertyString("DvTy")} ${b.getPropertyString("DvTy") == "AppleTV"}")
                     val deviceType = b.getPropertyString("DvTy")
                     // contains also accepts type strings that only include "AppleTV".
-                    if (!deviceType.contains("AppleTV")) {
+                    if (deviceType == null || !deviceType.contains("AppleTV")) {
+                        return
+                    }
+                    if (b.inet4Addresses.isEmpty()) {
                         return
                     }
                     Log.d("tarvo appletv search", "Going on with resolve")
@@ -101,14 +104,14 @@ abstract class AppleTvSearchAdapter : BaseSmartRemote() {
                     }
                 }
             }
-            // jmDns stays null if address detection failed, so this throws on the search thread.
-            jmDns!!.addServiceListener("_touch-able._tcp.local.", serviceListener)
+            // jmDns stays null if address detection failed, so no listener is added then.
+            jmDns?.addServiceListener("_touch-able._tcp.local.", serviceListener)
         }.start()
     }
 
     private fun detectLocalAddress() {
         Thread {
-            // Only the first call detects the address and creates JmDNS; later calls go straight
+            // Calls detect the address and create JmDNS until that succeeds; later calls go straight
             // to searching.
             if (!resolvingIp.getAndSet(true)) {
                 val WM =  context!!.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -132,6 +135,9 @@ abstract class AppleTvSearchAdapter : BaseSmartRemote() {
                     e.printStackTrace()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                }
+                if (jmDns == null) {
+                    resolvingIp.set(false)
                 }
             }
             // Waits 200 ms before searching, and the search runs even when detection failed.
