@@ -74,7 +74,11 @@ class AdbRemoteController(): BaseDiscoveryListener(),
         // by the time the thread runs.
         fun sendKeyCommand(command: String){
             val action = Thread{
-                this.adbConnection!!.open(buildKeyCommand(command))
+                try {
+                    this.adbConnection!!.open(buildKeyCommand(command))
+                } catch (e: Exception) {
+                    println(e)
+                }
             }
             action.start()
         }
