@@ -109,6 +109,7 @@ class SocketClient(private val callback: SocketCallback) {
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
+            outputStream = null
             bufferSize = defaultBufferSize
         }
     }
@@ -133,21 +134,26 @@ class SocketClient(private val callback: SocketCallback) {
                 firstKey,
                 (command % 16).toByte())
             // Not flushed, so the press and release packets go out with the single flush below.
-            writeBytes(bytes,false)
-            // Same packet with the second byte cleared ends the key press
-            val stopCommand = bytes.copyOfRange(0, 8)
-            stopCommand[1] = 0
-            writeBytes(stopCommand,true)
+            synchronized(this@SocketClient) {
+                writeBytes(bytes,false)
+                // Same packet with the second byte cleared ends the key press
+                val stopCommand = bytes.copyOfRange(0, 8)
+                stopCommand[1] = 0
+                writeBytes(stopCommand,true)
+            }
             lastCommandTime = System.currentTimeMillis()
         }.start()
     }
 
+    @Synchronized
     private fun writeBytes(bytes: ByteArray, flush:Boolean) {
         try {
-            outputStream!!.write(bytes)
-            if (flush) outputStream!!.flush()
+            val stream = outputStream ?: return
+            stream.write(bytes)
+            if (flush) stream.flush()
         } catch (e: IOException) {
             e.printStackTrace()
+            closeStreams()
             notifyWriteError(e)
         }
     }
@@ -189,6 +195,8 @@ class SocketClient(private val callback: SocketCallback) {
             } catch (e: Exception) {
                 e.printStackTrace()
                 callback.onConnectError(e)
+            } finally {
+                connecting = false
             }
         }
         connectionThread.start()
@@ -199,7 +207,7 @@ class SocketClient(private val callback: SocketCallback) {
         if(callback.getHost() != null){
             // timeGap > 0 holds whenever the clock has moved on since the last command.
             if(hasTimeGapPassed()){
-                if (socket!!.isConnected) {
+                if (socket!!.isConnected && !socket!!.isClosed) {
                     println("sendd socket connected. Sending!")
                     println("sendd $command")
                     sendCommandAsync(command)
