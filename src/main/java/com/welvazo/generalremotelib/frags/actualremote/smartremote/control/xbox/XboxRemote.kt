@@ -95,8 +95,8 @@ class XboxRemote : BaseDiscoveryListener(), RemoteConnector<DeviceItem>, Connect
 
     /**
      * "power" is handled even when not connected: a ready console is told to disconnect and is
-     * dropped, otherwise a connect to the last name and IP wakes it. Those fields must still be
-     * set, or the non-null assertions throw.
+     * dropped, otherwise a connect to the last name and IP wakes it. When those fields were
+     * cleared, the name and IP saved for the last console are used instead.
      */
     override fun setDeviceName(hexKeyName: String) {
         println(hexKeyName)
@@ -105,8 +105,14 @@ class XboxRemote : BaseDiscoveryListener(), RemoteConnector<DeviceItem>, Connect
                 xboxConnection.onRemoteDisconnect()
                 disconnect()
             } else {
-                showMessage("Powering up. Hold on...")
-                connect(ManualDeviceItem(deviceName!!, deviceIp!!), false)
+                val name = deviceName
+                    ?: SharedPrefs.getInstance().getStringByKey(XboxKeys.getLastDeviceNameKey())
+                val ip = deviceIp
+                    ?: SharedPrefs.getInstance().getStringByKey(XboxKeys.getLastDeviceIpKey())
+                if (hasSavedDevice(name, ip)) {
+                    showMessage("Powering up. Hold on...")
+                    connect(ManualDeviceItem(name!!, ip!!), false)
+                }
             }
             return
         }
@@ -139,8 +145,8 @@ class XboxRemote : BaseDiscoveryListener(), RemoteConnector<DeviceItem>, Connect
     }
 
     /**
-     * Resets the target so a later getName or power press without a fresh connect fails its
-     * non-null assertion.
+     * Resets the target so a later getName without a fresh connect fails its non-null
+     * assertion.
      */
     private fun clearState() {
         deviceIp = null
