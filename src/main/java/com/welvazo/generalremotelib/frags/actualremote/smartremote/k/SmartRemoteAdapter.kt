@@ -59,10 +59,11 @@ class SmartRemoteAdapter(private val callback: RemoteSelectListener) :
         holder.getContainer().setOnRippleCompleteListener {
             // Ignores further taps while one selection is pending, so the callback fires once per
             // selection.
-            if (!itemClicked) {
-                clickedPosition = holder.adapterPosition
+            val pos = holder.adapterPosition
+            if (!itemClicked && pos in remotesList.indices) {
+                clickedPosition = pos
                 setItemClickedState(true)
-                callback.onRemoteSelected(remotesList[position])
+                callback.onRemoteSelected(remotesList[pos])
             }
         }
     }
@@ -76,7 +77,8 @@ class SmartRemoteAdapter(private val callback: RemoteSelectListener) :
     fun setItemClickedState(clicked: Boolean) {
         clickedPosition?.let {
             // Only an on-screen row can be updated; if the tapped row is scrolled off,
-            // findViewByPosition returns null and itemClicked is left unchanged.
+            // findViewByPosition returns null and only itemClicked is updated.
+            itemClicked = clicked
             val clickedItem = mLayoutManager.findViewByPosition(it)
             if (clickedItem != null) {
                 if (clicked) {
