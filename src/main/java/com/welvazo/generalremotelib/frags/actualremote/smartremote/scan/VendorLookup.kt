@@ -1,6 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.scan
 
 import android.content.Context
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -11,18 +12,17 @@ import java.util.Random
 class VendorLookup(private val callback: VendorCallback) {
 
     fun lookupVendor(context: Context, lanDevice: LanScanDevice) {
-        // A new request queue is built for every lookup, so a scan with many devices makes that
-        // many queues.
-        val queue = Volley.newRequestQueue(context)
+        // One request queue is shared by all lookups, so a scan with many devices reuses it.
+        val queue = sharedQueue(context)
         val url = System.getProperty("vendor.lookup.url", "https://macvendors.co/api/") + lanDevice.getMac()
         // Method 0 is a GET request in Volley.
         val request = StringRequest(0, url,
                 Response.Listener<String> { response ->
-                    val result = JSONObject(response).getJSONObject("result")
                     // Placeholder such as "unknown 42" is kept if the reply has no "company"
                     // field; the random suffix keeps these names from all matching.
                     var vendor = "unknown " + Random().nextInt(100)
                     try {
+                        val result = JSONObject(response).getJSONObject("result")
                         vendor = result.getString("company")
                     } catch (e: Exception) {
                         // keep the placeholder name when the reply has no company
@@ -40,6 +40,14 @@ class VendorLookup(private val callback: VendorCallback) {
 
     interface VendorCallback {
         fun onVendorLookedUp(device: LanScanDevice)
+    }
+
+    companion object {
+        private var queue: RequestQueue? = null
+
+        @Synchronized
+        private fun sharedQueue(context: Context): RequestQueue =
+                queue ?: Volley.newRequestQueue(context.applicationContext).also { queue = it }
     }
 
 }
