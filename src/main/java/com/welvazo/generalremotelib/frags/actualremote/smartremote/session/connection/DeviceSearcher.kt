@@ -10,7 +10,11 @@ import java.net.InetAddress
 
 class DeviceSearcher() {
 
+    @Volatile
     private var socket: DatagramSocket? = null
+
+    @Volatile
+    private var stopped = false
 
     interface Listener {
         fun onPacketReceived(data: String, hostAddressStr: String)
@@ -20,6 +24,7 @@ class DeviceSearcher() {
      * Closing the socket makes a receive() blocked in listen throw, which ends its loop.
      */
     fun stop() {
+        stopped = true
         socket?.close()
     }
 
@@ -30,6 +35,7 @@ class DeviceSearcher() {
             // Binds all interfaces on a fixed port; if the port is already bound this throws, and
             // listen returns after printing the message.
             socket = DatagramSocket(Integer.getInteger("tvbox.udp.port", 54416), InetAddress.getByName(System.getProperty("tvbox.udp.host", "0.0.0.0")))
+            if (stopped) socket?.close()
             socket!!.broadcast = true
 
             while (true) {
@@ -54,6 +60,7 @@ class DeviceSearcher() {
         } catch (e: IOException) {
             println(e.message)
         }
+        stopped = false
     }
 
     private val action = "123"

@@ -120,10 +120,12 @@ internal class RemoteSocketManager(private val callback: ConnectionCallback) : S
     }
 
     /**
-     * Each call starts a new thread; only the newest is kept for cancelSearch to interrupt.
+     * Each call starts a new thread with its own searcher; only the newest is kept for
+     * cancelSearch to interrupt and stop.
      */
     fun startSearch(context: Context) {
         seenIps.clear()
+        deviceSearcher = DeviceSearcher()
         searchThread = Thread { deviceSearcher.listen(context, this) }
         searchThread?.start()
     }
