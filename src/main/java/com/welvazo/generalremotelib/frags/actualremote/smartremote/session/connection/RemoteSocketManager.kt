@@ -110,9 +110,11 @@ internal class RemoteSocketManager(private val callback: ConnectionCallback) : S
         print("got response: $message")
         // The flag shows the dialog once until onFinished clears it, even if refusals
         // keep arriving.
-        if (message == "keyboard_permission_refused" && !keyboardPermissionRefused) {
-            keyboardPermissionRefused = true
-            showKeyboardDialog()
+        handler.post {
+            if (message == "keyboard_permission_refused" && !keyboardPermissionRefused) {
+                keyboardPermissionRefused = true
+                showKeyboardDialog()
+            }
         }
     }
     override fun onFinished() {
