@@ -123,6 +123,7 @@ class SmartRemoteController : RemoteConnector<DeviceItem>, ConnectionCallback, D
     }
 
     override fun disconnect() {
+        socketManager.closeSocket()
         resetParams()
         dismissCallback()
     }
