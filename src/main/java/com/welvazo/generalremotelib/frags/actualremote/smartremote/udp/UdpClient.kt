@@ -64,6 +64,7 @@ class UdpClient(private val listener: UdpListener) {
             val packet = DatagramPacket(buffer, buffer.size)
 
             try {
+                socket?.soTimeout = if (timeout > 0) timeout else 0
                 socket?.receive(packet)
                 if (!timedOut) {
                     // Clears every pending task on the main handler, including the timeout, so it
@@ -83,7 +84,9 @@ class UdpClient(private val listener: UdpListener) {
 
     fun send(message: ByteArray) {
         worker = Thread {
-            socket?.send(DatagramPacket(message, 0, message.count(), InetAddress.getByName(host), port))
+            try {
+                socket?.send(DatagramPacket(message, 0, message.count(), InetAddress.getByName(host), port))
+            } catch (e: Exception) { println(e.localizedMessage) }
         }
         worker!!.start()
     }
@@ -101,6 +104,7 @@ class UdpClient(private val listener: UdpListener) {
             val buffer = ByteArray(1200)
             val packet = DatagramPacket(buffer, buffer.size)
             try {
+                socket?.soTimeout = if (timeout > 0) timeout else 0
                 socket?.receive(packet)
                 if (!timedOut) {
                     mainHandler.removeCallbacksAndMessages(null) // Stop the timer
