@@ -44,6 +44,10 @@ public class ConnectableDevice {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
+    public void removeListener(ConnectableDeviceListener listener) {
+        listeners.remove(listener);
+    }
+
     public void connect() {
         for (DeviceService service : services) {
             if (service.requiresPairing()) {

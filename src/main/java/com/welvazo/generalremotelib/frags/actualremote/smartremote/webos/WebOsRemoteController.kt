@@ -127,7 +127,9 @@ class WebOsRemoteController() : BaseDiscoveryListener(), RemoteConnector<Connect
      */
     override fun disconnect() {
         try {
+            device?.removeListener(this)
             webOsService?.disconnect()
+            device?.disconnect()
         }catch (e:Exception){
 
         }
