@@ -110,7 +110,7 @@ class XboxConnection(private val callback: ConnectionCallback) : SessionCallback
     }
 
     fun disconnect() {
-        this.connected = true
+        this.connected = false
         stop()
     }
 
