@@ -4,11 +4,13 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class DiscoveryClient {
@@ -33,12 +35,23 @@ class DiscoveryClient {
          * hold a numeric "data" array. A missing key throws JSONException here.
          */
         override fun onResponse(response: String) {
-            val jo = JSONObject(response).getJSONObject("res")
-            val liveId = jo.getString("liveid")
-            val requestNum = jo.getInt("request_num")
-            val responseData = jo.getJSONObject("message").getJSONArray("data")
-            val secret = jo.getJSONObject("secret").getJSONArray("data")
-            val pubkey = jo.getJSONObject("pubkey").getJSONArray("data")
+            val jo: JSONObject
+            val liveId: String
+            val requestNum: Int
+            val responseData: JSONArray
+            val secret: JSONArray
+            val pubkey: JSONArray
+            try {
+                jo = JSONObject(response).getJSONObject("res")
+                liveId = jo.getString("liveid")
+                requestNum = jo.getInt("request_num")
+                responseData = jo.getJSONObject("message").getJSONArray("data")
+                secret = jo.getJSONObject("secret").getJSONArray("data")
+                pubkey = jo.getJSONObject("pubkey").getJSONArray("data")
+            } catch (e: JSONException) {
+                handler.post { completion(null, e) }
+                return
+            }
 
             val deliveryTask = DiscoveryDeliveryTask(responseData, liveId, requestNum, secret, pubkey)
             handler.post(deliveryTask)
@@ -86,8 +99,16 @@ class DiscoveryClient {
 
         }
 
-        // A new request queue is created on every call and none is reused.
-        Volley.newRequestQueue(context).add(deliveryTask)
+        // One request queue is shared by all calls.
+        queue(context).add(deliveryTask)
+    }
+
+    private companion object {
+        private var requestQueue: RequestQueue? = null
+
+        fun queue(context: Context): RequestQueue = synchronized(this) {
+            requestQueue ?: Volley.newRequestQueue(context.applicationContext).also { requestQueue = it }
+        }
     }
 
     @OptIn(ExperimentalUnsignedTypes::class)
