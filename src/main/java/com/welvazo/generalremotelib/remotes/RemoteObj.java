@@ -66,20 +66,20 @@ public class RemoteObj implements Serializable, Cloneable {
 
     // Each remote type overrides this and reports only its own callback.
     public void getRemoteType(RemoteObjectCallback remoteObjectCallback) {
-        remoteObjectCallback.onAcRemote((ACRemoteObj) this);
-        remoteObjectCallback.onCableRemote((CableRemoteObj) this);
-        remoteObjectCallback.onTvRemote((TVRemoteObj) this);
-        remoteObjectCallback.onSoundBarRemote((SoundBarRemoteObj) this);
-        remoteObjectCallback.onProjectorRemote((ProjectorRemoteObj) this);
-        remoteObjectCallback.onTvBoxRemote((TvBoxRemoteObj) this);
-        remoteObjectCallback.onGameRemote((GameRemoteObj) this);
-        remoteObjectCallback.onAudioReceiverRemote((AudioReceiverRemoteObj) this);
-        remoteObjectCallback.onLedRemote((LedRemoteObj) this);
-        remoteObjectCallback.onDvrRemote((DvrRemoteObj) this);
-        remoteObjectCallback.onCarRadioRemote((CarRadioRemoteObj) this);
-        remoteObjectCallback.onCameraRemote((CameraRemoteObj) this);
-        remoteObjectCallback.onMediaCenterRemote((MediaCenterRemoteObj) this);
-        remoteObjectCallback.onMiscRemote((MiscRemoteObj) this);
+        if (this instanceof ACRemoteObj) remoteObjectCallback.onAcRemote((ACRemoteObj) this);
+        else if (this instanceof CableRemoteObj) remoteObjectCallback.onCableRemote((CableRemoteObj) this);
+        else if (this instanceof TVRemoteObj) remoteObjectCallback.onTvRemote((TVRemoteObj) this);
+        else if (this instanceof SoundBarRemoteObj) remoteObjectCallback.onSoundBarRemote((SoundBarRemoteObj) this);
+        else if (this instanceof ProjectorRemoteObj) remoteObjectCallback.onProjectorRemote((ProjectorRemoteObj) this);
+        else if (this instanceof TvBoxRemoteObj) remoteObjectCallback.onTvBoxRemote((TvBoxRemoteObj) this);
+        else if (this instanceof GameRemoteObj) remoteObjectCallback.onGameRemote((GameRemoteObj) this);
+        else if (this instanceof AudioReceiverRemoteObj) remoteObjectCallback.onAudioReceiverRemote((AudioReceiverRemoteObj) this);
+        else if (this instanceof LedRemoteObj) remoteObjectCallback.onLedRemote((LedRemoteObj) this);
+        else if (this instanceof DvrRemoteObj) remoteObjectCallback.onDvrRemote((DvrRemoteObj) this);
+        else if (this instanceof CarRadioRemoteObj) remoteObjectCallback.onCarRadioRemote((CarRadioRemoteObj) this);
+        else if (this instanceof CameraRemoteObj) remoteObjectCallback.onCameraRemote((CameraRemoteObj) this);
+        else if (this instanceof MediaCenterRemoteObj) remoteObjectCallback.onMediaCenterRemote((MediaCenterRemoteObj) this);
+        else if (this instanceof MiscRemoteObj) remoteObjectCallback.onMiscRemote((MiscRemoteObj) this);
     }
 
 
