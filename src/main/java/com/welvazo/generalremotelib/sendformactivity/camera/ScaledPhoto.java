@@ -44,6 +44,9 @@ public class ScaledPhoto {
         File outputFile = new File(sourceFile.getAbsolutePath());
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         EventLogger.logSanitizedEvent("gonna start camera bitmap compression. Scaled bitmap exist? "+(bitmap==null));
+        if (bitmap == null) {
+            return outputFile;
+        }
         // Quality 25 trades image detail for a small upload; the whole JPEG is buffered in memory
         // before writing.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 25, baos);
