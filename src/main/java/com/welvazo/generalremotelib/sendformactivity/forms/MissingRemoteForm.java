@@ -216,6 +216,11 @@ public class MissingRemoteForm implements FormPresenter, CameraIntent.ActivityPr
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (activity.isFinishing()) {
+            photoFile = null;
+            photoBitmap = null;
+        }
         titleView = null;
         fullNameField = null;
         emailField = null;
@@ -254,7 +259,7 @@ public class MissingRemoteForm implements FormPresenter, CameraIntent.ActivityPr
         S3Uploader.upload(savePath, photoFile, new S3Uploader.UploadProgressListener() {
             @Override
             public void onProgress(final int percentage) {
-                if (percentage > 3) progressBar.setProgress(percentage);
+                if (percentage > 3 && progressBar != null) progressBar.setProgress(percentage);
                 if (percentage == 100 && !uploadDone) {
                     uploadDone = true;
                     SendFormActivity.backBlocked = false;
