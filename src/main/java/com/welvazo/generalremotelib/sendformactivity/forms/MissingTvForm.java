@@ -95,7 +95,8 @@ public class MissingTvForm implements FormPresenter{
             Map<String, Object> info = new HashMap<>();
             info.put("fullName", fullNameField.getText().toString());
             info.put("email", emailField.getText().toString());
-            info.put("tvCompany", companyField.getText().toString());
+            final String company = companyField.getText().toString();
+            info.put("tvCompany", company);
             info.put("tvModel", modelField.getText().toString());
             info.put("device", Build.MODEL);
             info.put("android", Build.VERSION.RELEASE);
@@ -112,9 +113,8 @@ public class MissingTvForm implements FormPresenter{
                 public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                     if (databaseError == null) {
                         listener.onUploadResult(true);
-                        // Reads the company field inside the callback, so it must still be bound
-                        // when the write completes.
-                        Analytics.logEvent2(activity,"missing_tv_form_sent",Analytics.missingCompanyBundle(companyField.getText().toString()));
+                        // Uses the company text captured before the write was queued.
+                        Analytics.logEvent2(activity,"missing_tv_form_sent",Analytics.missingCompanyBundle(company));
                     } else {
                         listener.onUploadResult(false);
                     }
