@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.welvazo.generalremotelib.remotes.RemoteObj;
 
@@ -270,14 +271,15 @@ public class MainActivity extends FragmentActivity
     @Override
     public void onAccept() {
         SharedPrefs.getInstance().setPrivacyPolicyConsent(true);
-        // The create handler receives the controller field before createController assigns it, so
-        // on first acceptance it gets null.
+        // The controller is created first so the create handler receives it.
+        createController(restored);
         createHandler = new MainCreateHandler(this.controller);
         createHandler.handleCreate();
-        createController(restored);
-        // Called by hand because the real onResume already ran before consent, when the handlers
+        // Called by hand only when the real onResume already ran before consent, when the handlers
         // did not exist yet.
-        onResume();
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            onResume();
+        }
     }
 
     // ****************************************************************************************************************
