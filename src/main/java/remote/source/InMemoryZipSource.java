@@ -75,9 +75,9 @@ public class InMemoryZipSource implements PackageSource {
 
     @Override
     public InputStream openStream(String fileName) {
-        // Throws for an unknown name, because readBytes returns null and ByteArrayInputStream
-        // rejects it.
-        return new ByteArrayInputStream(readBytes(fileName));
+        // Returns null for an unknown name, since readBytes returns null for it.
+        byte[] data = readBytes(fileName);
+        return data == null ? null : new ByteArrayInputStream(data);
     }
 
     @Override
