@@ -43,6 +43,11 @@ public class ZipSource implements PackageSource {
             // I/O errors are logged and reported as a missing entry by returning null.
             e.printStackTrace();
         }
+        try {
+            s.close();
+        } catch (IOException e){
+            e.printStackTrace();
+        }
         return null;
     }
 
