@@ -1,6 +1,7 @@
 package app.ir2;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.util.Log;
 
 import app.audio.buffer.ByteSink;
@@ -81,7 +82,7 @@ public class IrCodec {
   private static double ratio = 0.95;
   private static int unit = 2;
   private static SignalHandler cache;
-  private static int repeatCount = 3;
+  private static int streamType = AudioManager.STREAM_MUSIC;
   private static boolean enabled;
 
   public static Signal parseKey(String key) {
@@ -125,8 +126,8 @@ public class IrCodec {
     return cache;
   }
 
-  public static int getRepeatCount() {
-    return repeatCount;
+  public static int getStreamType() {
+    return streamType;
   }
 
   public static void transmit(Context context, Signal signal) {

@@ -69,7 +69,7 @@ public class RemoteManager implements RemoteCallback {
         // Fetchers must be registered before the engine is created so its resource routes resolve.
         registerFetchers();
 
-        activityRef.get().getActivity().setVolumeControlStream(IrCodec.getRepeatCount());
+        activityRef.get().getActivity().setVolumeControlStream(IrCodec.getStreamType());
         app.tasks.Logger.getInstance().addListener(new app.tasks.Logger.LogcatListener("Logger"));
         ArrayList<String> thumbUrls = AssetUtils.listAssetNames(activityRef.get().getContext(), "remotes");
         TVRemoteHelper.setExtraProviderNames(thumbUrls);

@@ -29,7 +29,7 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
 	@Override
 	public void send(int transmissionTimeMs, ResultCallback callback) {
 		// The value returned here is used as the audio stream type for volume and focus calls.
-		int streamType = IrCodec.getRepeatCount();		
+		int streamType = IrCodec.getStreamType();		
 		// Target volume is a percentage of the stream maximum; e.g. max 15 at 80 percent gives 12.
 		int volumeValue = audioManager.getStreamMaxVolume(streamType) * volumePercent / 100;
 		// Volume is only raised, never lowered, when already at or above the target.

@@ -61,7 +61,7 @@ class WaveTrack implements AudioTrack.OnPlaybackPositionUpdateListener {
 	
 	private AudioTrack newAudioTrack(int sampleRate, int dataLength) {
 		return new AudioTrack(
-				IrCodec.getRepeatCount(),         		//stream type
+				IrCodec.getStreamType(),          		//stream type
 				sampleRate,                   			//sample rate in Hz
 				AudioFormat.CHANNEL_OUT_STEREO,			//channels 
 				AudioFormat.ENCODING_PCM_16BIT,   		//sample encoding
