@@ -10,9 +10,9 @@ public class SineSource implements ToneSource {
 	private int offset = 0; 
 	private double startPhase = 0.3141592653589793; // 0.1 * PI
 
-	public SineSource(int targetFrequencyHz, int sampleRateHz, double amplitude) {
-		this.period = targetFrequencyHz;
-		this.step = sampleRateHz;
+	public SineSource(int sampleRateHz, int targetFrequencyHz, double amplitude) {
+		this.period = sampleRateHz;
+		this.step = targetFrequencyHz;
 		// Amplitude is clamped to 0..1 and scaled to 16-bit range; 1.0 gives 32768, which
 		// writeSample clamps to 32767.
 		this.amplitude =(int) (32768.0 * Math.min(Math.max(amplitude, 0f), 1f));

@@ -9,10 +9,10 @@ public class SquareSource implements ToneSource {
 	private final int step;
 	private int offset = 0; 
 	
-	public SquareSource(int targetFrequencyHz, int sampleRateHz, double amplitude) {
+	public SquareSource(int sampleRateHz, int targetFrequencyHz, double amplitude) {
 		// Half the value is used because the state toggles once per half period.
-		this.period = targetFrequencyHz / 2;
-		this.step = sampleRateHz;
+		this.period = sampleRateHz / 2;
+		this.step = targetFrequencyHz;
 		this.amplitude =(int) (32768.0 * Math.min(Math.max(amplitude, 0f), 1f));
 	}
 	

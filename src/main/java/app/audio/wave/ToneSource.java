@@ -11,11 +11,11 @@ public interface ToneSource {
 		
 		/**
 		 * The stored fields are passed positionally to the source constructors: period carries the
-		 * target frequency and step the sample rate.
+		 * sample rate and step the target frequency.
 		 */
-		public Builder(int targetHz, int sampleRate, double amplitude) {
-			period = targetHz;
-			this.step = sampleRate;
+		public Builder(int sampleRate, int targetHz, double amplitude) {
+			period = sampleRate;
+			this.step = targetHz;
 			this.amplitude = amplitude;
 		}
 		
