@@ -81,16 +81,16 @@ class DrawerItemListeners {
         return selectedTitle != null && selectedTitle.equals(activity.getResources().getString(resId));
 
     }
-    private void dispatchVibrate(boolean isEnabled) {
-        callback.setVibrateEnabled(isEnabled);
+    private void dispatchIrSensor(boolean isEnabled) {
+        callback.setIrSensorEnabled(isEnabled);
     }
-    private void dispatchIrSensor(final boolean isEnabled) {
+    private void dispatchVibrate(final boolean isEnabled) {
         // Posted to the main looper 250 ms later. That is after the 240 ms item update DrawerMenu
         // posts at the same moment, so the callback runs once the item has been redrawn.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                callback.setIrSensorEnabled(isEnabled);
+                callback.setVibrateEnabled(isEnabled);
 
             }
         }, 250);
@@ -123,11 +123,11 @@ class DrawerItemListeners {
                     // isChecked() is read twice here. The item only changes after the 240 ms delay, so
                     // both calls see the same value.
                     menu.setVibrateEnabledDelayed(!menu.getVibrateItem().isChecked());
-                    dispatchIrSensor(!menu.getVibrateItem().isChecked());
+                    dispatchVibrate(!menu.getVibrateItem().isChecked());
 
                 } else if (isIrSensorItem(item)) {
                     menu.setIrSensorEnabledDelayed(!menu.getIrSensorItem().isChecked());
-                    dispatchVibrate(!menu.getIrSensorItem().isChecked());
+                    dispatchIrSensor(!menu.getIrSensorItem().isChecked());
 
                 } else if (isMembershipItem(item)) {
                     host.getReadyListener().onReady();
@@ -137,12 +137,12 @@ class DrawerItemListeners {
         };
     }
 
-    OnCheckedChangeListener createVibrateCheckedListener() {
+    OnCheckedChangeListener createIrCheckedListener() {
         return new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(IDrawerItem item, CompoundButton buttonView,
                                          boolean isChecked) {
-                dispatchVibrate(isChecked);
+                dispatchIrSensor(isChecked);
 
             }
         };
@@ -162,12 +162,12 @@ class DrawerItemListeners {
         };
     }
 
-    OnCheckedChangeListener createIrCheckedListener() {
+    OnCheckedChangeListener createVibrateCheckedListener() {
         return new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(IDrawerItem item, CompoundButton buttonView,
                                          boolean isChecked) {
-                dispatchIrSensor(isChecked);
+                dispatchVibrate(isChecked);
             }
         };
     }

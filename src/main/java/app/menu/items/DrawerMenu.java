@@ -63,7 +63,7 @@ public class DrawerMenu {
                 .withTag("Vibrate on click default")
                 .withIdentifier(74635552244L)
                 .withIcon(ContextCompat.getDrawable(activity, DrawableIds.drawer_item_vibrate))
-                .withOnCheckedChangeListener(itemListeners.createIrCheckedListener());
+                .withOnCheckedChangeListener(itemListeners.createVibrateCheckedListener());
 
         // Item that users can click if the remote does not work
         remoteNotWorkingItem = new PrimaryDrawerItem()
@@ -77,7 +77,7 @@ public class DrawerMenu {
                 .withName(activity.getString(StringResources.external_ir_item))
                 .withTag("Activate Infra Red Sensor default")
                 .withIcon(ContextCompat.getDrawable(activity, DrawableIds.drawer_item_no_ir))
-                .withOnCheckedChangeListener(itemListeners.createVibrateCheckedListener());
+                .withOnCheckedChangeListener(itemListeners.createIrCheckedListener());
 
         // Membership
         membershipItem = new PrimaryDrawerItem().withName(StringResources.membership)

@@ -300,7 +300,7 @@ public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.Dr
     }
 
     @Override
-    public void setVibrateEnabled(boolean value) {
+    public void setIrSensorEnabled(boolean value) {
         EventLogger.logSanitizedEvent("[drawer] external ir switch toggled to: " + value);
         eventListener.onExternalIrToggled(value);
     }
@@ -317,7 +317,7 @@ public class DrawerPresenter implements DrawerCallback, DrawerListenerFactory.Dr
     }
 
     @Override
-    public void setIrSensorEnabled(boolean value) {
+    public void setVibrateEnabled(boolean value) {
         EventLogger.logSanitizedEvent("[drawer] vibrate toggled to: " + value);
         eventListener.onVibrateToggled(value);
     }
