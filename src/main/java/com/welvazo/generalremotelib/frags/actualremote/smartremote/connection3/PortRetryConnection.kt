@@ -51,9 +51,9 @@ internal class PortRetryConnection(private val callback: ConnectionCallback) : S
     }
 
     /**
-     * Treated as a disconnect; a connection counts as ready only once onBufferReady fires.
+     * A connection counts as ready only once onBufferReady fires.
      */
-    override fun onConnected() {
+    override fun onDisconnected() {
         notifyDisconnected()
     }
 

@@ -8,7 +8,7 @@ import java.io.IOException
 interface SocketCallback {
     fun getPort():Int
     fun getHost(): String?
-    fun onConnected()
+    fun onDisconnected()
     fun onConnectError(e: Exception?)
     fun onReadError(e: IOException?)
     fun onWriteError(e: IOException)

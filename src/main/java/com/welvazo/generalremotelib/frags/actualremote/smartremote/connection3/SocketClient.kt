@@ -164,7 +164,7 @@ class SocketClient(private val callback: SocketCallback) {
                 // Waits for the connect thread, which may still be inside the handshake, before
                 // reporting.
                 connectionThread.join()
-                callback.onConnected()
+                callback.onDisconnected()
         }
     }
 
@@ -218,7 +218,7 @@ class SocketClient(private val callback: SocketCallback) {
                 }
             }
         }else{
-            callback.onConnected()
+            callback.onDisconnected()
         }
 
     }
