@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J12 ads: the banner on the remote list and on the remote screen; an interstitial after the configured clicks. */
+/** Ads: the banner on the remote list and on the remote screen; an interstitial after the configured clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
     /** Interstitials shown: the stand-in shows nothing; AdManager logs each close. */

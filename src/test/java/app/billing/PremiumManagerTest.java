@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J11 premium: drawer Membership → golden membership dialog → the purchase flow over the billing stand-in. */
+/** Premium: drawer Membership → golden membership dialog → the purchase flow over the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumManagerTest {
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
-/** J6: the drawer's external-IR switch, headset detection, IR as audio, the reverse-portrait flip. */
+/** The drawer's external-IR switch, headset detection, IR as audio, the reverse-portrait flip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowConsumerIr.class, qualifiers = "w360dp-h1000dp")
 public class ExternalIrTest {

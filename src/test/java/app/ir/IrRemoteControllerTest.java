@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** How a Pronto code reaches the phone's emitter (the built-in path of J6, J7). */
+/** How a Pronto code reaches the phone's emitter (the built-in path). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowConsumerIr.class)
 public class IrRemoteControllerTest {

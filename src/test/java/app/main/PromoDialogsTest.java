@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-/** J11 promo at start: the developer letter (maybeShowLetter) and rate-us (sessions 10 and 45). */
+/** Promo at start: the developer letter (maybeShowLetter) and rate-us (sessions 10 and 45). */
 @RunWith(RobolectricTestRunner.class)
 public class PromoDialogsTest {
     private static void session(int count) {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J27: on a phone with LG's QuickSet, the emitter detection picks it, and a key of the remote picture goes to its control service. */
+/** On a phone with LG's QuickSet, the emitter detection picks it, and a key of the remote picture goes to its control service. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSetIrTest {
     /** What LG's QuickSet service gets: each IControl sendIrPattern call (transaction 16) as {frequency, pattern}; every call answers 0. */

@@ -22,7 +22,7 @@ import java.util.List;
 
 import remote.manifest.LayoutConfig;
 
-/** The AC state keys (J7): mode, degree, "F", fan power [, swing with double codes], and the degree kept for auto mode. */
+/** The AC state keys: mode, degree, "F", fan power [, swing with double codes], and the degree kept for auto mode. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowConsumerIr.class)
 public class AcIrSenderTest {

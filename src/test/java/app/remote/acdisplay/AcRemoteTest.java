@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** J7: the AC remote keeps a state (mode, degree, fan), shows it on its display and sends its state key. */
+/** The AC remote keeps a state (mode, degree, fan), shows it on its display and sends its state key. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowConsumerIr.class)

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J7: "does the remote work?" → hint → calibration → smart-TV question → the No-IR screens; the drawer's "not working" dialog. */
+/** "does the remote work?" → hint → calibration → smart-TV question → the No-IR screens; the drawer's "not working" dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowConsumerIr.class, qualifiers = "w360dp-h1000dp")
 public class RemoteNotWorkingTest {

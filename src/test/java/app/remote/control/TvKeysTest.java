@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
-/** J11: the TV keys of a box remote send the codes of the TV chosen in the TV selector. */
+/** The TV keys of a box remote send the codes of the TV chosen in the TV selector. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowConsumerIr.class)

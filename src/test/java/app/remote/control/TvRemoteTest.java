@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** J6: keys of a remote's picture → RemoteController → RemoteKeyHandler → IrRemoteController → the phone's emitter. */
+/** Keys of a remote's picture → RemoteController → RemoteKeyHandler → IrRemoteController → the phone's emitter. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowConsumerIr.class)

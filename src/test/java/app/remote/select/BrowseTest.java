@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J2, J3: category grid → brand list with search → remote carousel (arrows) → download → remote screen → back to the carousel. */
+/** Category grid → brand list with search → remote carousel (arrows) → download → remote screen → back to the carousel. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J3: a failed download reports itself, a package that does not open is not kept; offline, the no-network dialog shows and the download starts once online. */
+/** A failed download reports itself, a package that does not open is not kept; offline, the no-network dialog shows and the download starts once online. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownloadTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J8: the side drawer's items, its native ad row and its opening by itself. */
+/** The side drawer's items, its native ad row and its opening by itself. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class DrawerItemsTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J9: saved remotes in the drawer, and the TV whose codes the volume keys use. */
+/** Saved remotes in the drawer, and the TV whose codes the volume keys use. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class SavedRemotesTest {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: started offline, the loading dialog says so; the sync starts when the network comes. */
+/** Started offline, the loading dialog says so; the sync starts when the network comes. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineStartTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
-/** J1: the remote that was open last opens again by itself on a later start. */
+/** The remote that was open last opens again by itself on a later start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RestartTest {

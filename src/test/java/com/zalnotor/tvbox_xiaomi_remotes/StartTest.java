@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** J1, J13: consent, loading, catalogue sync, the first screen, a second start, back. */
+/** Consent, loading, catalogue sync, the first screen, a second start, back. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

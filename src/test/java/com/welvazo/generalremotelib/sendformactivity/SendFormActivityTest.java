@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Map;
 
-/** J10: each send form validates, stores its record under the app name and user id; the missing-remote form uploads its photo. */
+/** Each send form validates, stores its record under the app name and user id; the missing-remote form uploads its photo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class SendFormActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import peers.TvBoxPeer;
 
-/** J14: the smart mode's search dialog, "not smart" dialog, Wi-Fi icon, connect and disconnect. */
+/** The smart mode's search dialog, "not smart" dialog, Wi-Fi icon, connect and disconnect. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartRemotePresenter2Test {
     @Test

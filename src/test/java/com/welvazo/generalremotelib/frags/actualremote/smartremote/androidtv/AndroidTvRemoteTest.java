@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J24: an Android TV (nvidia_shield remote) found by discovery asks for the PIN shown on it; then keys go to it as key events. */
+/** An Android TV (nvidia_shield remote) found by discovery asks for the PIN shown on it; then keys go to it as key events. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidTvRemoteTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import peers.HotPeer;
 
-/** J20: the HOT socket (wss, subprotocol, cookie) lists the boxes; the remote's keys go to the picked box as key codes. */
+/** The HOT socket (wss, subprotocol, cookie) lists the boxes; the remote's keys go to the picked box as key codes. */
 @RunWith(RobolectricTestRunner.class)
 public class HotConnectionTest {
     @Test

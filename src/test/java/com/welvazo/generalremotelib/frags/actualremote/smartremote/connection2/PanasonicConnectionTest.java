@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import peers.PanasonicPeer;
 
-/** J18: a Panasonic Viera TV found by discovery; the connect probe and the keys go as SOAP X_SendKey requests, an app key as X_LaunchApp. */
+/** A Panasonic Viera TV found by discovery; the connect probe and the keys go as SOAP X_SendKey requests, an app key as X_LaunchApp. */
 @RunWith(RobolectricTestRunner.class)
 public class PanasonicConnectionTest {
     @Test

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import peers.SkyPeer;
 
-/** J21: a Sky box added by its IP; the client falls back to the second port, does the handshake, and a key goes as press and release packets. */
+/** A Sky box added by its IP; the client falls back to the second port, does the handshake, and a key goes as press and release packets. */
 @RunWith(RobolectricTestRunner.class)
 public class SkyRemotePresenterTest {
     @Test

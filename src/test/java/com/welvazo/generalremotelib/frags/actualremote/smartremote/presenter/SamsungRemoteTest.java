@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import peers.SamsungTvPeer;
 
-/** J15: a Samsung TV found by discovery is paired over wss (the TV issues a token), keys go as ms.remote.control clicks. */
+/** A Samsung TV found by discovery is paired over wss (the TV issues a token), keys go as ms.remote.control clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class SamsungRemoteTest {
     private static final String BLOCKED = "Your TV blocked this phone. Allow it again in the TV settings under External Device Manager.";

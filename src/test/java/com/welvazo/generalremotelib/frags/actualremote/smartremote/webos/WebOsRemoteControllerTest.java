@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J16: an LG webOS TV found by discovery asks for the PIN shown on it; then keys reach its service's controls. */
+/** An LG webOS TV found by discovery asks for the PIN shown on it; then keys reach its service's controls. */
 @RunWith(RobolectricTestRunner.class)
 public class WebOsRemoteControllerTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWifiInfo;
 import peers.AppleTvPeer;
 
-/** J22: an Apple TV found over mDNS; the first login is refused, the app's pairing server pairs, keys go as DMAP prompts. */
+/** An Apple TV found over mDNS; the first login is refused, the app's pairing server pairs, keys go as DMAP prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class AppleTvAdapterTest {
     @Test

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import peers.AdbPeer;
 
-/** J23: a Fire TV found by discovery; adb over TCP (the TV asks to allow the phone's key), keys go as shell input keyevent. */
+/** A Fire TV found by discovery; adb over TCP (the TV asks to allow the phone's key), keys go as shell input keyevent. */
 @RunWith(RobolectricTestRunner.class)
 public class AdbRemoteControllerTest {
     @Test

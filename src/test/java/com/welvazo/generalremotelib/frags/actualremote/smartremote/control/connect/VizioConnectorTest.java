@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import peers.VizioPeer;
 
-/** J19: a Vizio TV found by discovery pairs over HTTPS with the PIN shown on it (a wrong PIN is refused); keys carry the token. */
+/** A Vizio TV found by discovery pairs over HTTPS with the PIN shown on it (a wrong PIN is refused); keys carry the token. */
 @RunWith(RobolectricTestRunner.class)
 public class VizioConnectorTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import peers.XboxPeer;
 
-/** J26: an Xbox One found by discovery; the backend hands out the session, the app joins and opens its channels; keys go as gamepad and media messages, power as power-off. */
+/** An Xbox One found by discovery; the backend hands out the session, the app joins and opens its channels; keys go as gamepad and media messages, power as power-off. */
 @RunWith(RobolectricTestRunner.class)
 public class XboxRemoteTest {
     @Test

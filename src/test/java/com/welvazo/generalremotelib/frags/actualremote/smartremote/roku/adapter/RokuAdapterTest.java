@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import peers.RokuPeer;
 
-/** J17: a Roku found by discovery; the remote's keys (and the volume keys the code adds) go as ECP requests. */
+/** A Roku found by discovery; the remote's keys (and the volume keys the code adds) go as ECP requests. */
 @RunWith(RobolectricTestRunner.class)
 public class RokuAdapterTest {
     @Test

@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 import peers.TvBoxPeer;
 
-/** J25 (with J14's key path): a TV box running the companion app, through the nvidia_shield remote. */
+/** A TV box running the companion app, through the nvidia_shield remote. */
 @RunWith(RobolectricTestRunner.class)
 public class TvBoxRemoteTest {
     @Test
