@@ -1,6 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.scan
 
 import android.content.Context
+import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
@@ -15,8 +16,7 @@ class VendorLookup(private val callback: VendorCallback) {
         // One request queue is shared by all lookups, so a scan with many devices reuses it.
         val queue = sharedQueue(context)
         val url = System.getProperty("vendor.lookup.url", "https://macvendors.co/api/") + lanDevice.getMac()
-        // Method 0 is a GET request in Volley.
-        val request = StringRequest(0, url,
+        val request = StringRequest(Request.Method.GET, url,
                 Response.Listener<String> { response ->
                     // Placeholder such as "unknown 42" is kept if the reply has no "company"
                     // field; the random suffix keeps these names from all matching.

@@ -100,7 +100,7 @@ public class AppleTvVolleyConnector {
         children.add(new DmapEncoder.DmapItem("cmbe", promptEntry, false, null));
 
         // method 1 = POST
-        requestQueue.add(new BinaryRequest(1, String.format(PROMPT_URL_FORMAT , host, port , promptId, sessionId), DEFAULT_HEADERS, DmapEncoder.encode(new DmapEncoder.DmapItem(null, null, false, children)), responseListener, responseListener));
+        requestQueue.add(new BinaryRequest(com.android.volley.Request.Method.POST, String.format(PROMPT_URL_FORMAT , host, port , promptId, sessionId), DEFAULT_HEADERS, DmapEncoder.encode(new DmapEncoder.DmapItem(null, null, false, children)), responseListener, responseListener));
         promptId++;
 
         Log.d("AppleTvRemote", promptId + "");
@@ -113,13 +113,13 @@ public class AppleTvVolleyConnector {
     //======================= PUBLIC API =======================
     public void requestPlayPause() {
         // method 0 = GET
-        requestQueue.add(new BinaryRequest(0, String.format(PLAY_PAUSE_URL_FORMAT, host, port, sessionId), VIEWER_HEADERS, new byte[]{}, responseListener, responseListener));
+        requestQueue.add(new BinaryRequest(com.android.volley.Request.Method.GET, String.format(PLAY_PAUSE_URL_FORMAT, host, port, sessionId), VIEWER_HEADERS, new byte[]{}, responseListener, responseListener));
     }
 
     public void login(com.android.volley.Response.Listener<ByteArrayInputStream> complete, com.android.volley.Response.ErrorListener err) {
         // the pairing guid is a credential, keep it out of the log
         Log.d("AppleTvRemote", String.format(LOGIN_URL_FORMAT, host, port, "<hidden>"));
-        requestQueue.add(new BinaryRequest(0, String.format(LOGIN_URL_FORMAT, host, port, pairingGuid), VIEWER_HEADERS, new byte[]{}, complete, err));
+        requestQueue.add(new BinaryRequest(com.android.volley.Request.Method.GET, String.format(LOGIN_URL_FORMAT, host, port, pairingGuid), VIEWER_HEADERS, new byte[]{}, complete, err));
     }
 
     public static class BinaryRequest extends com.android.volley.Request<ByteArrayInputStream> {
