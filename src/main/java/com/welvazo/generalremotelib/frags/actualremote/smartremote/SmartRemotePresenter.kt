@@ -46,7 +46,7 @@ class SmartRemotePresenter(private val callback: SmartRemoteView) {
         callback.stopSearch()
         callback.resetSearchView()
         callback.showConnected()
-        callback.setConnecting(true)
+        callback.showRefreshButton(true)
         // Preferences are reset before the view is told the connection is ready.
         SmartRemoteUtils.resetPreferences()
         callback.onConnectionReady()

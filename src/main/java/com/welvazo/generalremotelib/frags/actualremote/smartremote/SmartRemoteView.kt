@@ -21,7 +21,7 @@ interface SmartRemoteView{
     /**
      * The presenter passes true here once it has finished connecting.
      */
-    fun setConnecting(isConnected: Boolean)
+    fun showRefreshButton(show: Boolean)
 
     fun onConnectionReady()
 

@@ -108,7 +108,7 @@ class SmartRemoteSearchDialog(
             setOnClickListener {
                 // Passing false shows the spinner and hides the refresh button while the new
                 // search runs.
-                setConnecting(false)
+                showRefreshButton(false)
                 adapter!!.clearRemotes()
                 animateNoRemotesFound(View.VISIBLE)
                 callback.onRefreshRequested()
@@ -136,13 +136,13 @@ class SmartRemoteSearchDialog(
         // same string resource to match.
         if (newWifiStatus == getString(StringResources.wifi_state_connected)) {
             setRefreshEnabled(true)
-            setConnecting(false)
+            showRefreshButton(false)
         } else {
             // Any state other than connected drops the listed remotes and blocks refresh, since a
             // search cannot run.
             adapter?.clearRemotes()
             setRefreshEnabled(false)
-            setConnecting(true)
+            showRefreshButton(true)
         }
     }
 
@@ -165,8 +165,8 @@ class SmartRemoteSearchDialog(
     }
 
     // true shows the refresh button, false shows the loading spinner
-    override fun setConnecting(connecting: Boolean) {
-        if (connecting) {
+    override fun showRefreshButton(show: Boolean) {
+        if (show) {
             findViewById<ProgressBar>(ViewIds.loading_smart_remotes_progress_bar).visibility =
                 View.GONE
             findViewById<ImageView>(ViewIds.refresh_btn).visibility = View.VISIBLE
@@ -188,7 +188,7 @@ class SmartRemoteSearchDialog(
         setupListeners()
         setupRecycler()
         animateNoRemotesFound(View.GONE)
-        setConnecting(true)
+        showRefreshButton(true)
     }
 
     override fun getRippleView(): RippleView = findViewById(ViewIds.stop_old_device_connect_rv)
@@ -239,7 +239,7 @@ class SmartRemoteSearchDialog(
 
     fun onSearchComplete() {
         presenter?.finishConnecting()
-        setConnecting(true)
+        showRefreshButton(true)
         // The "no remotes" text fades in only when the search ends with an empty list; a null
         // adapter leaves it hidden.
         if (adapter?.itemCount == 0) animateNoRemotesFound(View.VISIBLE)
