@@ -40,6 +40,7 @@ public class Launcher {
                 // Robolectric does it inside registerReceiver, before the app adds its listener
                 Ui.network(true);
                 Ui.settle(3000);
+                Ui.waitFor(() -> !Ui.loading(), 30000);
                 System.out.println("[tap " + text.trim() + "] " + Ui.texts(activity));
             }
             File png = new File(server.root.getParentFile(), "launcher.png");
