@@ -9,28 +9,26 @@ class ArrayField(structure:String, list:ArrayList<HashMap<String,Any>>? = null) 
             this.value = ArrayList<HashMap<String,Any>>()
         }
         val PrimedArray = this.value
-        return if (PrimedArray is HashMap<*,*>){
+        return if (PrimedArray is ArrayList<*>){
             packet_structure.writeInt(PrimedArray.size)
             val fmt = FormatLookup.getSchema(operating_on)
-            var tmp = PacketBuffer(byteArrayOf())
 
             PrimedArray.forEach {
                 fmt.forEach {field->
                     if(it is HashMap<*,*>){
                         field.second.value = it.get(field.first)
 
-                        tmp = field.second.encode(packet_structure) as PacketBuffer
+                        field.second.encode(packet_structure)
                     }
 
                 }
 
 
             }
-            tmp
+            packet_structure
 
         } else{
-            Exception("floki! should not reach here!!")
-            "floki"
+            throw Exception("floki! should not reach here!!")
         }
 
     }

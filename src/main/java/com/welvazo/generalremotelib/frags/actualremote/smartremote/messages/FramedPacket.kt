@@ -169,10 +169,10 @@ class FramedPacket(
 
         // If we have a protected payload region, decrypt it and decode it into a nested map.
         if(return_val["protected_payload"] is ByteArray) {
-            return_val["protected_payload"] =
-                (return_val["protected_payload"] as ByteArray).slice(0, -32)
             return_val["signature"] =
                 (return_val["protected_payload"] as ByteArray).slice(-32)
+            return_val["protected_payload"] =
+                (return_val["protected_payload"] as ByteArray).slice(0, -32)
 
             val session = device!!.session
             val iv_field_value = return_val[""] as ByteArray

@@ -8,6 +8,7 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.xbox.protocol
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import kotlin.Pair;
 import org.junit.Test;
@@ -36,6 +37,7 @@ public class MessageBuilderTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void encodeThenDecodeGivesTheSameFields() {
         // secure message without ack, body padded to the block, on a channel
         MessageBuilder gamepad = new MessageBuilder(null, "message.gamepad");
@@ -66,6 +68,21 @@ public class MessageBuilderTest {
         assertEquals(Arrays.asList(5, Arrays.asList(id), Arrays.asList()),
                 Arrays.asList(a.get("low_watermark"), a.get("processed_list"), a.get("rejected_list")));
 
+        // a list of maps (the console's running apps)
+        MessageBuilder status = new MessageBuilder(null, "message.console_status");
+        HashMap<String, Object> app = new HashMap<>();
+        app.put("title_id", 5);
+        app.put("flags", bytes(1, 2));
+        app.put("product_id", bytes(2, 16));
+        app.put("sandbox_id", bytes(3, 16));
+        app.put("", "App");
+        status.add("apps", new ArrayList<>(Arrays.asList(app)));
+        status.add("locale", "en-US");
+        Map<String, Object> s = payload(roundTrip(status));
+        Map<String, Object> running = ((List<Map<String, Object>>) s.get("apps")).get(0);
+        assertEquals(Arrays.asList("en-US", 5, "App"), Arrays.asList(s.get("locale"), running.get("title_id"), running.get("")));
+        assertArrayEquals(bytes(3, 16), (byte[]) running.get("sandbox_id"));
+
         // framed packet in the clear
         MessageBuilder power = new MessageBuilder(null, "simple.poweron");
         power.add("liveid", "FD00112233445566");
@@ -76,7 +93,9 @@ public class MessageBuilderTest {
         connect.add("uuid", bytes(3, 16));
         connect.add("public_key", bytes(100, 64));
         connect.add("", DEVICE.getSession().getIv());
-        HashMap<String, Object> c = roundTrip(connect);
+        byte[] built = connect.build(DEVICE);
+        HashMap<String, Object> c = new MessageBuilder(built, "").parse(DEVICE);
+        assertArrayEquals(Arrays.copyOfRange(built, built.length - 32, built.length), (byte[]) c.get("signature"));
         assertArrayEquals(bytes(3, 16), (byte[]) c.get("uuid"));
         assertArrayEquals(bytes(100, 64), (byte[]) c.get("public_key"));
         assertEquals(Arrays.asList(0, 0, 1), Arrays.asList(payload(c).get("connect_request_num"),
